@@ -1,0 +1,23 @@
+package com.example.administrator.animalshopping.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.administrator.animalshopping.R;
+
+/**
+ * Only inflates activity_hall; it has no data loading or listeners.
+ */
+public class BuyFragment extends Fragment {
+
+    View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_hall, null);
+        return rootView;
+    }
+}
