@@ -42,7 +42,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     TextView cityText;
     private Toolbar toolbar;
     private Button saveButton;
-    com.lljjcoder.citypickerview.widget.a_2 cityPicker;
+    com.lljjcoder.citypickerview.widget.CityPickerView cityPicker;
     private String province, city, county;
     private String consignee, phone, address;
 
@@ -94,13 +94,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     void selectCity() {
         hideKeyboard();
         ToastUtil.showToast(getApplicationContext(), "选择城市");
-        cityPicker = new com.lljjcoder.citypickerview.widget.a_2(AddAddressActivity.this);
-        cityPicker.a();
+        cityPicker = new com.lljjcoder.citypickerview.widget.CityPickerView(AddAddressActivity.this);
+        cityPicker.show();
         // The picker delivers province, city and county at indexes 0 to 2. Until a selection
         // arrives, those three fields stay null.
-        cityPicker.a(new com.lljjcoder.citypickerview.widget.a_2.a_3() {
+        cityPicker.setOnCityItemClickListener(new com.lljjcoder.citypickerview.widget.CityPickerView.OnCityItemClickListener() {
             @Override
-            public void a(String... citySelected) {
+            public void onSelected(String... citySelected) {
                 province = citySelected[0];
                 city = citySelected[1];
                 county = citySelected[2];

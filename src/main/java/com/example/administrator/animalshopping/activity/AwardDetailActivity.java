@@ -39,7 +39,7 @@ import com.example.administrator.animalshopping.bean.DuoBaoPage0Info;
 import com.example.administrator.animalshopping.bean.EndedDetailInfo;
 import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
 import com.example.administrator.animalshopping.bean.NextGoodInfo;
-import com.example.administrator.animalshopping.bean.WinnerInfo;
+import com.example.administrator.animalshopping.bean.TickInfo;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.custom.LoadingView;
 import com.example.administrator.animalshopping.custom.SmartPullableLayout;
@@ -106,7 +106,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout goLayout;
     private TextView attendCountText;
     private MyCommodityAdapter commodityAdapter;
-    private List<WinnerInfo> winnerList;
+    private List<TickInfo> winnerList;
     private TextView calculateText;
     private List<EndedDetailInfo> endedInfos;
 
@@ -407,12 +407,12 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 String decode = DataCodec.decode(response);
                 Log.i("AwardDetailActivity", "requestWin:" + decode);
                 Gson gson = GsonProvider.getGson();
-                winnerList = gson.fromJson(decode, new TypeToken<List<WinnerInfo>>() {
+                winnerList = gson.fromJson(decode, new TypeToken<List<TickInfo>>() {
                 }.getType());
                 // The detail request waits for the current time, so its countdown is measured
                 // against that value. runOnUiThread is needed because loadAwardDetail touches
                 // views and the time callback may arrive off the main thread.
-                DateUtil.getInstance().setListener(new DateUtil.TimeListener() {
+                DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String nowTime) {
                         runOnUiThread(new Runnable() {
@@ -504,7 +504,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
             tickingLayout.setVisibility(View.GONE);
             noWinnerTip.setVisibility(View.GONE);
             Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + winnerList.get(0).getPage().get(0).getHpicname())
-                    .a(new CircleTransform(this)).c(R.drawable.user).into(userHead);
+                    .bitmapTransform(new CircleTransform(this)).placeholder(R.drawable.user).into(userHead);
             bingoUserAccount.setText(winnerList.get(0).getPage().get(0).getNickname());
             bingoUserIp.setText(winnerList.get(0).getPage().get(0).getUserip());
             bingoBuyCount.setText(winnerList.get(0).getPage().get(0).getGeshu() + "");
@@ -818,7 +818,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 String decode = DataCodec.decode(response);
                 Log.i("AwardDetailActivity", "requestWinresponse:" + decode);
                 Gson gson = GsonProvider.getGson();
-                winnerList = gson.fromJson(decode, new TypeToken<List<WinnerInfo>>() {
+                winnerList = gson.fromJson(decode, new TypeToken<List<TickInfo>>() {
                 }.getType());
                 showWinnerInfo();
             }

@@ -38,20 +38,20 @@ public class CalculateDetailActivity extends Activity {
 
         switch (intExtra) {
             case 1:
-                url = "http://203.0.113.10:8080/idb/jsgz.htm";
+                url = System.getProperty("ydg.idb", "http://203.0.113.10:8080/idb/") + "jsgz.htm";
                 break;
             case 2:
                 if (detailMode == 0) {
-                    url = "http://203.0.113.10:8080/idb/jsxq.jsp?id=" + detailId + "&type=" + 0;
+                    url = System.getProperty("ydg.idb", "http://203.0.113.10:8080/idb/") + "jsxq.jsp?id=" + detailId + "&type=" + 0;
                     Log.i("CalculateDetailActivity", "url:" + url);
                     titleView.setText("计算规则");
                 } else if (detailMode == 1) {
-                    url = "http://203.0.113.10:8080/idb/jsxq.jsp?id=" + detailId + "&type=" + 1;
+                    url = System.getProperty("ydg.idb", "http://203.0.113.10:8080/idb/") + "jsxq.jsp?id=" + detailId + "&type=" + 1;
                 }
                 Log.i("CalculateDetailActivity", "calcuurl:" + url);
                 break;
             case 3:
-                url = "http://203.0.113.10:8080/idb/dbyhxy.html";
+                url = System.getProperty("ydg.idb", "http://203.0.113.10:8080/idb/") + "dbyhxy.html";
                 titleView.setText("用户协议");
                 break;
             default:

@@ -23,7 +23,7 @@ import com.example.administrator.animalshopping.util.PhoneValidator;
 import com.example.administrator.animalshopping.util.ToastUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lljjcoder.citypickerview.widget.a_2;
+import com.lljjcoder.citypickerview.widget.CityPickerView;
 
 import java.io.IOException;
 
@@ -49,7 +49,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     int userId;
     private int id;
 
-    a_2 cityPicker;
+    CityPickerView cityPicker;
     private String region;
 
     /**
@@ -125,11 +125,11 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     void showCityPicker() {
         hideKeyboard();
         ToastUtil.showToast(getApplicationContext(), "选择城市");
-        cityPicker = new a_2(this);
-        cityPicker.a();
-        cityPicker.a(new a_2.a_3() {
+        cityPicker = new CityPickerView(this);
+        cityPicker.show();
+        cityPicker.setOnCityItemClickListener(new CityPickerView.OnCityItemClickListener() {
             @Override
-            public void a(String... citySelected) {
+            public void onSelected(String... citySelected) {
                 province = citySelected[0];
                 city = citySelected[1];
                 county = citySelected[2];

@@ -28,16 +28,16 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
-import a.a.a.a.a_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import image.transform.crop.circle.CircleTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.adapter.AttendNumberAdapter;
 import com.example.administrator.animalshopping.adapter.GoAdapter;
 import com.example.administrator.animalshopping.adapter.MyCommodityAdapter;
 import com.example.administrator.animalshopping.bean.AwardDetailInfo;
-import com.example.administrator.animalshopping.bean.BeforeOrCurrentWinInfo;
+import com.example.administrator.animalshopping.bean.HallWinInfo;
 import com.example.administrator.animalshopping.bean.CurrentJoinInfo;
 import com.example.administrator.animalshopping.bean.DuoBaoPage0Info;
 import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
@@ -100,7 +100,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
     // 商城商品的list
     private List<DuoBaoPage0Info> duoBaoPageList;
     List<CurrentJoinInfo> currentJoinList ;
-    private List<BeforeOrCurrentWinInfo> beforeWinList;
+    private List<HallWinInfo> beforeWinList;
     private RecyclerView attendPersonRecycler;
     private RecyclerView commodityRecycler;
     private GoAdapter goAdapter;
@@ -265,7 +265,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
     private void loadHeader() {
         headerProgress.setVisibility(View.VISIBLE);
 
-        String jsonParam = JsonUtil.buildJsonArray("id", indianaId);
+        JsonArray jsonParam = JsonUtil.buildJsonArray("id", indianaId);
         // Each request sends its JSON encoded with DataCodec, and each response is decoded before
         // it is parsed.
         String encodedData = DataCodec.encode(String.valueOf(jsonParam));
@@ -429,7 +429,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                             if (!"[]".equals(json)) {
                                 beforeWinView.setVisibility(View.VISIBLE);
                                 Gson gson = GsonProvider.getGson();
-                                java.lang.reflect.Type type = new TypeToken<List<BeforeOrCurrentWinInfo>>() {
+                                java.lang.reflect.Type type = new TypeToken<List<HallWinInfo>>() {
                                 }.getType();
                                 // The whole response is parsed again with Gson. Only the first
                                 // entry of the first page is shown.
@@ -445,12 +445,12 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                                     // winningnumber is empty.
                                     if (!TextUtils.isEmpty(beforeWinList.get(0).getPage().get(0).getWinningnumber()))
                                         lucyNumView.setText((Integer.parseInt(beforeWinList.get(0).getPage().get(0).getWinningnumber()) + 10000000)+"");
-                                    g_2
-                                            .b(GlobalApp.getContext())
-                                            .a(ApiEndpoints.imgBaseUrl + beforeWinList.get(0).getPage().get(0).getHpicname())
-                                            .a(new f[]{new a_2(getApplicationContext())})
-                                            .c(R.drawable.user)
-                                            .a(headImageView);
+                                    Glide
+                                            .with(GlobalApp.getContext())
+                                            .load(ApiEndpoints.imgBaseUrl + beforeWinList.get(0).getPage().get(0).getHpicname())
+                                            .bitmapTransform(new Transformation[]{new CircleTransform(getApplicationContext())})
+                                            .placeholder(R.drawable.user)
+                                            .into(headImageView);
                                 } else {
                                     beforeWinView.setVisibility(View.GONE);
                                 }
@@ -602,7 +602,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
     }
     //查看购物车是否已满
     private void checkCartAndAdd(final ImageView imageView, final int position) {
-        String json_shopping = JsonUtil.buildJsonArray("userid", UserPrefs.getUserId(GlobalApp.getContext()));
+        JsonArray json_shopping = JsonUtil.buildJsonArray("userid", UserPrefs.getUserId(GlobalApp.getContext()));
         String jsonenjson = DataCodec.encode(String.valueOf(json_shopping));
         Log.i(TAG, "watch_shopcar:" + ApiEndpoints.indianaCartCode4DataUrl + jsonenjson);
         OkHttpUtils.post()
@@ -802,7 +802,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 // rootLayout. The badge is made visible before the refresh fills in the count.
                 rootLayout.removeView(flyView);
                 redCirclePoint.setVisibility(View.VISIBLE);
-                AnimUtils.bounce(cartImageView);
+                AnimUtils.bounceView(cartImageView);
                 refreshCartBadge();
             }
 
@@ -1102,7 +1102,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
     }
 
     private void refreshCartBadge() {
-        String json_shopping = JsonUtil.buildJsonArray("userid", UserPrefs.getUserId(GlobalApp.getContext()));
+        JsonArray json_shopping = JsonUtil.buildJsonArray("userid", UserPrefs.getUserId(GlobalApp.getContext()));
         String jsonenjson = DataCodec.encode(String.valueOf(json_shopping));
         OkHttpUtils.post()
                 .url(ApiEndpoints.indianaCartCode4DataUrl + jsonenjson)
@@ -1140,7 +1140,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
 
     // AddToCart
     private void checkAndAddToCart() {
-        String json_shopping = JsonUtil.buildJsonArray("userid", UserPrefs.getUserId(GlobalApp.getContext()));
+        JsonArray json_shopping = JsonUtil.buildJsonArray("userid", UserPrefs.getUserId(GlobalApp.getContext()));
         String jsonenjson = DataCodec.encode(String.valueOf(json_shopping));
         OkHttpUtils.post()
                 .url(ApiEndpoints.indianaCartCode4DataUrl + jsonenjson)

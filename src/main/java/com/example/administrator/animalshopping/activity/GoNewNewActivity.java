@@ -34,7 +34,7 @@ import com.example.administrator.animalshopping.adapter.AttendNumberAdapter;
 import com.example.administrator.animalshopping.adapter.GoAdapter;
 import com.example.administrator.animalshopping.adapter.MyCommodityAdapter;
 import com.example.administrator.animalshopping.bean.AwardDetailInfo;
-import com.example.administrator.animalshopping.bean.BeforeOrCurrentWinInfo;
+import com.example.administrator.animalshopping.bean.HallWinInfo;
 import com.example.administrator.animalshopping.bean.CurrentJoinInfo;
 import com.example.administrator.animalshopping.bean.DuoBaoPage0Info;
 import com.example.administrator.animalshopping.bean.EventData;
@@ -73,7 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.transform.bitmap.circle.CircleTransform;
+import image.transform.crop.circle.CircleTransform;
 
 /**
  * Detail page for one item, picked by the indianaid extra. Its data arrives as a chain of
@@ -102,7 +102,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
     private int pageStart = 0;//开始item位置
     private int pageSize = 5;//每页限制记录数
     List<CurrentJoinInfo> currentJoinList;
-    private List<BeforeOrCurrentWinInfo> beforeWinList;
+    private List<HallWinInfo> beforeWinList;
     private EventData eventData;
     private Intent nextIntent;
     private PathMeasure mPathMeasure;
@@ -686,7 +686,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                             if (!"[]".equals(jsonObject.getJSONArray("page").toString())) {
                                 beforeWinLayout.setVisibility(View.VISIBLE);
                                 Gson gson = GsonProvider.getGson();
-                                beforeWinList = gson.fromJson(deResponse, new TypeToken<List<BeforeOrCurrentWinInfo>>() {
+                                beforeWinList = gson.fromJson(deResponse, new TypeToken<List<HallWinInfo>>() {
                                 }.getType());
                                 // An empty nickname hides the panel as well. Either branch goes on
                                 // to loadCurrentJoins. The winner's end time written below
@@ -832,7 +832,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                         // request has succeeded.
                         headerProgress.setVisibility(View.GONE);
                         //加载成功，关闭下拉加载
-                        pullLayout.stopRefreshing();
+                        pullLayout.finishPull();
                         //itemRecycler点击监听
                         commodityAdapter.setItemClickListener(new MyCommodityAdapter.ItemClickListener() {
                             @Override

@@ -27,7 +27,7 @@ import com.example.administrator.animalshopping.custom.LoadingView;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.DataCodec;
-import com.example.administrator.animalshopping.util.JsonParams;
+import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.PhoneMasker;
 import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
@@ -111,7 +111,7 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
     private void loadDetail() {
         loadingView.setVisibility(View.VISIBLE);
 
-        String s = String.valueOf(JsonParams.buildJsonArray("id", "" + activityId));
+        String s = String.valueOf(JsonUtil.buildJsonArray("id", "" + activityId));
 
         String code = DataCodec.encode(s);
 

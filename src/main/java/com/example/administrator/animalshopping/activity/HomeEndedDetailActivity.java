@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.a_2;
+import image.transform.crop.circle.CircleTransform;
 import cn.iwgang.countdownview.CountdownView;
 import cn.iwgang.countdownview.DynamicConfig;
 import cn.sharesdk.framework.Platform;
@@ -30,7 +30,7 @@ import com.example.administrator.animalshopping.adapter.AttendNumberHomeAdapter;
 import com.example.administrator.animalshopping.adapter.CurrentPartInAdapter;
 import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
 import com.example.administrator.animalshopping.bean.HomePartInInfo;
-import com.example.administrator.animalshopping.bean.HomeRunningDetailInfo;
+import com.example.administrator.animalshopping.bean.EndedDetailActionInfo;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.custom.LoadingView;
 import com.example.administrator.animalshopping.global.GlobalApp;
@@ -76,7 +76,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
      */
     private int pageOffset = 10;
 
-    private List<HomeRunningDetailInfo> runningDetails;
+    private List<EndedDetailActionInfo> runningDetails;
 
     public int activityId;
 
@@ -165,7 +165,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
         DateUtil dateUtil = DateUtil.getInstance();
         // The countdown needs a current time, so loading the detail waits for the time listener
         // instead of starting here.
-        dateUtil.setTimeListener(new DateUtil.TimeListener() {
+        dateUtil.requestTime(new DateUtil.TimeListener() {
             @Override
             public void getTime(final String time) {
                 // Views are touched inside, so the work is posted to the UI thread whichever
@@ -258,7 +258,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                         Log.e("AwardDetailresponse:", data);
                         try {
                             Gson gson = new Gson();
-                            runningDetails = gson.fromJson(data, new TypeToken<List<HomeRunningDetailInfo>>() {
+                            runningDetails = gson.fromJson(data, new TypeToken<List<EndedDetailActionInfo>>() {
                             }.getType());
                             Log.e("HomeEndedDetail","0");
                             // 获取倒计时时间
@@ -319,7 +319,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
      * @param runningInfos 活动详情数据
      * @param time 当前时间
      */
-    private void showWinner(List<HomeRunningDetailInfo> runningInfos, String time) {
+    private void showWinner(List<EndedDetailActionInfo> runningInfos, String time) {
         // Only a non-empty winner page fills the winner fields. Otherwise they keep their previous
         // contents.
         if (runningInfos.get(0).getWinning().get(0).getPage().size() > 0) {   //  已经中奖
@@ -341,8 +341,8 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
             Glide
                     .with(GlobalApp.getContext())
                     .load(ApiEndpoints.imgBaseUrl + runningInfos.get(0).getWinning().get(0).getPage().get(0).getUsernimg())
-                    .a(new a_2(this))
-                    .c(R.drawable.default_personal_image)
+                    .bitmapTransform(new CircleTransform(this))
+                    .placeholder(R.drawable.default_personal_image)
                     .into(userHeadImage);
         }
         // 请求参与记录
@@ -354,7 +354,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
      *
      * @param runningDetails 活动详情数据
      */
-    private void showBanner(List<HomeRunningDetailInfo> runningDetails) {
+    private void showBanner(List<EndedDetailActionInfo> runningDetails) {
         List<String> value = new ArrayList<String>();
         // The banner always gets exactly one image: the activity's picname under imgBaseUrl.
         value.add(ApiEndpoints.imgBaseUrl + runningDetails.get(0).getPicname());
@@ -380,7 +380,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                     public void onResponse(String response, int id) {
                         String dataStr = DataCodec.decode(response);
                         Gson gson = new Gson();
-                        runningDetails = gson.fromJson(dataStr, new TypeToken<List<HomeRunningDetailInfo>>() {
+                        runningDetails = gson.fromJson(dataStr, new TypeToken<List<EndedDetailActionInfo>>() {
                         }.getType());
                         // Fetches the same detail as loadDetail and replaces runningDetails, so
                         // later reads use this copy.
@@ -408,8 +408,8 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                             Glide
                                     .with(GlobalApp.getContext())
                                     .load(ApiEndpoints.imgBaseUrl + runningDetails.get(0).getWinning().get(0).getPage().get(0).getUsernimg())
-                                    .a(new a_2(HomeEndedDetailActivity.this))
-                                    .c(R.drawable.default_personal_image)
+                                    .bitmapTransform(new CircleTransform(HomeEndedDetailActivity.this))
+                                    .placeholder(R.drawable.default_personal_image)
                                     .into(userHeadImage);
                         } else {
                             statusText.setText("倒计时");
@@ -428,7 +428,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
      *
      * @param time 当前时间，用于计算倒计时
      */
-    private void loadRecords(final List<HomeRunningDetailInfo> listDate, final String time) {
+    private void loadRecords(final List<EndedDetailActionInfo> listDate, final String time) {
         Log.e("initLRecyclerView", "initLRecyclerView运行");
         JsonArray array = new JsonArray();
         JsonObject object = new JsonObject();
@@ -503,7 +503,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                 // Refresh repeats the onCreate chain: get a time, then the detail, then the
                 // records and the user's numbers.
                 DateUtil dateUtil = DateUtil.getInstance();
-                dateUtil.setTimeListener(new DateUtil.TimeListener() {
+                dateUtil.requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
                         runOnUiThread(new Runnable() {

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import image.glide.transform.circle.CircleTransform;
+import image.transform.crop.circle.CircleTransform;
 
 import cn.iwgang.countdownview.CountdownView;
 import cn.sharesdk.framework.Platform;
@@ -38,10 +38,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.adapter.AttendNumberHomeAdapter;
 import com.example.administrator.animalshopping.adapter.CurrentPartInAdapter;
-import com.example.administrator.animalshopping.bean.CurrentJoinActionInfo;
 import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
 import com.example.administrator.animalshopping.bean.HomePartInInfo;
-import com.example.administrator.animalshopping.bean.HomeRunningDetailInfo;
+import com.example.administrator.animalshopping.bean.EndedDetailActionInfo;
 import com.example.administrator.animalshopping.bean.ShopCarNewInfo;
 import com.example.administrator.animalshopping.common.BusProvider;
 import com.example.administrator.animalshopping.common.GsonProvider;
@@ -130,7 +129,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
      */
     private int loadedCount = 10;
     private int soldCount;
-    private List<HomeRunningDetailInfo> detailInfos;
+    private List<EndedDetailActionInfo> detailInfos;
 
     //  动画效果
     private PathMeasure pathMeasure;
@@ -214,7 +213,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
                 rootLayout.removeView(moveImg);
                 rootLayout.removeView(moveImg);
                 redCirclePoint.setVisibility(View.VISIBLE);
-                AnimUtils.shakeView(shopcartIcon);
+                AnimUtils.bounceView(shopcartIcon);
                 updateCartBadge();
             }
 
@@ -231,14 +230,14 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
 
     }
 
-    private void loadGoodsImage(final List<HomeRunningDetailInfo> detailInfos) {
+    private void loadGoodsImage(final List<EndedDetailActionInfo> detailInfos) {
         // Only the first detail entry supplies the picture. Images are cached from the original
         // source on disk.
         String s = ApiEndpoints.imgBaseUrl + detailInfos.get(0).getPicname();
         Glide.with(GlobalApp.getContext()).load(s).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(goodsImage);
     }
 
-    private void bindWinnerInfo(final List<HomeRunningDetailInfo> detailInfos, String time) {
+    private void bindWinnerInfo(final List<EndedDetailActionInfo> detailInfos, String time) {
         // Only the first winning entry's first page record is shown. When that page is empty, the
         // winner fields stay as they are, but the participant list still loads.
         if (detailInfos.get(0).getWinning().get(0).getPage().size() > 0) {
@@ -358,7 +357,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
                 String data = DataCodec.decode(response);
                 Log.e("GoRequestNetwork", data);
                 Gson gson = GsonProvider.getGson();
-                Type type = new TypeToken<List<HomeRunningDetailInfo>>() {
+                Type type = new TypeToken<List<EndedDetailActionInfo>>() {
                 }.getType();
                 detailInfos = gson.fromJson(data, type);
                 // A non-empty end time means selling has stopped and the draw is either pending or
@@ -427,7 +426,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
 
     }
 
-    private void loadParticipants(final List<HomeRunningDetailInfo> detailInfos, final String time) {
+    private void loadParticipants(final List<EndedDetailActionInfo> detailInfos, final String time) {
 //                参与记录；
         JsonArray array_rec = new JsonArray();
         JsonObject jsonObject_rec = new JsonObject();
@@ -527,7 +526,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
                 // everything with a fresh time.
                 remainingTotal = 0;
                 loadedCount = 10;
-                DateUtil.getInstance().setListener(new DateUtil.TimeListener() {
+                DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String currentTime) {
                         runOnUiThread(new Runnable() {
@@ -707,7 +706,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
                 Log.e("duobaoLoad", "" + response);
                 String result = DataCodec.decode(response);
                 Gson gson = GsonProvider.getGson();
-                Type type = new TypeToken<List<CurrentJoinActionInfo>>() {
+                Type type = new TypeToken<List<HomePartInInfo>>() {
                 }.getType();
                 List<HomePartInInfo> lastParts = gson.fromJson(result, type);
                 // New records are appended into the page list of the first element, the list the
@@ -858,7 +857,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
         // The buy button is shown again on every resume, and the freshly loaded data decides
         // whether it is hidden.
         buyButton.setVisibility(View.VISIBLE);
-        DateUtil.getInstance().setListener(new DateUtil.TimeListener() {
+        DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
             @Override
             public void getTime(final String currentTime) {
                 // The UI work is posted with runOnUiThread, so it runs on the main thread

@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity {
         if (UserPrefs.getUserId(GlobalApp.getContext()) == 0) {
             redPointText.setVisibility(View.GONE);
         }
-        titleBar.setToolbarTitle("云夺购");
-        titleBar.setSearchVisible(false);
+        searchToolbar.setToolbarTitle("云夺购");
+        searchToolbar.setSearchVisible(false);
 
 //        旋转按钮
         rotatingImage = (ImageView) findViewById(R.id.main_zhuanImg);
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 viewPager3.setCurrentItem(2, false);
-                titleBar.setSearchVisible(true);
-                titleBar.setVisibility(View.VISIBLE);
+                searchToolbar.setSearchVisible(true);
+                searchToolbar.setVisibility(View.VISIBLE);
             }
         });
         // One full turn every 2500 ms around the image's own centre. The linear interpolator keeps
@@ -132,9 +132,9 @@ public class MainActivity extends BaseActivity {
 //                    首页
                     case R.id.rb_duobao:
                         updateTitle("云夺购");
-                        titleBar.setSearchVisible(false);
+                        searchToolbar.setSearchVisible(false);
                         viewPager3.setCurrentItem(0, false);
-                        titleBar.setVisibility(View.VISIBLE);
+                        searchToolbar.setVisibility(View.VISIBLE);
                         checker.checkUserState(new UserStateChecker.UserStateListener() {
                             @Override
                             public void onUserState(boolean isUserExisted, String info, String isLogin) {
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity {
                     case R.id.rb_recent:
                         viewPager3.setCurrentItem(1, false);
                         updateTitle("全部活动");
-                        titleBar.setSearchVisible(false);
-                        titleBar.setVisibility(View.VISIBLE);
+                        searchToolbar.setSearchVisible(false);
+                        searchToolbar.setVisibility(View.VISIBLE);
                         checker.checkUserState(new UserStateChecker.UserStateListener() {
                             @Override
                             public void onUserState(boolean isUserExisted, String info, String isLogin) {
@@ -176,8 +176,8 @@ public class MainActivity extends BaseActivity {
                                             showOfflineDialog(info);
                                         } else {
                                             viewPager3.setCurrentItem(2, false);
-                                            titleBar.setSearchVisible(true);
-                                            titleBar.setVisibility(View.VISIBLE);
+                                            searchToolbar.setSearchVisible(true);
+                                            searchToolbar.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity {
                         shopCarFragment.loadCart();
                         deleteCount = 1;
                         updateTitle("清单");
-                        titleBar.setSearchVisible(false);
-                        titleBar.setVisibility(View.VISIBLE);
+                        searchToolbar.setSearchVisible(false);
+                        searchToolbar.setVisibility(View.VISIBLE);
                         checker.checkUserState(new UserStateChecker.UserStateListener() {
                             @Override
                             public void onUserState(final boolean isUserExisted, final String info, final String isLogin) {
@@ -215,8 +215,8 @@ public class MainActivity extends BaseActivity {
                                             shopCarFragment.loadCart();
                                             deleteCount = 1;
                                             updateTitle("清单");
-                                            titleBar.setSearchVisible(false);
-                                            titleBar.setVisibility(View.VISIBLE);
+                                            searchToolbar.setSearchVisible(false);
+                                            searchToolbar.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
@@ -233,10 +233,10 @@ public class MainActivity extends BaseActivity {
                             return;
                         }
                         viewPager3.setCurrentItem(4, false);
-                        titleBar.setSearchVisible(false);
+                        searchToolbar.setSearchVisible(false);
                         // Only the my page hides the title bar, so every other tab case must set
                         // it back to VISIBLE.
-                        titleBar.setVisibility(View.GONE);
+                        searchToolbar.setVisibility(View.GONE);
                         checker.checkUserState(new UserStateChecker.UserStateListener() {
                             @Override
                             public void onUserState(final boolean isUserExisted, final String info, final String isLogin) {
@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity {
                                             showOfflineDialog(info);
                                         } else {
                                             viewPager3.setCurrentItem(4, false);
-                                            titleBar.setSearchVisible(false);
-                                            titleBar.setVisibility(View.GONE);
+                                            searchToolbar.setSearchVisible(false);
+                                            searchToolbar.setVisibility(View.GONE);
                                         }
                                     }
                                 });
@@ -309,9 +309,9 @@ public class MainActivity extends BaseActivity {
      */
     private void updateTitle(final String s) {
         if (NetworkUtil.isNetworkAvailable(GlobalApp.getContext())) {
-            titleBar.setToolbarTitle(s);
+            searchToolbar.setToolbarTitle(s);
         } else {
-            titleBar.setToolbarTitle(s + "(无网络)");
+            searchToolbar.setToolbarTitle(s + "(无网络)");
         }
     }
 
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("goMainActivity", false)) {
             shopCarRadio.setChecked(true);
         }
-        titleBar.refresh(getApplicationContext());
+        searchToolbar.refresh(getApplicationContext());
     }
 
     /**

@@ -33,7 +33,7 @@ import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.PhoneMasker;
 import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
-import com.example.administrator.animalshopping.bean.AddNewRoomSuccessInfo;
+import com.example.administrator.animalshopping.bean.HomeHeadInfo;
 import com.example.administrator.animalshopping.bean.EventData;
 import com.example.administrator.animalshopping.bean.HomePartInInfo;
 import com.example.administrator.animalshopping.bean.HomeRunningInfo;
@@ -70,7 +70,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 	private TextView cartBadge;
 	private ImageView cartIcon;
 	private ImageView lockIcon;
-	private List<AddNewRoomSuccessInfo> roomInfos;
+	private List<HomeHeadInfo> roomInfos;
 	private List<HomePartInInfo> partInInfos;
 	private Toolbar toolbar;
 	private MyHomeCommodityAdapter commodityAdapter;
@@ -135,7 +135,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 				pageSize = 10;
 				// finishPull was called above, so the pull menu resets at once while the reload
 				// continues behind the loading view.
-				DateUtil.getInstance().setTimeListener( new DateUtil.TimeListener() {
+				DateUtil.getInstance().requestTime( new DateUtil.TimeListener() {
 					@Override
 					public void getTime(final String defaultTime) {
 						// loadRoomInfo changes views, so the time callback is moved onto the UI
@@ -197,7 +197,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 		loading = true;
 		// Each resume reloads the room with fresh server time and resets paging and the load
 		// guard.
-		DateUtil.getInstance().setTimeListener( new DateUtil.TimeListener() {
+		DateUtil.getInstance().requestTime( new DateUtil.TimeListener() {
 			@Override
 			public void getTime(final String defaultTime) {
 				runOnUiThread( new Runnable() {
@@ -249,7 +249,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 									public void onResponse(String response, int id) {
 										String tradeInfoStr = DataCodec.decode( response );
 										Gson gson = GsonProvider.getGson();
-										roomInfos = gson.fromJson( tradeInfoStr, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+										roomInfos = gson.fromJson( tradeInfoStr, new TypeToken<List<HomeHeadInfo>>() {
 										}.getType() );
 
 									}
@@ -295,7 +295,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 							public void onResponse(String response, int id) {
 								String tradeInfoStr = DataCodec.decode( response );
 								Gson gson = GsonProvider.getGson();
-								roomInfos = gson.fromJson( tradeInfoStr, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+								roomInfos = gson.fromJson( tradeInfoStr, new TypeToken<List<HomeHeadInfo>>() {
 								}.getType() );
 								// Only the first room in the reply is used, here and in every
 								// later roomInfos.get(0).
@@ -318,7 +318,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 								hostNameView.setText( PhoneMasker.maskPhone( roomInfos.get( 0 ).getUsername() ) );
 								Glide.with( GlobalApp.getContext() )
 												.load( ApiEndpoints.imgBaseUrl + roomInfos.get( 0 ).getUserimg() )
-												.a( new Transformation[]{ new a.a.a.a.a_2( GlobalApp.getContext() ) } )
+												.bitmapTransform( new Transformation[]{ new image.transform.crop.circle.CircleTransform( GlobalApp.getContext() ) } )
 												.into( homePicView );//加载头像
 							}
 						} );
@@ -582,7 +582,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 								// New records are appended to the first entry's page list, so the
 								// adapter keeps the earlier rows.
 								partInInfos.get( 0 ).getPage().addAll( homePartInInfos.get( 0 ).getPage() );
-								partInAdapter.setData( partInInfos );
+								partInAdapter.setItems( partInInfos );
 								partInAdapter.notifyDataSetChanged();
 								refreshLayout.finishPull();//实现加载或刷新逻辑，请在完成后调用此句。来恢复下拉、上拉菜单
 
@@ -749,7 +749,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 				// then reloaded to match the server.
 				parentLayout.removeView(view);
 				cartBadge.setVisibility( View.VISIBLE );
-				AnimUtils.animateCart( cartIcon );
+				AnimUtils.bounceView( cartIcon );
 				loadCartCount();
 			}
 

@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.global.GlobalApp;
-import a.a.a.a.a_2;
+import image.transform.crop.circle.CircleTransform;
 
 public class OtherPersonActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
   private void loadUserInfo() {
 
     nicknameView.setText(otherUserName);
-    g_2.b(GlobalApp.getContext()).a(otherUserImage).a(new f[]{new a_2(GlobalApp.getContext())}).a(headImage);
+    Glide.with(GlobalApp.getContext()).load(otherUserImage).bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())}).into(headImage);
   }
 
   private void initViews() {

@@ -62,7 +62,7 @@ public class PayActivity extends BaseActivity {
                    }
 
                    @Override
-                   public void onResponse(Object o, int i) {
+                   public void onResponse(String o, int i) {
 
                      handleDeleteResponse((String) o, i);
                    }
@@ -94,7 +94,7 @@ public class PayActivity extends BaseActivity {
                    }
 
                    @Override
-                   public void onResponse(Object o, int i) {
+                   public void onResponse(String o, int i) {
 
                      handleResponse((String) o, i);
                    }

@@ -306,7 +306,7 @@ public class ReviewActivity extends BaseActivity {
 
             // Loads with the application context rather than the activity.
             Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + items.get(position).getHpicname()
-            ).a(R.drawable.user).into(holder.avatarView);
+            ).error(R.drawable.user).into(holder.avatarView);
             holder.awarderView.setText(items.get(position).getNickname());
             if (!TextUtils.isEmpty(items.get(position).getWinningnumber())) {
                 // The number is shown offset by 10000000, so "42" displays as 10000042. The "" +

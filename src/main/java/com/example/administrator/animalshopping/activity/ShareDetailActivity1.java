@@ -38,7 +38,7 @@ import com.example.administrator.animalshopping.bean.Address;
 import com.example.administrator.animalshopping.bean.CardInfo;
 import com.example.administrator.animalshopping.bean.TrackBean;
 import com.example.administrator.animalshopping.bean.UserslogisticsInfo;
-import com.example.administrator.animalshopping.bean.WinRecordInfo;
+import com.example.administrator.animalshopping.bean.PrePartInInfo;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -65,7 +65,7 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
     private List<UserslogisticsInfo> logisticsList;
     private String indianaId;
     private Address address;
-    private WinRecordInfo.PageBean pageBean;
+    private PrePartInInfo.PageBean pageBean;
     private int position;
     private String password;
     private String account;
@@ -217,7 +217,7 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
 
         Intent intent = getIntent();
         indianaId = intent.getStringExtra("indianaid");
-        pageBean = (WinRecordInfo.PageBean) intent.getSerializableExtra("data");
+        pageBean = (PrePartInInfo.PageBean) intent.getSerializableExtra("data");
         // A missing "position" extra defaults to 0.
         position = intent.getIntExtra("position", 0);
 

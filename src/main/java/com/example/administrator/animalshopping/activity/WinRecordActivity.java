@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.example.administrator.animalshopping.R;
-import com.example.administrator.animalshopping.adapter.WinListAdapter;
+import com.example.administrator.animalshopping.adapter.MyFragmentAdapter;
 import com.example.administrator.animalshopping.fragment.CircleFragment;
 import com.example.administrator.animalshopping.fragment.HallFragment;
 import com.example.administrator.animalshopping.manager.ActivityCollector;
@@ -39,7 +39,8 @@ public class WinRecordActivity extends BaseActivity {
 
         fragments.add(h);
         fragments.add(c);
-        WinListAdapter adapter = new WinListAdapter(getSupportFragmentManager(), fragments);
+        MyFragmentAdapter adapter = new MyFragmentAdapter(getSupportFragmentManager(), fragments);
+        adapter.setTitles(new String[]{"大厅中奖记录", "圈子中奖记录"});
         viewPager5.setAdapter(adapter);
         // 将ViewPager和TabLayout绑定在一块
         tabLayout.setupWithViewPager(viewPager5);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import image.transform.crop.circle.CircleTransform;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
@@ -90,12 +90,12 @@ public class BeforeActionAdapter extends RecyclerView.Adapter {
             holder.timeView.setText(items.get(0).getPage().get(position).getEndtime());
             // The avatar URL is imgBaseUrl followed by the record's image path, and the image is
             // cropped through CircleTransform.
-            g_2.b(GlobalApp.getContext()).a(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).a(true).a(new f[]{new CircleTransform(GlobalApp.getContext())}).a(holder.headImage);
+            Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).skipMemoryCache(true).bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())}).into(holder.headImage);
         }else {
             holder.nameView.setText("用户:" + (items.get(0).getPage().get(position).getUsername()) + "  " + (items.get(0).getPage().get(position).getUserip()));
             holder.joinNumView.setText(String.valueOf(items.get(0).getPage().get(position).getGeshu()));
             holder.timeView.setText(items.get(0).getPage().get(position).getEndtime());
-            g_2.b(GlobalApp.getContext()).a(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).a(true).a(new f[]{new CircleTransform(GlobalApp.getContext())}).a(holder.headImage);
+            Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).skipMemoryCache(true).bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())}).into(holder.headImage);
         }
 
     }

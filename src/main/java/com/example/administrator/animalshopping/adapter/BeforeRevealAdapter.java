@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.AwardDetailActivity;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.PhoneMasker;
-import com.example.administrator.animalshopping.bean.BeforeRevealInfo;
+import com.example.administrator.animalshopping.bean.HallWinInfo;
 import com.example.administrator.animalshopping.global.GlobalApp;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 public class BeforeRevealAdapter extends RecyclerView.Adapter {
     Activity activity;
 
-    public BeforeRevealAdapter(List<BeforeRevealInfo> items, Activity activity) {
+    public BeforeRevealAdapter(List<HallWinInfo> items, Activity activity) {
         this.items = items;
         this.activity = activity;
     }
@@ -36,11 +36,11 @@ public class BeforeRevealAdapter extends RecyclerView.Adapter {
     /**
      * Replacing the list does not notify the RecyclerView, so refresh after calling this.
      */
-    public void setItems(List<BeforeRevealInfo> items) {
+    public void setItems(List<HallWinInfo> items) {
         this.items = items;
     }
 
-    List<BeforeRevealInfo> items;
+    List<HallWinInfo> items;
 
     public class MyHolder extends RecyclerView.ViewHolder {
 
@@ -93,10 +93,10 @@ public class BeforeRevealAdapter extends RecyclerView.Adapter {
 
         holder.passengersView.setText("" + items.get(0).getPage().get(position).getGeshu());
         holder.titleView.setText(items.get(0).getPage().get(position).getName());
-        g_2.b(GlobalApp.getContext())
-                .a(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getIndianaimg())
-                .a(DiskCacheStrategy.SOURCE).a(R.drawable.user)
-                .a(holder.awarderImage);
+        Glide.with(GlobalApp.getContext())
+                .load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getIndianaimg())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.user)
+                .into(holder.awarderImage);
         // The listener reads items at click time, so after setItems it uses whatever record now
         // sits at this position.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.HomeEndedDetailActivity;
@@ -27,7 +27,7 @@ import com.example.administrator.animalshopping.util.DateUtil;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
-import com.example.administrator.animalshopping.bean.WinRecordInfo;
+import com.example.administrator.animalshopping.bean.PrePartInInfo;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -44,7 +44,7 @@ import okhttp3.Call;
  * a three-step delivery progress indicator and a share entry.
  */
 public class CircleAdapter extends RecyclerView.Adapter {
-    private List<WinRecordInfo> prizes;
+    private List<PrePartInInfo> prizes;
     Activity activity;
     public static String TAG = "CircleAdapter";
 
@@ -59,7 +59,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
     /**
      * Does not notify the RecyclerView, so refresh after setting.
      */
-    public void setPrizes(List<WinRecordInfo> prizes) {
+    public void setPrizes(List<PrePartInInfo> prizes) {
         this.prizes = prizes;
     }
 
@@ -220,8 +220,8 @@ public class CircleAdapter extends RecyclerView.Adapter {
     public void bindHolder(PrizeViewHolder holder, final int position) {
         // Declared final so the click listener can read it. It holds the list that was current at
         // bind time.
-        final List<WinRecordInfo.PageBean> pages = prizes.get(0).getPage();
-        g_2.b(GlobalApp.getContext()).a(ApiEndpoints.imgBaseUrl + pages.get(position).getActivityimg()).a(DiskCacheStrategy.SOURCE).a(holder.prizeImage);
+        final List<PrePartInInfo.PageBean> pages = prizes.get(0).getPage();
+        Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + pages.get(position).getActivityimg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.prizeImage);
         holder.prizeTitle.setText(pages.get(position).getName());
 
         try {

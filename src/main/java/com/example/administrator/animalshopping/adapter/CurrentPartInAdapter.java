@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.bean.HomePartInInfo;
 import com.example.administrator.animalshopping.dialog.AttendNumberHomeDialog;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.PhoneMasker;
-import a.a.a.a.a_2;
+import image.transform.crop.circle.CircleTransform;
 
 import java.util.List;
 
@@ -58,10 +58,10 @@ public class CurrentPartInAdapter extends RecyclerView.Adapter {
         holder.timeView.setText(items.get(0).getPage().get(position).getTime());
 
         // The avatar address is imgBaseUrl followed by the image name from the record.
-        g_2.b(GlobalApp.getContext()).a(ApiEndpoints.imgBaseUrl+items.get(0).getPage().get(position).getUsernimg())
-                .a(new f[]{new a_2(GlobalApp.getContext())})
-                .c(R.drawable.default_personal_image)
-                .a(holder.headImage);
+        Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl+items.get(0).getPage().get(position).getUsernimg())
+                .bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())})
+                .placeholder(R.drawable.default_personal_image)
+                .into(holder.headImage);
         holder.headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

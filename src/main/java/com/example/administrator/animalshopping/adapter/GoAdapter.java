@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.bean.CurrentJoinInfo;
 import com.example.administrator.animalshopping.dialog.AttendNumberDialog;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.PhoneMasker;
-import a.a.a.a.a_2;
+import image.transform.crop.circle.CircleTransform;
 
 import java.util.List;
 
@@ -76,10 +76,10 @@ public class GoAdapter extends RecyclerView.Adapter {
 
 
 
-        g_2.b(GlobalApp.getContext()).a(ApiEndpoints.imgBaseUrl+items.get(position).getHpicname())
-                .a(true)
-                .a(new f[]{new a_2(GlobalApp.getContext())})
-                .a(holder.headImage);
+        Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl+items.get(position).getHpicname())
+                .skipMemoryCache(true)
+                .bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())})
+                .into(holder.headImage);
         holder.headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

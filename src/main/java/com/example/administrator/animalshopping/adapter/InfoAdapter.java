@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.UserPrefs;
@@ -195,7 +195,7 @@ public class InfoAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(final InfoViewHolder holder, int position) {
         final CommidityShare share = shareList.get(position);
-        Glide.b(context).a(ApiEndpoints.imgBaseUrl +share.getUserimg()).a(new e(context)).c(R.drawable.default_personal_image).a(holder
+        Glide.with(context).load(ApiEndpoints.imgBaseUrl +share.getUserimg()).transform(new CenterCrop(context)).placeholder(R.drawable.default_personal_image).into(holder
                 .userHead);
         holder.userAccount.setText(share.getUsername());
         holder.prizeBody.setText(share.getExp());

@@ -16,7 +16,7 @@ import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.bean.CurrentJoinInfo;
 import com.example.administrator.animalshopping.dialog.AttendNumberDialog;
 import com.example.administrator.animalshopping.global.GlobalApp;
-import image.loader.transform.circle.CircleTransform;
+import image.transform.crop.circle.CircleTransform;
 
 import java.util.List;
 
@@ -67,11 +67,11 @@ public class JoinInMoreAdapter extends RecyclerView.Adapter {
         holder.joinNumView.setText(String.valueOf(joinInfos.get(position).getNumber()));
         holder.timeView.setText(joinInfos.get(position).getTime());
 
-        Glide.b(GlobalApp.getContext())
-                .a(ApiEndpoints.imgBaseUrl+ joinInfos.get(position).getHpicname())
-                .a(true)
-                .a(new CircleTransform(GlobalApp.getContext()))
-                .a(holder.headView);
+        Glide.with(GlobalApp.getContext())
+                .load(ApiEndpoints.imgBaseUrl+ joinInfos.get(position).getHpicname())
+                .skipMemoryCache(true)
+                .bitmapTransform(new CircleTransform(GlobalApp.getContext()))
+                .into(holder.headView);
 
         // Re-set on every bind so a reused holder opens the dialog for its current row.
         holder.headView.setOnClickListener(new View.OnClickListener() {

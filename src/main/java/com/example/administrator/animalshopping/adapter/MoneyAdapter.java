@@ -135,10 +135,10 @@ public class MoneyAdapter extends RecyclerView.Adapter {
                 // across positions.
                 if (getAdapterPosition() == selectedPosition) {
                     textView.setSelected(true);
-                    textView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.white));
+                    textView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
                 } else {
                     textView.setSelected(false);
-                    textView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.app_text_gray));
+                    textView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.app_text_gray));
                 }
             }
         }

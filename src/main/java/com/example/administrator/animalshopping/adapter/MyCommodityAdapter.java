@@ -90,11 +90,11 @@ public class MyCommodityAdapter extends RecyclerView.Adapter<MyCommodityAdapter.
         if (pageList.get(0).getPage().get(position).getImg() != null &&
                 pageList.get(0).getPage().get(position).getImg().size() > 0) {//判断后台传来的数据是否为空
             String url = ApiEndpoints.imgBaseUrl + pageList.get(0).getPage().get(position).getImg().get(0).getPicname();
-            Glide.b(GlobalApp.getContext())
-                    .a(url)
-                    .a(R.mipmap.ic_error)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(holder.picView);
+            Glide.with(GlobalApp.getContext())
+                    .load(url)
+                    .error(R.mipmap.ic_error)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(holder.picView);
         }
 
         //按钮监听
@@ -122,12 +122,12 @@ public class MyCommodityAdapter extends RecyclerView.Adapter<MyCommodityAdapter.
     }
 
     //给按钮注册监听器
-    public void setImageListener(ImageClickListener listener) {
+    public void setImageClickListener(ImageClickListener listener) {
         imageListener = listener;
     }
 
     //给条目注册监听器
-    public void setClickListener(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         clickListener = listener;
     }
 

@@ -31,7 +31,7 @@ import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.bean.HallRecordInfo;
-import com.example.administrator.animalshopping.bean.WinnerInfo;
+import com.example.administrator.animalshopping.bean.TickInfo;
 import com.example.administrator.animalshopping.dialog.AttendNumberDialog;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.google.gson.Gson;
@@ -97,7 +97,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                             public void onResponse(String response, int id) {
                                 String jsonData = DataCodec.decode(response);
                                 Gson gson = GsonProvider.getGson();
-                                List<WinnerInfo> winnerInfos = gson.fromJson(jsonData, new TypeToken<List<WinnerInfo>>() {
+                                List<TickInfo> winnerInfos = gson.fromJson(jsonData, new TypeToken<List<TickInfo>>() {
                                 }.getType());
                                 // The row switches to the winner layout before the nickname is
                                 // checked, so an empty nickname still shows the "calculating" text
@@ -105,9 +105,9 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                                 holder.countdownLayout.setVisibility(View.GONE);
                                 holder.winnerLayout.setVisibility(View.VISIBLE);
 
-                                // Expects at least one WinnerInfo with at least one page entry; an
+                                // Expects at least one TickInfo with at least one page entry; an
                                 // empty list throws here.
-                                WinnerInfo.PageBean pageBean = winnerInfos.get(0).getPage().get(0);
+                                TickInfo.PageBean pageBean = winnerInfos.get(0).getPage().get(0);
                                 if (!TextUtils.isEmpty(pageBean.getNickname())) {
                                     try {
                                         long time = DateUtil.parseToMillis(currentRecord.getEndtime(), "yyyy-MM-dd HH:mm:ss");
@@ -233,11 +233,11 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
         holder.periodText.setText("商品期数：" + records.get(position).getIndianaid());
         holder.buyCountText.setText(String.valueOf(records.get(position).getNumber()));
         String url = ApiEndpoints.imgBaseUrl + records.get(position).getPicname();
-        Glide.b(GlobalApp.getContext())
-                .a(url)
-                .a(R.mipmap.ic_error)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(holder.prizeImage);
+        Glide.with(GlobalApp.getContext())
+                .load(url)
+                .error(R.mipmap.ic_error)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.prizeImage);
         // Any exception here, such as a non-numeric countdown or indianaid, is dropped and the row
         // is simply not registered for ticks.
         try {

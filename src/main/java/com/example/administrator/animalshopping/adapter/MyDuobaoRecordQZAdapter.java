@@ -126,7 +126,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             // Replies are encoded the same way and must be decoded before Gson
                             // parses them.
                             String string = DataCodec.decode((String) response);

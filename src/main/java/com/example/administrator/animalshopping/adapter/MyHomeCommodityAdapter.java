@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.iwgang.countdownview.CountdownView;
 import cn.iwgang.countdownview.DynamicConfig;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.HomeEndedDetailActivity;
@@ -90,11 +90,11 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
         }
 
         //商品头像设置
-        g_2
-                .b(GlobalApp.getContext())
-                .a(ApiEndpoints.imgBaseUrl + items.get(position).getPicname())
-                .a(DiskCacheStrategy.SOURCE)
-                .a(holder.picView);
+        Glide
+                .with(GlobalApp.getContext())
+                .load(ApiEndpoints.imgBaseUrl + items.get(position).getPicname())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.picView);
 
         items.get(position).getId();
         items.get(position).getRoomid();
@@ -130,9 +130,9 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
         holder.buyButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Buying waits on the activity's commodityLoading flag. While it is false, only a
+                // Buying waits on the activity's loading flag. While it is false, only a
                 // toast is shown.
-                if(activity.commodityLoading){
+                if(activity.loading){
                     // Refreshes the shared counters from the tapped row before calling the
                     // listener.
                     if("".equals(items.get(position).getTotalnumber())){
@@ -158,7 +158,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
             Intent intent;
             @Override
             public void onClick(View v) {
-                if(activity.commodityLoading){
+                if(activity.loading){
                     // Both cases open HomeRunningDetailActivity. They differ only in "state" (1 or
                     // 2), and TYPE_ENDED adds "shengYu" taken from the shared remainingCount.
                     switch (state) {
@@ -215,11 +215,11 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                 //截止时间
                 holder.closeTimeView.setText(items.get(position).getEndtime());
                 //商品头像设置
-                g_2
-                        .b(GlobalApp.getContext())
-                        .a(ApiEndpoints.imgBaseUrl + items.get(position).getPicname())
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(holder.picView);
+                Glide
+                        .with(GlobalApp.getContext())
+                        .load(ApiEndpoints.imgBaseUrl + items.get(position).getPicname())
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(holder.picView);
                 //计算剩余的时间
                 holder.countdownView.setTag(""+position);
                 long nowTime= DateUtil.parseToMillis(currentTime,"yyyy-MM-dd HH:mm:ss");
@@ -313,7 +313,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setImageClickListener(ItemImageClickListener imageClickListener) {
+    public void setOnItemImageClickListener(ItemImageClickListener imageClickListener) {
         this.imageClickListener = imageClickListener;
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.util.PhoneMasker;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
@@ -67,11 +67,11 @@ public class MyHomePartInAdapter extends RecyclerView.Adapter{
         //次数
         holder.countView.setText(items.get(0).getPage().get(position).getNumber() + "次   "+items.get(0).getPage().get(position).getTime());
         //头像
-        g_2
-                .b(GlobalApp.getContext())
-                .a(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg())
-                .a(new f[]{new a.a.a.a.a_2(GlobalApp.getContext())})
-                .a(holder.headImage);
+        Glide
+                .with(GlobalApp.getContext())
+                .load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg())
+                .bitmapTransform(new Transformation[]{new image.transform.crop.circle.CircleTransform(GlobalApp.getContext())})
+                .into(holder.headImage);
 
         // Tapping the avatar opens AttendNumberHomeDialog with the record id as "indianaid", plus
         // name, time and "userid1". The fragmentManager from the constructor is used at click

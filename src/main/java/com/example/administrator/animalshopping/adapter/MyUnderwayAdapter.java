@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.util.PercentUtil;
@@ -103,13 +103,13 @@ public class MyUnderwayAdapter extends RecyclerView.Adapter {
         if(processList.get(0).getPage().get(position).getImg().size()>0){
             // Loads a picture only when the item has at least one image. Otherwise the recycled
             // view keeps its previous picture.
-            g_2
-                    .b(GlobalApp.getContext())
-                    .a(ApiEndpoints.imgBaseUrl+processList.get(0).getPage().get(position).getImg().get(0).getPicname())
-                    .b(R.mipmap.icon_logo)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(R.mipmap.ic_error)
-                    .a(holder.winImageView);
+            Glide
+                    .with(GlobalApp.getContext())
+                    .load(ApiEndpoints.imgBaseUrl+processList.get(0).getPage().get(position).getImg().get(0).getPicname())
+                    .placeholder(R.mipmap.icon_logo)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(R.mipmap.ic_error)
+                    .into(holder.winImageView);
         }
 
     }

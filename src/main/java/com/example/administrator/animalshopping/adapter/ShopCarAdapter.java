@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.GoNewActivity;
@@ -126,7 +126,7 @@ public class ShopCarAdapter extends ListBaseAdapter<ShopCarNewInfo> {
             }
 
             @Override
-            public void onResponse(Object object, int id) {
+            public void onResponse(String object, int id) {
                 String string = (String) object;
                 String outSting = DataCodec.decode(string);
                 Log.i(TAG, "saveToDaostring:" + outSting);
@@ -156,7 +156,7 @@ public class ShopCarAdapter extends ListBaseAdapter<ShopCarNewInfo> {
             }
 
             @Override
-            public void onResponse(Object object, int id) {
+            public void onResponse(String object, int id) {
                 String string = (String) object;
                 Log.i(TAG, "deleteInfo" + string);
                 // The list reloads only after the server answers; on error nothing refreshes.
@@ -211,8 +211,8 @@ public class ShopCarAdapter extends ListBaseAdapter<ShopCarNewInfo> {
         Log.e("posit = ", "" + cartViewHolder.itemView.getTag());
         String url = ApiEndpoints.imgBaseUrl + bean.getPicname();
         //使用Glide下载图片
-        g_2.b(GlobalApp.getContext()).a(url)
-                .a(DiskCacheStrategy.SOURCE).a(R.mipmap.ic_error).a(cartViewHolder.picture);
+        Glide.with(GlobalApp.getContext()).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.mipmap.ic_error).into(cartViewHolder.picture);
         if ("0".equals(bean.getType()))
             cartViewHolder.stateImage.setBackgroundResource(R.drawable.ic_hall);
         else

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
@@ -55,8 +55,8 @@ public class SonCommodityAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < commodities.get(position).getImg().size(); i++) {
                 // A non-numeric type throws NumberFormatException and aborts the bind.
                 if (Integer.parseInt(commodities.get(position).getImg().get(i).getType()) == 0) {
-                    g_2.b(GlobalApp.getContext()).a(ApiEndpoints.imgBaseUrl + commodities.get(position).getImg().get(i).getPicname())
-                            .a(DiskCacheStrategy.SOURCE).a(R.mipmap.ic_error).c(R.mipmap.icon_logo).a(holder.image);
+                    Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + commodities.get(position).getImg().get(i).getPicname())
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.mipmap.ic_error).placeholder(R.mipmap.icon_logo).into(holder.image);
                 }
             }
         }

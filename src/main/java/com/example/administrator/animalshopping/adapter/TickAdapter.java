@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.iwgang.countdownview.CountdownView;
 import cn.iwgang.countdownview.DynamicConfig;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.common.GsonProvider;
@@ -78,6 +78,16 @@ public class TickAdapter extends RecyclerView.Adapter {
         }
         // The timer runs from construction on; the owner must call stopTimer to end it.
         startTimer();
+    }
+
+    public void updatePages(List<TickInfo.PageBean> list, String serverTime) {
+        this.pageBeans = list;
+        this.serverTime = serverTime;
+        try {
+            currentTime = DateUtil.parseToMillis(serverTime, "yyyy-MM-dd HH:mm:ss");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -143,10 +153,10 @@ public class TickAdapter extends RecyclerView.Adapter {
         } else {
             holder.sealImage.setVisibility(View.VISIBLE);
         }
-        g_2.b(GlobalApp.getContext()).a(ApiEndpoints.imgBaseUrl + pageBeans.get(position).getIndianaimg())//加载图片资源
-                .a(R.mipmap.ic_error)//设置错误图片
-                .a(DiskCacheStrategy.SOURCE)//设置缓存集类型
-                .a(holder.goodsImage);//设置显示图片的位置
+        Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + pageBeans.get(position).getIndianaimg())//加载图片资源
+                .error(R.mipmap.ic_error)//设置错误图片
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)//设置缓存集类型
+                .into(holder.goodsImage);//设置显示图片的位置
         holder.goodsDesc.setText(pageBeans.get(position).getName());
         try {
             currentBean = pageBeans.get(position);
@@ -349,7 +359,7 @@ public class TickAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onResponse(Object object, int id) {
+                public void onResponse(String object, int id) {
                     String string = (String) object;
                     String outSting = DataCodec.decode(string);
                     Log.i("TickAdapter", "currentWin:" + outSting);

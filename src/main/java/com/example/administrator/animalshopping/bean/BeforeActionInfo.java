@@ -3,9 +3,9 @@ package com.example.administrator.animalshopping.bean;
 import java.util.List;
 
 /**
- * Same outer shape as AllHomeInfo, a total plus a page list. Its PageBean is a different nested
- * type, though, so a list of one cannot be assigned to a field of the other. page is null and
- * total is 0 until set.
+ * Same outer shape as HomeRuningFragmentBean, a total plus a page list. Its PageBean is a
+ * different nested type, though, so a list of one cannot be assigned to a field of the other.
+ * page is null and total is 0 until set.
  */
 public class BeforeActionInfo {
 

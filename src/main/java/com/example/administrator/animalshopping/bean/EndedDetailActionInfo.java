@@ -45,6 +45,8 @@ public class EndedDetailActionInfo {
      */
     private List<WinningBean> winning;// 第二层：
     private String auditing;//参见说明 用户账号（电话号码）
+    private String countdown;
+    private String stoptime;
 
     //    第二层：
     //total：总记录数
@@ -100,6 +102,7 @@ public class EndedDetailActionInfo {
              */
             private String username;//参见说明 中奖人员（唯一）名字
             private String usernimg;//参见说明 注册用户名实体昵称（用户未设置会显示用户账号）
+            private String wnumber;
 
             public String getActivityimg() {
                 return activityimg;
@@ -219,6 +222,14 @@ public class EndedDetailActionInfo {
 
             public void setUsernimg(String usernimg) {
                 this.usernimg = usernimg;
+            }
+
+            public String getWnumber() {
+                return wnumber;
+            }
+
+            public void setWnumber(String wnumber) {
+                this.wnumber = wnumber;
             }
         }
     }
@@ -349,5 +360,21 @@ public class EndedDetailActionInfo {
 
     public void setWinningnumber(String winningnumber) {
         this.winningnumber = winningnumber;
+    }
+
+    public String getCountdown() {
+        return countdown;
+    }
+
+    public void setCountdown(String countdown) {
+        this.countdown = countdown;
+    }
+
+    public String getStoptime() {
+        return stoptime;
+    }
+
+    public void setStoptime(String stoptime) {
+        this.stoptime = stoptime;
     }
 }

@@ -1,5 +1,6 @@
 package com.example.administrator.animalshopping.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class PrePartInInfo {
     /**
      * One row. Apart from geshu, every field is a String and stays null until set.
      */
-    public static class PageBean {
+    public static class PageBean implements Serializable {
 
         private String activityimg;
         private String endtime;
@@ -54,6 +55,8 @@ public class PrePartInInfo {
         private String userip;
         private String username;
         private String usernimg;
+        private String receivingstate;
+        private String wnumber;
 
         public String getActivityimg() {
             return activityimg;
@@ -173,6 +176,22 @@ public class PrePartInInfo {
 
         public void setUsernimg(String usernimg) {
             this.usernimg = usernimg;
+        }
+
+        public String getReceivingstate() {
+            return receivingstate;
+        }
+
+        public void setReceivingstate(String receivingstate) {
+            this.receivingstate = receivingstate;
+        }
+
+        public String getWnumber() {
+            return wnumber;
+        }
+
+        public void setWnumber(String wnumber) {
+            this.wnumber = wnumber;
         }
     }
 }

@@ -166,7 +166,7 @@ public class AddCommodityDialog extends DialogFragment {
                 // A click does not submit directly. DateUtil supplies the start time through this
                 // listener. submit reads the checkbox and text views, so it is posted to the UI
                 // thread.
-                DateUtil.getInstance().setListener(new DateUtil.TimeListener() {
+                DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
                         getActivity().runOnUiThread(new Runnable() {

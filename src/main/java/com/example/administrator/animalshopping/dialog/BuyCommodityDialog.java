@@ -16,7 +16,7 @@ import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.example.administrator.animalshopping.bean.EventData;
 import com.example.administrator.animalshopping.global.GlobalApp;
-import com.example.administrator.animalshopping.view.AmountViewBuy;
+import com.example.administrator.animalshopping.view.EditAmoutView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -86,7 +86,7 @@ public class BuyCommodityDialog extends DialogFragment {
         View view = View.inflate(GlobalApp.getContext(), R.layout.dialog_buy_commodity, null);
         alipayButton = (Button) view.findViewById(R.id.btn_alipay);
         cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        final AmountViewBuy amountView = (AmountViewBuy) view.findViewById(R.id.amount_view_buy);
+        final EditAmoutView amountView = (EditAmoutView) view.findViewById(R.id.amount_view_buy);
 
         Button baoWeiButton = (Button) view.findViewById(R.id.btn_baoWei);
 
@@ -105,9 +105,9 @@ public class BuyCommodityDialog extends DialogFragment {
         });
 
         amountView.setGoods_storage(remain);
-        amountView.setOnAmountChangeListener(new AmountViewBuy.OnAmountChangeListener() {
+        amountView.setOnAmountChangeListener(new EditAmoutView.OnAmountChangeListener() {
             @Override
-            public void onAmountChange(View view, int amount) {
+            public void onAmountChange(View view, int amount, boolean hasFocus) {
                 purchaseCount = amount;
             }
         });

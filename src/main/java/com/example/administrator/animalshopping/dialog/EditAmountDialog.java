@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.example.administrator.animalshopping.R;
-import com.example.administrator.animalshopping.util.InputUtil;
+import com.example.administrator.animalshopping.util.KeyboardUtil;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.view.EditAmoutView;
 
@@ -49,13 +49,13 @@ public class EditAmountDialog extends DialogFragment {
                         if (listener != null) {
                             listener.onAmountConfirm(amountView.etAmount.getText().toString().trim(), position);
                         }
-                        InputUtil.hideSoftInput(GlobalApp.getContext(), dialogView);
+                        KeyboardUtil.hideKeyboard(dialogView, GlobalApp.getContext());
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        InputUtil.hideSoftInput(GlobalApp.getContext(), dialogView);
+                        KeyboardUtil.hideKeyboard(dialogView, GlobalApp.getContext());
                     }
                 });
         AlertDialog dialog = builder.create();

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.activity.MyHomeActivity;
-import com.example.administrator.animalshopping.util.InputUtil;
+import com.example.administrator.animalshopping.util.KeyboardUtil;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
-import com.example.administrator.animalshopping.bean.AddNewRoomSuccessInfo;
+import com.example.administrator.animalshopping.bean.HomeHeadInfo;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -74,8 +74,8 @@ public class PWDDialogFragment extends DialogFragment {
                     public void onResponse(String response, int id) {
                         String jsonString = DataCodec.decode(response);
 
-                        List<AddNewRoomSuccessInfo> list = GsonProvider.getGson().fromJson(jsonString,
-                                new TypeToken<List<AddNewRoomSuccessInfo>>() {
+                        List<HomeHeadInfo> list = GsonProvider.getGson().fromJson(jsonString,
+                                new TypeToken<List<HomeHeadInfo>>() {
                                 }.getType());
 
                         if (mode == MODE_PLAIN) {
@@ -91,7 +91,7 @@ public class PWDDialogFragment extends DialogFragment {
                             intent.putExtra("encoded", "加密");
                             startActivity(intent);
                         }
-                        InputUtil.hideSoftInput(GlobalApp.getContext(), dialogView);
+                        KeyboardUtil.hideKeyboard(dialogView, GlobalApp.getContext());
                         getDialog().dismiss();
                     }
                 });
@@ -121,7 +121,7 @@ public class PWDDialogFragment extends DialogFragment {
         dismissIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputUtil.hideSoftInput(GlobalApp.getContext(), dialogView);
+                KeyboardUtil.hideKeyboard(dialogView, GlobalApp.getContext());
                 getDialog().dismiss();
             }
         });

@@ -18,7 +18,7 @@ import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.ConfigPrefs;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
-import com.example.administrator.animalshopping.bean.BeforeRevealInfo;
+import com.example.administrator.animalshopping.bean.HallWinInfo;
 import com.example.administrator.animalshopping.custom.LoadingView;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -43,7 +43,7 @@ import okhttp3.Call;
 public class BeforeRevealFragment extends Fragment {
     private LRecyclerView recyclerView;
     private BeforeRevealAdapter adapter;
-    private List<BeforeRevealInfo> infos;
+    private List<HallWinInfo> infos;
     private LRecyclerViewAdapter wrapperAdapter;
     private LinearLayout noDataLayout;
     private LoadingView loadingView;
@@ -72,7 +72,7 @@ public class BeforeRevealFragment extends Fragment {
     }
 
     private void requestData() {
-        ((MainActivity)getActivity()).searchToolbar.loadingLayer.setVisibility(View.VISIBLE);
+        ((MainActivity)getActivity()).searchToolbar.progressView.setVisibility(View.VISIBLE);
         // Attached only when the first response holds more than 10 items.
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_recyclerview_list_footer_loading1, null, false);
         JsonArray array = new JsonArray();
@@ -105,9 +105,9 @@ public class BeforeRevealFragment extends Fragment {
                         Gson gson = GsonProvider.getGson();
                         // The response is a list; its first element carries both the item list
                         // (getPage) and the server total (getTotal).
-                        infos = gson.fromJson(decode, new TypeToken<List<BeforeRevealInfo>>() {
+                        infos = gson.fromJson(decode, new TypeToken<List<HallWinInfo>>() {
                         }.getType());
-                        ((MainActivity)getActivity()).searchToolbar.loadingLayer.setVisibility(View.GONE);
+                        ((MainActivity)getActivity()).searchToolbar.progressView.setVisibility(View.GONE);
                         // An empty first page shows the no-data layout instead of the list.
                         if (infos.get(0).getPage().size() == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class BeforeRevealFragment extends Fragment {
         String reveal = ConfigPrefs.getString(GlobalApp.getContext(), "beforeReveal", "");
         if (!TextUtils.isEmpty(reveal)) {
             Gson gson = GsonProvider.getGson();
-            List<BeforeRevealInfo> beforeRevealInfos = gson.fromJson(reveal, new TypeToken<List<BeforeRevealInfo>>() {
+            List<HallWinInfo> beforeRevealInfos = gson.fromJson(reveal, new TypeToken<List<HallWinInfo>>() {
             }.getType());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             BeforeRevealAdapter adapter = new BeforeRevealAdapter(beforeRevealInfos, getActivity());
@@ -227,7 +227,7 @@ public class BeforeRevealFragment extends Fragment {
                         Log.e("duobaoLoad", "" + s);
                         String decode = DataCodec.decode(s);
                         Gson gson = GsonProvider.getGson();
-                        List<BeforeRevealInfo> beforeRevealInfos = gson.fromJson(decode, new TypeToken<List<BeforeRevealInfo>>() {
+                        List<HallWinInfo> beforeRevealInfos = gson.fromJson(decode, new TypeToken<List<HallWinInfo>>() {
                         }.getType());
                         // New items are added to the first element's list, and the whole list is
                         // then given back to the adapter.

@@ -22,7 +22,7 @@ import com.example.administrator.animalshopping.util.UserPrefs;
 import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.bean.EventData;
-import com.example.administrator.animalshopping.bean.WinRecordInfo;
+import com.example.administrator.animalshopping.bean.PrePartInInfo;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -126,7 +126,7 @@ public class CircleFragment extends Fragment {
     }
 
 
-    private List<WinRecordInfo> winRecords;
+    private List<PrePartInInfo> winRecords;
     public void loadData() {
         progressBar.setVisibility(View.VISIBLE);
         JsonArray array = new JsonArray();
@@ -160,7 +160,7 @@ public class CircleFragment extends Fragment {
                         // is.
                         progressBar.setVisibility(View.GONE);
                         Gson gson = GsonProvider.getGson();
-                        winRecords = gson.fromJson(json, new TypeToken<List<WinRecordInfo>>() {
+                        winRecords = gson.fromJson(json, new TypeToken<List<PrePartInInfo>>() {
                         }.getType());
                         try {
                             // Records live in the page list of the first element. An empty or null
@@ -232,7 +232,7 @@ public class CircleFragment extends Fragment {
                         String json = DataCodec.decode(response);
                         Gson gson = GsonProvider.getGson();
                         ((WinRecordActivity) getActivity()).progressBar.setVisibility(View.GONE);
-                        List<WinRecordInfo> ims = gson.fromJson(json, new TypeToken<List<WinRecordInfo>>() {
+                        List<PrePartInInfo> ims = gson.fromJson(json, new TypeToken<List<PrePartInInfo>>() {
                         }.getType());
                         // New items are appended to the first element's page list, so onItemClick
                         // and subscribeEvent see them by position.

@@ -392,7 +392,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
      */
     private void loadTickInfo(final String jsonData) {
 
-        DateUtil.getInstance().setListener(new DateUtil.TimeListener() {
+        DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
             @Override
             public void getTime(final String time) {
 

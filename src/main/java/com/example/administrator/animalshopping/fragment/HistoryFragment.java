@@ -16,7 +16,7 @@ import com.example.administrator.animalshopping.adapter.MyHistoryAdapter;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.bean.DuobaoAllHistoryRecord;
-import com.example.administrator.animalshopping.custom.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -1,6 +1,6 @@
 package com.example.administrator.animalshopping.fragment;
 
-import a.a.a.a.a_2;
+import image.transform.crop.circle.CircleTransform;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.CoinRecordActivity;
 import com.example.administrator.animalshopping.activity.ExchangeActivity;
@@ -204,8 +204,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 //用户图片
                 Glide.with(GlobalApp.getContext())
                         .load(headUrl)
-                        .b(R.drawable.default_personal_image)
-                        .a(new f[]{new a_2(GlobalApp.getContext())})
+                        .placeholder(R.drawable.default_personal_image)
+                        .bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())})
                         .into(headImage);
                 headImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -18,7 +18,6 @@ import com.example.administrator.animalshopping.activity.LoginActivity;
 import com.example.administrator.animalshopping.activity.MainActivity;
 import com.example.administrator.animalshopping.activity.MyHomeActivity;
 import com.example.administrator.animalshopping.adapter.AllHomeAdapter;
-import com.example.administrator.animalshopping.bean.AddNewRoomSuccessInfo;
 import com.example.administrator.animalshopping.bean.HomeHeadInfo;
 import com.example.administrator.animalshopping.bean.HomeRuningFragmentBean;
 import com.example.administrator.animalshopping.common.GsonProvider;
@@ -120,7 +119,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                         @Override
                         public void onResponse(String response, int id) {
                             String p = DataCodec.decode(response);
-                            List<AddNewRoomSuccessInfo> list = GsonProvider.getGson().fromJson(p, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+                            List<HomeHeadInfo> list = GsonProvider.getGson().fromJson(p, new TypeToken<List<HomeHeadInfo>>() {
                             }.getType());
                             Intent intent = new Intent(GlobalApp.getContext(), MyHomeActivity.class);
                             intent.putExtra("userid", list.get(0).getUserid());
@@ -200,7 +199,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onResponse(String response, int id) {
                         String p = DataCodec.decode(response);
-                        ConfigPrefs.putString(GlobalApp.getContext(), "HomeEnded_myInfo", p);
+                        ConfigPrefs.putString2(GlobalApp.getContext(), "HomeEnded_myInfo", p);
                         if (!"[]".equals(p)) {
                             btn_myHost.setVisibility(View.GONE);
                         } else {
@@ -233,7 +232,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onResponse(String response, int id) {
                         String p = DataCodec.decode(response);
-                        ConfigPrefs.putString(GlobalApp.getContext(), "HomeEnded_list", p);
+                        ConfigPrefs.putString2(GlobalApp.getContext(), "HomeEnded_list", p);
                         bindData(myInfo, p);
                         pb.setVisibility(View.GONE);
                         mRecyclerView.refreshComplete();//下拉刷新
@@ -315,7 +314,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                         if("[]".equals(p)){
                             createRoom();
                         }else {
-                            List<AddNewRoomSuccessInfo> list = GsonProvider.getGson().fromJson(p, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+                            List<HomeHeadInfo> list = GsonProvider.getGson().fromJson(p, new TypeToken<List<HomeHeadInfo>>() {
                             }.getType());
                             Intent intent = new Intent(GlobalApp.getContext(), MyHomeActivity.class);
                             intent.putExtra("userid", list.get(0).getUserid());
@@ -352,7 +351,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                         String p = DataCodec.decode(response);
                         ToastUtil.showToast(GlobalApp.getContext(), "创建成功");
                         if (!"[]".equals(p)) {
-                            List<AddNewRoomSuccessInfo> list = GsonProvider.getGson().fromJson(p, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+                            List<HomeHeadInfo> list = GsonProvider.getGson().fromJson(p, new TypeToken<List<HomeHeadInfo>>() {
                             }.getType());
 
                             Intent intent = new Intent(getActivity(), MyHomeActivity.class);

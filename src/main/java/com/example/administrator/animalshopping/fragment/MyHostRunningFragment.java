@@ -20,7 +20,6 @@ import com.example.administrator.animalshopping.activity.LoginActivity;
 import com.example.administrator.animalshopping.activity.MainActivity;
 import com.example.administrator.animalshopping.activity.MyHomeActivity;
 import com.example.administrator.animalshopping.adapter.AllHomeAdapter;
-import com.example.administrator.animalshopping.bean.AddNewRoomSuccessInfo;
 import com.example.administrator.animalshopping.bean.HomeHeadInfo;
 import com.example.administrator.animalshopping.bean.HomeRuningFragmentBean;
 import com.example.administrator.animalshopping.common.GsonProvider;
@@ -99,8 +98,8 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void onResponse(String response, int id) {
                             String RoomStatus = DataCodec.decode(response);
-                            List<AddNewRoomSuccessInfo> list = GsonProvider.getGson()
-                                    .fromJson(RoomStatus, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+                            List<HomeHeadInfo> list = GsonProvider.getGson()
+                                    .fromJson(RoomStatus, new TypeToken<List<HomeHeadInfo>>() {
                                     }.getType());
                             Intent intent = new Intent(GlobalApp.getContext(), MyHomeActivity.class);
                             intent.putExtra("userid",list.get(0).getUserid());
@@ -309,8 +308,8 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                             createRoom();
                         } else {
                             Gson gson = GsonProvider.getGson();
-                            List<AddNewRoomSuccessInfo> myInfoBeans = gson.
-                                    fromJson(status, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+                            List<HomeHeadInfo> myInfoBeans = gson.
+                                    fromJson(status, new TypeToken<List<HomeHeadInfo>>() {
                                     }.getType());
                             Intent intent = new Intent(GlobalApp.getContext(), MyHomeActivity.class);
                             intent.putExtra("userid",myInfoBeans.get(0).getUserid());
@@ -352,8 +351,8 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                         ToastUtil.showToast(GlobalApp.getContext(), "\u521b\u5efa\u6210\u529f");
                         if (!"[]".equals(status)) {
                             Gson gson = GsonProvider.getGson();
-                            List<AddNewRoomSuccessInfo> myroomBeans = gson.
-                                    fromJson(status, new TypeToken<List<AddNewRoomSuccessInfo>>() {
+                            List<HomeHeadInfo> myroomBeans = gson.
+                                    fromJson(status, new TypeToken<List<HomeHeadInfo>>() {
                                     }.getType());
                             Intent intent = new Intent(GlobalApp.getContext(), MyHomeActivity.class);
                             intent.putExtra("userid",myroomBeans.get(0).getUserid());

@@ -12,7 +12,7 @@ import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.activity.AwardDetailActivity;
-import com.example.administrator.animalshopping.adapter.TickAdapter1;
+import com.example.administrator.animalshopping.adapter.TickAdapter;
 import com.example.administrator.animalshopping.util.DateUtil;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.ToastUtil;
@@ -38,7 +38,7 @@ import okhttp3.Call;
  * pull-up appends the next block until the reported total is reached.
  */
 public class RecentFragment extends BaseFragment {
-    private TickAdapter1 adapter;
+    private TickAdapter adapter;
     private List<TickInfo> tickInfos;//获取的一级数据
     private FamiliarRecyclerView recyclerView;
     private List<TickInfo.PageBean> pageList = new ArrayList<>();
@@ -132,14 +132,14 @@ public class RecentFragment extends BaseFragment {
                         }
                         // 设置布局管理器
                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        adapter = new TickAdapter1(getActivity(),tickInfos.get(0).getPage(),true,time);
+                        adapter = new TickAdapter(getActivity(),tickInfos.get(0).getPage(),true,time);
 
                         recyclerView.setAdapter(adapter);
                         pullLayout.finishPull();
                         progressBar.setVisibility(View.GONE);
                         // This listener passes the id as an int, so getId() must hold an integer
                         // string here.
-                        adapter.setOnItemClickListener(new TickAdapter1.OnItemClickListener2() {
+                        adapter.setOnItemClickListener(new TickAdapter.OnTickItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 Intent intent = new Intent(GlobalApp.getContext(), AwardDetailActivity.class);

@@ -6,12 +6,12 @@ package com.example.administrator.animalshopping.util;
 public class ApiEndpoints {
 
     // --- 基础地址 ---
-    public static String baseUrl = "http://203.0.113.1:8080/ydg";
+    public static String baseUrl = System.getProperty("ydg.host", "http://203.0.113.1:8080/") + "ydg";
     /**
      * hostUrl is the server root and ends with a slash. baseUrl adds the "/ydg" path and has no
      * trailing slash, so every path built from it starts with "/".
      */
-    public static String hostUrl = "http://203.0.113.1:8080/";
+    public static String hostUrl = System.getProperty("ydg.host", "http://203.0.113.1:8080/");
 
     /**
      * Every field here is static and not final, and is built by concatenation once, when the class
@@ -213,4 +213,21 @@ public class ApiEndpoints {
     public static String appSmsCode0DataUrl = baseUrl + "/appyzm.do?code=0&data=";
     public static String usersLogisticsCode0DataUrl = baseUrl + "/userslogistics.do?code=0&data=";
     public static String usersCode8DataUrl = baseUrl + "/users.do?code=8&data=";
+
+    // 调用处使用的名称，与上面对应的地址相同
+    public static String BASE_URL = baseUrl;
+    public static String USERS_CODE_0_URL = usersCode0Url;
+    public static String USERS_CODE_1_URL = usersCode1Url;
+    public static String USERS_CODE_4_URL = usersCode4Url;
+    public static String APP_SMS_CODE_0_DATA_URL = appSmsCode0DataUrl;
+    public static String userInfoUrl = usersCode1Url;
+    public static String updateUserUrl = usersCode2Url;
+    public static String SHOP_CAR_LIST_URL = indianaCartCode4DataUrl;
+    public static String ADD_SHOP_CAR_URL = indianaCartCode0Url;
+    public static String LOAD_MORE_URL = indianaCode7DataUrl;
+    public static String IMAGE_URL = imgBaseUrl;
+    public static String BANNER_URL = baseUrl + "/banner.do?code=1&data=";
+    public static String addGoodUrl = indianaSunZanCode0DataUrl;
+    public static String queryGoodUrl = indianaSunZanCode1DataUrl;
+    public static String cardPassUrl = czkCode1DataUrl;
 }

@@ -295,9 +295,9 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                         // A total of 10 or less fits entirely in the first page, so load-more is
                         // turned off.
                         if (myDuobaoRecordInfos.get(0).getTotal() <= 10) {
-                            smartRefresh.loadMoreEnabled = false;
+                            smartRefresh.pullUpEnabled = false;
                         } else {
-                            smartRefresh.loadMoreEnabled = true;
+                            smartRefresh.pullUpEnabled = true;
                         }
                         // The previous adapter's countdown is stopped before that adapter is
                         // replaced.

@@ -271,9 +271,9 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                         // If the total is 10 or fewer, the first page already holds everything, so
                         // load-more is disabled.
                         if (myDuobaoRecordInfos.get(0).getTotal() <= 10) {
-                            smartRefresh.loadMoreEnabled = false;
+                            smartRefresh.pullUpEnabled = false;
                         } else {
-                            smartRefresh.loadMoreEnabled = true;
+                            smartRefresh.pullUpEnabled = true;
                         }
                         // A new layout manager and adapter are created on every full refresh.
                         lrvMyDuobaoRecord.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));

@@ -97,7 +97,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
         }
         // The first request waits until DateUtil delivers a time, which is passed on to the
         // adapter. The request is posted to the UI thread because it changes views.
-        DateUtil.getInstance().setTimeListener(new DateUtil.TimeListener() {
+        DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
             @Override
             public void getTime(final String time) {
                 activity.runOnUiThread(new Runnable() {
@@ -115,7 +115,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
         smartRefresh.setOnPullListener(new SmartPullableLayout.PullListener() {
             @Override
             public void onPullDown() {//刷新
-                DateUtil.getInstance().setTimeListener(new DateUtil.TimeListener() {
+                DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
                         activity.runOnUiThread(new Runnable() {
@@ -141,7 +141,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                 // Load-more needs the total from a first response, so it does nothing until one
                 // has arrived. The progress bar is shown either way.
                 if (myDuobaoRecordInfos != null){
-                    DateUtil.getInstance().setTimeListener(new DateUtil.TimeListener() {
+                    DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                         @Override
                         public void getTime(final String time) {
                             activity.runOnUiThread(new Runnable() {
@@ -173,7 +173,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                                         String trim = jsonArray.toString();
                                         initLoadMoreData(trim, time);
                                     } else {
-                                        smartRefresh.finishPulling();
+                                        smartRefresh.finishPull();
                                         Log.e("加载更多数据", "没有更多数据啦");
                                         ToastUtil.showToast(GlobalApp.getContext(), "没有更多数据啦");
                                     }
@@ -225,7 +225,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                         myDuobaoRecordInfos.get(0).getPage().addAll(page.get(0).getPage());
                         myDuobaoRecordAdapter.setData(myDuobaoRecordInfos.get(0).getPage(),time);
                         myDuobaoRecordAdapter.notifyDataSetChanged();
-                        smartRefresh.finishPulling();
+                        smartRefresh.finishPull();
                     }
                 });
     }
@@ -310,19 +310,19 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                                 }
                                 //判断数据是否不超过10 ，是则无需上拉加载，否则可以上拉加载
                                 if (myDuobaoRecordInfos.get(0).getTotal() <= 10) {
-                                    smartRefresh.loadMoreEnabled = false;
+                                    smartRefresh.pullUpEnabled = false;
                                     lrvMyDuobaoRecord.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));
                                     myDuobaoRecordAdapter = new MyDuobaoRecordQZAdapter(activity, time);
                                     myDuobaoRecordAdapter.setData(myDuobaoRecordInfos.get(0).getPage(), time);
                                     lrvMyDuobaoRecord.setAdapter(myDuobaoRecordAdapter);
-                                    smartRefresh.finishPulling();
+                                    smartRefresh.finishPull();
                                 } else {
-                                    smartRefresh.loadMoreEnabled = true;
+                                    smartRefresh.pullUpEnabled = true;
                                     lrvMyDuobaoRecord.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));
                                     myDuobaoRecordAdapter = new MyDuobaoRecordQZAdapter(activity, time);
                                     myDuobaoRecordAdapter.setData(myDuobaoRecordInfos.get(0).getPage(), time);
                                     lrvMyDuobaoRecord.setAdapter(myDuobaoRecordAdapter);
-                                    smartRefresh.finishPulling();
+                                    smartRefresh.finishPull();
                                 }
                             }
                         } catch (JSONException e) {
@@ -330,7 +330,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                         }
                         // This runs even when parsing fails or the page is empty, so the pull
                         // indicator and loading view are always cleared.
-                        smartRefresh.finishPulling();
+                        smartRefresh.finishPull();
                         loadingView.setVisibility(View.GONE);
                     }
                 });

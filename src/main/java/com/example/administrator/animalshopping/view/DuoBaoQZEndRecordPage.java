@@ -107,7 +107,7 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
             public void onPullDown() {
                 // The pull indicator is closed at once; the list itself is only replaced when the
                 // new first page arrives.
-                smartRefresh.finishRefresh();
+                smartRefresh.finishPull();
                 DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
@@ -177,7 +177,7 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                                         // Zero or a negative count means every record is already
                                         // loaded; only the indicator is closed and a toast is
                                         // shown.
-                                        smartRefresh.finishRefresh();
+                                        smartRefresh.finishPull();
                                         Log.e("加载更多数据", "没有更多数据啦");
 
                                         ToastUtil.showToast(GlobalApp.getContext(), "没有更多数据啦");
@@ -224,7 +224,7 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                         myDuobaoRecordInfos.get(0).getPage().addAll(list.get(0).getPage());
                         myDuobaoRecordAdapter.setData(myDuobaoRecordInfos.get(0).getPage(),time);
                         myDuobaoRecordAdapter.notifyDataSetChanged();
-                        smartRefresh.finishRefresh();
+                        smartRefresh.finishPull();
 
                     }
                 });

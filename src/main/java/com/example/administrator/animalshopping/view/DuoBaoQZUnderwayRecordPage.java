@@ -107,7 +107,7 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
         smartRefresh.setOnPullListener(new SmartPullableLayout.PullListener() {
             @Override
             public void onPullDown() {
-                smartRefresh.finishRefresh();
+                smartRefresh.finishPull();
                 DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
@@ -168,7 +168,7 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                                     } else {
                                         // Zero or fewer remaining means everything is loaded; the
                                         // indicator is closed and a toast is shown.
-                                        smartRefresh.finishRefresh();
+                                        smartRefresh.finishPull();
                                         Log.e("加载更多数据", "没有更多数据啦");
                                         ToastUtil.showToast(GlobalApp.getContext(), "没有更多数据啦");
                                     }
@@ -209,7 +209,7 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                         myDuobaoRecordInfos.get(0).getPage().addAll(list.get(0).getPage());
                         myDuobaoRecordAdapter.setData(myDuobaoRecordInfos.get(0).getPage(),time);
                         myDuobaoRecordAdapter.notifyDataSetChanged();
-                        smartRefresh.finishRefresh();
+                        smartRefresh.finishPull();
                     }
                 });
     }

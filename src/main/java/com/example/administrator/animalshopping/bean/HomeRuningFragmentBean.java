@@ -7,7 +7,7 @@ import java.util.List;
  * page.size(), so code must not assume they match. Without a setter call, page is null and total
  * is 0.
  */
-public class AllHomeInfo {
+public class HomeRuningFragmentBean {
 
     private List<PageBean> page;
     private int total;
@@ -29,9 +29,9 @@ public class AllHomeInfo {
     }
 
     /**
-     * Static, so instances hold no reference to an AllHomeInfo and can be created on their own.
-     * BeforeActionInfo declares its own PageBean with different fields; the two are separate types
-     * and must be named through their outer class.
+     * Static, so instances hold no reference to a HomeRuningFragmentBean and can be created on
+     * their own. BeforeActionInfo declares its own PageBean with different fields; the two are
+     * separate types and must be named through their outer class.
      */
     public static class PageBean {
 

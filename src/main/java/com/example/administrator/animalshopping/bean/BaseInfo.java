@@ -1,0 +1,4 @@
+package com.example.administrator.animalshopping.bean;
+
+public class BaseInfo {
+}

@@ -1,0 +1,16 @@
+package com.example.administrator.animalshopping.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MTextView extends TextView {
+
+    public MTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMText(String text) {
+        setText(text);
+    }
+}
