@@ -9,8 +9,6 @@ import java.util.Random;
 
 class AccountApi {
 
-    //app 的 versionCode
-    private static final int APP_VERSION = 1;
     //每个手机号每天的验证码条数
     private static final int SMS_LIMIT = 5;
     private final Store store;
@@ -29,6 +27,7 @@ class AccountApi {
         server.on("ip.do?0", this::ip);
     }
 
+    //最新的版本记录，由客户端比较 versionCode
     private Object version(Req req) {
         JsonObject newest = null;
         for (JsonObject row : store.table("version")) {
@@ -36,7 +35,7 @@ class AccountApi {
                 newest = row;
             }
         }
-        return newest == null || num(newest, "editionname") <= APP_VERSION ? "[]" : Store.out(newest);
+        return newest == null ? "[]" : Store.out(newest);
     }
 
     private Object register(Req req) {

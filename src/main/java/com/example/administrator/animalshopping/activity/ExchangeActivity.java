@@ -336,7 +336,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
         Log.i(TAG, "toExchange:" + ApiEndpoints.businessCode0Url + array.toString());
 
         OkHttpUtils.get()
-                .url(ApiEndpoints.businessCode0Url + url_data)
+                .url(ApiEndpoints.businessCode0Url + "&data=" + url_data)
                 .build()
                 .execute(new StringCallback() {
                     @Override

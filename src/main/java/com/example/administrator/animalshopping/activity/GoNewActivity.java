@@ -40,6 +40,7 @@ import com.example.administrator.animalshopping.bean.AwardDetailInfo;
 import com.example.administrator.animalshopping.bean.HallWinInfo;
 import com.example.administrator.animalshopping.bean.CurrentJoinInfo;
 import com.example.administrator.animalshopping.bean.DuoBaoPage0Info;
+import com.example.administrator.animalshopping.bean.NextGoodInfo;
 import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
 import com.example.administrator.animalshopping.bean.ShopCarNewInfo;
 import com.example.administrator.animalshopping.custom.LoadingView;
@@ -899,7 +900,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
         JsonArray jsonArraytemp = new JsonArray();
         JsonObject jsonObjecttemp = new JsonObject();
         jsonObjecttemp.addProperty("activitytype", awardDetailList.get(0).getActivitytype());
-        // Asks for the next period of the same activitytype. The response is only tested for "[]".
+        // Asks for the next period of the same activitytype.
         jsonObjecttemp.addProperty("iperiods", Integer.parseInt(awardDetailList.get(0).getIperiods())+1);
         jsonArraytemp.add(jsonObjecttemp);
         String json = jsonArraytemp.toString();
@@ -922,9 +923,9 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                             ToastUtil.showToast(GoNewActivity.this, "此商品没有下一期啦");
                         } else {
                             Intent intent = new Intent(GlobalApp.getContext(), GoNewNewActivity.class);
-                            // The next period is opened by id indianaId + 1, not by an id read
-                            // from the response.
-                            intent.putExtra("indianaid",indianaId+1);
+                            List<NextGoodInfo> next = GsonProvider.getGson().fromJson(deCode, new TypeToken<List<NextGoodInfo>>() {
+                            }.getType());
+                            intent.putExtra("indianaid", Integer.parseInt(next.get(0).getId()));
                             startActivity(intent);
                             finish();
                         }

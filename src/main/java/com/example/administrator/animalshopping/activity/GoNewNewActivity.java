@@ -37,6 +37,7 @@ import com.example.administrator.animalshopping.bean.AwardDetailInfo;
 import com.example.administrator.animalshopping.bean.HallWinInfo;
 import com.example.administrator.animalshopping.bean.CurrentJoinInfo;
 import com.example.administrator.animalshopping.bean.DuoBaoPage0Info;
+import com.example.administrator.animalshopping.bean.NextGoodInfo;
 import com.example.administrator.animalshopping.bean.EventData;
 import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
 import com.example.administrator.animalshopping.bean.ShopCarNewInfo;
@@ -309,6 +310,11 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_seemMore:
+                nextIntent = new Intent(this, JoinInMoreActivity.class);
+                nextIntent.putExtra("indianaid", indianaId);
+                startActivity(nextIntent);
+                break;
             //添加购物车
             case R.id.btn_add_shopcart:
                 // Both purchase paths need the agreement box checked first.
@@ -489,6 +495,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
         agreeProtocolView.setOnClickListener(this);
         calculationRulesButton.setOnClickListener(this);
         nextGoLayout.setOnClickListener(this);
+        seeMoreView.setOnClickListener(this);
 
         // initToolbar below sets the navigation listener again and the later one replaces this
         // one, so the back arrow ends up calling finish() rather than onBackPressed().
@@ -1017,10 +1024,9 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                         } else {
                             //进入下一期
                             Intent intent = new Intent(GlobalApp.getContext(), GoNewActivity.class);
-                            // The next page is opened with indianaId + 1, not with an id from the
-                            // reply, so this relies on the next period's id directly following the
-                            // current one.
-                            intent.putExtra("indianaid", indianaId + 1);
+                            List<NextGoodInfo> next = GsonProvider.getGson().fromJson(deResponse, new TypeToken<List<NextGoodInfo>>() {
+                            }.getType());
+                            intent.putExtra("indianaid", Integer.parseInt(next.get(0).getId()));
                             startActivity(intent);
                             finish();
                         }

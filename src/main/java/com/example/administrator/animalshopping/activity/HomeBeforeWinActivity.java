@@ -237,6 +237,7 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
                         Log.e("HomeBeforeWinActivity", response);
                         String s1 = DataCodec.decode(response);
                         Gson gson = GsonProvider.getGson();
+                        pageSize = 10;
                         actionList = gson.fromJson(s1, new TypeToken<List<BeforeActionInfo>>() {
                         }.getType());
                         recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));

@@ -269,7 +269,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                             long stampEndTime = DateUtil.parseToMillis(runningDetails.get(0).getEndtime(),"yyyy-MM-dd HH:mm:ss") + Long.parseLong(runningDetails.get(0).getCountdown())*1000 ;
                             long countDownTime = stampEndTime - stampStartTime;   // 倒计时时间
                             if (countDownTime <= 0) {   // 倒计时已结束
-                                if (runningDetails.get(0).getWinning().get(0).getPage().size() < 0) {   // 无人中奖
+                                if (runningDetails.get(0).getWinning().get(0).getPage().size() == 0) {   // 无人中奖
                                     noWinnerText.setVisibility(View.VISIBLE);
                                     awardDescLayout.setVisibility(View.GONE);
                                     tickingLayout.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                     array.add(object);
                     String params = array.toString();
                     loadMoreRecords(params);
-                } else if (remainingCount > 10) {
+                } else if (remainingCount >= 10) {
                     Log.e("加载更多数据", "大于10");
                     JsonArray array = new JsonArray();
                     JsonObject object = new JsonObject();

@@ -452,6 +452,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
                 Type type_rec = new TypeToken<List<HomePartInInfo>>() {
                 }.getType();
                 partInInfos = gson_rec.fromJson(s_rec, type_rec);
+                loadedCount = 10;
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 partInAdapter = new CurrentPartInAdapter(partInInfos, getFragmentManager());
                 LRecyclerViewAdapter adapter = new LRecyclerViewAdapter(partInAdapter);

@@ -103,7 +103,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
             jsonObject.addProperty("pay_type", payMethod + "");// 支付类型
             jsonObject.addProperty("type", shopCartItems.get(i).getType());
             jsonObject.addProperty("shopname", "云夺购商品");// 商品名称
-            jsonObject.addProperty("money", Integer.parseInt(shopCartItems.get(i).getSpnumber()) - redPackageMoney);
+            jsonObject.addProperty("money", Integer.parseInt(shopCartItems.get(i).getSpnumber()) - (i == 0 ? redPackageMoney : 0));
             jsonArray.add(jsonObject);
         }
 
@@ -582,7 +582,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 redPackageMoney = eventData.getRpmoney();// 可以抵扣的金额
                 bonusId = eventData.getRpid();// 红包的id
                 // 有可用的红包可供抵扣
-                if ("".equals(redPackageMoney)) {
+                if (redPackageMoney == 0) {
                     redPackageStateText.setText("无可用");
                     return;
                 }

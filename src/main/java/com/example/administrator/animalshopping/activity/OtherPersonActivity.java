@@ -141,7 +141,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
         intent = new Intent(OtherPersonActivity.this, SunShareActivity.class);
         intent.putExtra("all", false);
         intent.putExtra("isOtherUser",true);
-        intent.putExtra("otherUserid", otherUserId);
+        intent.putExtra("oUserid", otherUserId);
         startActivity(intent);
         break;
 

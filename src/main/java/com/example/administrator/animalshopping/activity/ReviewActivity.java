@@ -218,14 +218,11 @@ public class ReviewActivity extends BaseActivity {
 
     }
 
-    /**
-     * Uses GET on code=7, while the first load uses POST on a different endpoint.
-     */
     public void loadMore(String data) {
         String code = DataCodec.encode(data);
-        Log.i(TAG, "loadmoreurl:" + ApiEndpoints.baseUrl + "/roomactivityrecords.do?code=7&data=" + data);
+        Log.i(TAG, "loadmoreurl:" + ApiEndpoints.indianaRecordsCode4Url + "&data=" + data);
         OkHttpUtils.get()
-                .url(ApiEndpoints.baseUrl + "/roomactivityrecords.do?code=7&data=" + code)
+                .url(ApiEndpoints.indianaRecordsCode4Url + "&data=" + code)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.administrator.animalshopping.R;
+import com.example.administrator.animalshopping.bean.EventData;
+import com.example.administrator.animalshopping.common.BusProvider;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.util.AppVersionUtil;
 import com.example.administrator.animalshopping.util.CacheUtil;
@@ -179,6 +181,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
         // commit writes synchronously, so the preferences are already empty when MainActivity
         // starts.
         editor.commit();
+        EventData eventData = new EventData();
+        eventData.setContent("exit");
+        BusProvider.getBus().post(eventData);
         finish();
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }

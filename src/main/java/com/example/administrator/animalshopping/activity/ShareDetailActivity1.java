@@ -647,9 +647,7 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(ShareDetailActivity1.this, MyAddressActivity.class);
-                                // Request code 1 has no case in onActivityResult, so a result from
-                                // this launch is not read.
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, 2);
                             }
                         });
 

@@ -20,6 +20,7 @@ import com.example.administrator.animalshopping.manager.ActivityCollector;
 import com.example.administrator.animalshopping.service.DownloadService;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.AppVersionUtil;
+import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -83,7 +84,7 @@ public class VersionActivity extends BaseActivity {
             public void onClick(View v) {
                 OkHttpUtils
                         .get()
-                        .url(ApiEndpoints.baseUrl + "/appedition.do?code=1&data＝[{\"id\":1}]")
+                        .url(ApiEndpoints.baseUrl + "/appedition.do?code=1&data=" + DataCodec.encode("[{\"id\":1}]"))
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -93,6 +94,7 @@ public class VersionActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(String response, int id) {
+                                response = DataCodec.decode(response);
                                 Log.e("Version:", response);
                                 if (!"[]".equals(response)) {
                                     Gson gson = GsonProvider.getGson();

@@ -43,7 +43,7 @@ public class HomeAttendNumberAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(MyHolder holder, int position) {
         holder.periodView.setText(period);
-        holder.numberView.setText(items.get(position).getInumber());
+        holder.numberView.setText(String.valueOf(Integer.parseInt(items.get(position).getInumber()) + 10000000));
     }
 
     /**

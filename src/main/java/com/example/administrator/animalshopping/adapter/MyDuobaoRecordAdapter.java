@@ -62,8 +62,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
     private long currentTime;
     private boolean stopped;
     /**
-     * Holds the record bound last; the winner callback reads its end time and countdown, whichever
-     * row it is answering for.
+     * Holds the record bound last.
      */
     private HallRecordInfo.PageBean currentRecord;
     private View currentView;
@@ -110,8 +109,8 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                                 TickInfo.PageBean pageBean = winnerInfos.get(0).getPage().get(0);
                                 if (!TextUtils.isEmpty(pageBean.getNickname())) {
                                     try {
-                                        long time = DateUtil.parseToMillis(currentRecord.getEndtime(), "yyyy-MM-dd HH:mm:ss");
-                                        long countdown = Long.parseLong(currentRecord.getCountdown());
+                                        long time = DateUtil.parseToMillis(holder.getBean().getEndtime(), "yyyy-MM-dd HH:mm:ss");
+                                        long countdown = Long.parseLong(holder.getBean().getCountdown());
                                         // Reveal time is end time plus countdown seconds; e.g.
                                         // 12:00:00 with countdown "180" gives 12:03:00.
                                         long endTime = time + countdown * 1000;

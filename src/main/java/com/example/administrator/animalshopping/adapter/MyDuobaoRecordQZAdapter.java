@@ -265,7 +265,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
 
                 if (currentBean.getCountdown_0() > 0) {
                     synchronized (holders) {
-                        holders.put(position, holder);
+                        holders.put(Integer.parseInt(currentBean.getId()), holder);
                     }
                 }
                 startTimer();

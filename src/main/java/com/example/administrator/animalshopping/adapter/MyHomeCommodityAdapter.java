@@ -72,14 +72,13 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
             //商品名称
             holder.nameView.setText(items.get(position).getName());
 
-            // The start time is always read from the first item, not from this row. A parse
-            // failure skips the rest of this try block, so the recycled view keeps its old close
-            // date.
-            long time1= DateUtil.parseToMillis(items.get(0).getStarttime(),"yyyy-MM-dd HH:mm:ss");
+            // A parse failure skips the rest of this try block, so the recycled view keeps its old
+            // close date.
+            long time1= DateUtil.parseToMillis(items.get(position).getStarttime(),"yyyy-MM-dd HH:mm:ss");
             long time2= Long.parseLong(items.get(position).getStoptime());
             long time3 = Long.parseLong(items.get(position).getCountdown());
 
-            // Close date is the first item's start plus countdown × stoptime hours. For example,
+            // Close date is this row's start plus countdown × stoptime hours. For example,
             // countdown 2 and stoptime 12 add 24 h, which is 86,400,000 ms. All factors are long,
             // so the product is computed in long.
             long time4 = time1 + time3*time2*3600*1000;
@@ -263,31 +262,28 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
-                        // Tag n reads winner n from the first item's first winning page, whichever
-                        // row fired. The size check ensures only one entry, so tags 1 and 2 need
-                        // at least two and three entries.
                         if("0".equals(cv.getTag())){
                             holder.countdownView.setVisibility(View.GONE);
-                            if(items.get(0).getWinning().get(0).getPage().size()>0){
+                            if(items.get(position).getWinning().get(0).getPage().size()>0){
                                 // The shown number is 10000000 plus winningnumber, so 42 shows as
                                 // 10000042.
-                                holder.winnerView.setText("获奖者: "+items.get(0).getWinning().get(0).getPage().get(0).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(0).getWinningnumber())));
+                                holder.winnerView.setText("获奖者: "+items.get(position).getWinning().get(0).getPage().get(0).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(position).getWinningnumber())));
                             }else {
                                 holder.winnerView.setText("正在计算获奖人，请稍候刷新...");
                             }
                         }
                         else if("1".equals(cv.getTag())){
                             holder.countdownView.setVisibility(View.GONE);
-                            if(items.get(0).getWinning().get(0).getPage().size()>0){
-                                holder.winnerView.setText("获奖者: "+items.get(0).getWinning().get(0).getPage().get(1).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(0).getWinningnumber())));
+                            if(items.get(position).getWinning().get(0).getPage().size()>0){
+                                holder.winnerView.setText("获奖者: "+items.get(position).getWinning().get(0).getPage().get(0).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(position).getWinningnumber())));
                             }else {
                                 holder.winnerView.setText("正在计算获奖人，请稍候刷新...");
                             }
                         }
                         else if("2".equals(cv.getTag())){
                             holder.countdownView.setVisibility(View.GONE);
-                            if(items.get(0).getWinning().get(0).getPage().size()>0){
-                                holder.winnerView.setText("获奖者: "+items.get(0).getWinning().get(0).getPage().get(2).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(0).getWinningnumber())));
+                            if(items.get(position).getWinning().get(0).getPage().size()>0){
+                                holder.winnerView.setText("获奖者: "+items.get(position).getWinning().get(0).getPage().get(0).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(position).getWinningnumber())));
                             }else {
                                 holder.winnerView.setText("正在计算获奖人，请稍候刷新...");
                             }

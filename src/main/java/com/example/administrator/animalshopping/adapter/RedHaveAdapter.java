@@ -21,14 +21,14 @@ public class RedHaveAdapter extends RecyclerView.Adapter {
     RedPackageActivity activity;
     List<RedHaveBean> redHaves;
     /**
-     * Static, so the selection is shared by every instance and outlives the adapter; -1 means
-     * nothing is selected. It stores a position, so it follows the row, not the packet, when the
-     * list changes.
+     * Static, so the confirm button can read it; each new adapter resets it. -1 means nothing is
+     * selected.
      */
     public static int selectedPosition = -1;
     boolean showSelect;
     public RedHaveAdapter(RedPackageActivity activity,List<RedHaveBean> redHaves,boolean showSelect) {
         this.activity = activity;
+        selectedPosition = -1;
         this.redHaves = redHaves;
         this.showSelect=showSelect;
     }

@@ -25,7 +25,6 @@ import com.example.administrator.animalshopping.util.DateUtil;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
-import com.example.administrator.animalshopping.bean.CurrentWinInfo;
 import com.example.administrator.animalshopping.bean.TickInfo;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.google.gson.JsonArray;
@@ -178,8 +177,8 @@ public class TickAdapter extends RecyclerView.Adapter {
 
                 if (currentBean.getCountdown_0() > 0) {
                     synchronized (holders) {
-                        // Stored by position under the same lock the refresh runnable uses.
-                        holders.put(position, holder);
+                        // Stored by id under the same lock the refresh runnable uses.
+                        holders.put(Integer.parseInt(currentBean.getId()), holder);
                     }
                 }
             }
@@ -352,7 +351,7 @@ public class TickAdapter extends RecyclerView.Adapter {
             final JsonArray dataJson = JsonUtil.buildJsonArray("id", Integer.parseInt(holder.getBean().getId()));
             String dava = DataCodec.encode(String.valueOf(dataJson));
             Log.i("TickAdapter", "requestWinner:" + ApiEndpoints.baseUrl + "/indiana.do?code=6&data=" + dataJson);
-            OkHttpUtils.get().url(ApiEndpoints.baseUrl + "/indiana.do?code=1&data=" + dava).build().execute(new StringCallback() {
+            OkHttpUtils.get().url(ApiEndpoints.baseUrl + "/indiana.do?code=6&data=" + dava).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e("GoActivity", "" + e);
@@ -364,12 +363,12 @@ public class TickAdapter extends RecyclerView.Adapter {
                     String outSting = DataCodec.decode(string);
                     Log.i("TickAdapter", "currentWin:" + outSting);
                     // The reply is expected to be a non-empty list; get(0) throws on an empty one.
-                    List<CurrentWinInfo> currentWin = GsonProvider.getGson().fromJson(outSting, new TypeToken<List<CurrentWinInfo>>() {
+                    List<TickInfo> currentWin = GsonProvider.getGson().fromJson(outSting, new TypeToken<List<TickInfo>>() {
                     }.getType());
 
                     holder.countdown.setVisibility(View.GONE);
 
-                    if (TextUtils.isEmpty(currentWin.get(0).getName())) {
+                    if (TextUtils.isEmpty(currentWin.get(0).getPage().get(0).getNickname())) {
                         holder.resultLayout.setVisibility(View.GONE);
                         holder.noWinnerTip.setVisibility(View.VISIBLE);
                     } else {
@@ -377,7 +376,7 @@ public class TickAdapter extends RecyclerView.Adapter {
                         holder.resultLayout.setVisibility(View.VISIBLE);
                         holder.sealImage.setBackgroundResource(R.drawable.al_seal);
                         holder.noWinnerTip.setVisibility(View.GONE);
-                        holder.awardee.setText(currentWin.get(0).getName());
+                        holder.awardee.setText(currentWin.get(0).getPage().get(0).getNickname());
                     }
                     // Rebinds all rows so the finished state also reaches rows drawn from
                     // pageBeans.

@@ -86,6 +86,7 @@ public class CircleFragment extends Fragment {
                     JsonArray array = new JsonArray();
                     JsonObject object = new JsonObject();
                     object.addProperty("userid", userId);
+                    object.addProperty("endtime1", "sss");
                     // "page" carries loadedCount, the number of items already requested, not a
                     // page index.
                     object.addProperty("page", loadedCount);
@@ -97,6 +98,7 @@ public class CircleFragment extends Fragment {
                     JsonArray array = new JsonArray();
                     JsonObject object = new JsonObject();
                     object.addProperty("userid", userId);
+                    object.addProperty("endtime1", "sss");
                     object.addProperty("page", loadedCount);
                     object.addProperty("pagesize", 10);
                     array.add(object);
@@ -215,7 +217,7 @@ public class CircleFragment extends Fragment {
         String s = DataCodec.encode(data);
         OkHttpUtils
                 .get()
-                .url(ApiEndpoints.baseUrl + "/indianaRecords.do?code=9&data=" + s)
+                .url(ApiEndpoints.baseUrl + "/roomactivityrecords.do?code=5&data=" + s)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -374,10 +374,12 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
         }
 
         // With fewer than three running items, the list is padded up to three from the same page.
-        // Padding starts at the index equal to the current count. An empty page leaves
-        // upcomingTicks empty.
+        // Items already kept are skipped. An empty page leaves upcomingTicks empty.
         if (upcomingTicks.size() < 3) {
-            for (int i = upcomingTicks.size(); i < data.get(0).getPage().size(); i++) {
+            for (int i = 0; i < data.get(0).getPage().size(); i++) {
+                if (upcomingTicks.contains(data.get(0).getPage().get(i))) {
+                    continue;
+                }
                 upcomingTicks.add(data.get(0).getPage().get(i));
 
                 if (upcomingTicks.size() >= 3) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.example.administrator.animalshopping.R;
+import com.example.administrator.animalshopping.common.BusProvider;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.activity.MainActivity;
 import com.example.administrator.animalshopping.activity.ShareDetailActivity;
@@ -252,10 +253,17 @@ public class HallFragment extends Fragment{
         getActivity().finish();
       }
     });
+    BusProvider.getBus().register(this);
     // initViews must come before setListeners, which uses progressBar and recyclerView.
     initViews();
    setListeners();
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    BusProvider.getBus().unregister(this);
   }
 
   @Override

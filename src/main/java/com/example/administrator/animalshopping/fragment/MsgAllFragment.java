@@ -88,6 +88,7 @@ public class MsgAllFragment extends Fragment {
                         // The reply is a list whose first element holds both the message rows
                         // (getPage) and the total (getTotal); everything below reads index 0.
                         messages = gson.fromJson(decoded, new TypeToken<List<MessageInfo>>() {}.getType());
+                        loadedCount = 10;
 
                         // An empty first page shows the no-data layout and leaves any earlier
                         // adapter untouched.

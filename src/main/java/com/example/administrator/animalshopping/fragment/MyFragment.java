@@ -136,6 +136,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         coinRecordView.setOnClickListener(this);
         integralRecordView.setOnClickListener(this);
         settingView.setOnClickListener(this);
+        settingImage.setOnClickListener(this);
         tvServer.setOnClickListener(this);
         tvInivite.setOnClickListener(this);
         msgView.setOnClickListener(this);
@@ -271,7 +272,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         preferences = GlobalApp.getContext().getSharedPreferences("sp", Context.MODE_PRIVATE);
         loginState = preferences.getInt("state", 0);
         Log.i("ContentValues", "login_state" + loginState);
-        boolean is_login = "0".equals(loginState);
+        boolean is_login = loginState == 0;
         if (is_login) {
             Intent intent = new Intent(GlobalApp.getContext(), LoginActivity.class);
             startActivity(intent);

@@ -389,7 +389,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                         String decode = DataCodec.decode(response);
                         List<HomeRuningFragmentBean> moreList = GsonProvider.getGson().fromJson(decode, new TypeToken<List<HomeRuningFragmentBean>>() {
                         }.getType());
-                        runningList.addAll(moreList);
+                        runningList.get(0).getPage().addAll(moreList.get(0).getPage());
                         allHomeAdapter.setRunningList(runningList);
                         allHomeAdapter.notifyDataSetChanged();
                     }

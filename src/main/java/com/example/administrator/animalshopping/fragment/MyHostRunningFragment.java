@@ -392,7 +392,7 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                         Gson gson = GsonProvider.getGson();
                         List<HomeRuningFragmentBean> runningBeansMore = gson.fromJson(result, new TypeToken<List<HomeRuningFragmentBean>>() {
                         }.getType());
-                        runningBeans.addAll(runningBeansMore);
+                        runningBeans.get(0).getPage().addAll(runningBeansMore.get(0).getPage());
                         homeAdapter.setRunningList(runningBeans);
                         homeAdapter.notifyDataSetChanged();
                     }

@@ -195,12 +195,11 @@ public class RecentFragment extends BaseFragment {
         noDataLayout = (LinearLayout) contentView.findViewById(R.id.ll_nodata);
         recyclerView = (FamiliarRecyclerView) contentView.findViewById(R.id.cv_familiarRecyclerView);
         pullLayout = (SmartPullableLayout) contentView.findViewById(R.id.swipe_refresh);
-        // Passes the id as the raw string, unlike the adapter's listener.
         recyclerView.setOnItemClickListener(new FamiliarRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
                 Intent intent = new Intent(GlobalApp.getContext(), AwardDetailActivity.class);
-                intent.putExtra("id", tickInfos.get(0).getPage().get(position).getId());
+                intent.putExtra("id", Integer.parseInt(tickInfos.get(0).getPage().get(position).getId()));
                 intent.putExtra("childpostion", position);//根据当前位置传递不同id获取商品详情
                 // An empty end time is left out, so the detail screen then finds no "endtime"
                 // extra.

@@ -79,9 +79,17 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
         } else {
             userId = UserPrefs.getUserId(GlobalApp.getContext());
         }
-        // The first load passes the string "0" as time instead of waiting for DateUtil. Only
-        // pull-down refreshes use a fetched time.
-        requestNetwork("0");
+        DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
+            @Override
+            public void getTime(final String time) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestNetwork(time);
+                    }
+                });
+            }
+        });
 
         // smartRefresh comes from initView, which therefore has to run before initData.
         smartRefresh.setOnPullListener(new SmartPullableLayout.PullListener() {
