@@ -5,8 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 class CartApi {
 
@@ -136,7 +140,7 @@ class CartApi {
     }
 
     private static String money(double money) {
-        return String.format(java.util.Locale.US, "%.2f", money);
+        return String.format(Locale.US, "%.2f", money);
     }
 
     private String code() {
@@ -230,20 +234,17 @@ class CartApi {
     }
 
     //新的在前
-    private Object newest(String table, String userid, String... hide) {
-        JsonArray rows = new JsonArray();
-        for (JsonObject row : store.where(table, "userid", userid)) {
-            rows.add(row);
-        }
+    private Object newest(String table, String userid) {
+        List<JsonObject> rows = store.where(table, "userid", userid);
         JsonArray out = new JsonArray();
         for (int i = rows.size() - 1; i >= 0; i--) {
-            out.add(Store.out(rows.get(i).getAsJsonObject(), hide).get(0));
+            out.add(rows.get(i));
         }
         return out.size() == 0 ? "[]" : out;
     }
 
     private Object coinRecord(Req req) {
-        return newest("recharge", req.s("userid"), "userid");
+        return newest("recharge", req.s("userid"));
     }
 
     private void log(String userid, String operation, int integral) {
@@ -266,7 +267,6 @@ class CartApi {
         user.addProperty("totalmoney", money(Double.parseDouble(user.get("totalmoney").getAsString()) + coins));
         JsonObject row = new JsonObject();
         row.addProperty("userid", req.s("id"));
-        row.addProperty("type", "1");
         row.addProperty("content", "积分兑换");
         row.addProperty("money", money(coins));
         row.addProperty("pay_type", "4");
@@ -296,9 +296,9 @@ class CartApi {
     }
 
     private static String day(long millis) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
-        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
-        return format.format(new java.util.Date(millis));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(millis));
     }
 
     //一天一次；昨天签过则连续天数加 1
@@ -323,6 +323,6 @@ class CartApi {
     }
 
     private Object pointsLog(Req req) {
-        return newest("integrallog", req.s("userid"), "userid");
+        return newest("integrallog", req.s("userid"));
     }
 }

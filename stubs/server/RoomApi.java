@@ -254,7 +254,7 @@ class RoomApi {
                 w.addProperty("phone", user == null ? "" : user.get("phone").getAsString());
                 w.addProperty("userip", row.get("ip").getAsString());
                 w.addProperty("inumber", number);
-                w.addProperty("wnumber", number);
+                w.addProperty("wnumber", String.valueOf(shares));
                 w.addProperty("endtime", act.get("endtime").getAsString());
                 w.addProperty("geshu", shares);
                 w.addProperty("prizequota", String.valueOf(shares));

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -91,7 +92,7 @@ class RoundApi {
                 }
             }
             if (!str(round, "endtime").isEmpty() && str(round, "winningnumber").isEmpty()
-                    && System.currentTimeMillis() >= millis(str(round, "endtime")) + num(round, "countdown") * 1000L) {
+                    && new Date().getTime() >= millis(str(round, "endtime")) + num(round, "countdown") * 1000L) {
                 round.addProperty("winningnumber", String.valueOf(sum(records(round)) % shares(round) + 1));
             }
         }

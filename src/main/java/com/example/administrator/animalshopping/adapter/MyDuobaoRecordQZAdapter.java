@@ -55,7 +55,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
     private MyDuobaoRecordInfo.PageBean currentBean;
     private View currentView;
     /**
-     * Keyed by adapter position. Only rows with countdown_0 above 0 and a draw time after
+     * Keyed by activity id. Only rows with countdown_0 above 0 and a draw time after
      * currentTime are put here.
      */
     private SparseArray<MyDuobaoRecordQZAdapter.MyHolder> holders;

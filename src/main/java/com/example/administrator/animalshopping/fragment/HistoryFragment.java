@@ -74,6 +74,7 @@ public class HistoryFragment extends Fragment{
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView=inflater.inflate(R.layout.fragment_history,null);
+    context=getContext();
     recyclerView= (RecyclerView) rootView.findViewById(R.id.rv_underway);
     refreshLayout= (RecyclerRefreshLayout) rootView.findViewById(R.id.recycler_refresh_layout);
     return rootView;
