@@ -184,7 +184,7 @@ public class ApiEndpoints {
      * These two already carry a complete data parameter, so nothing is appended to them.
      */
     public static String indianaCode1EmptyTypeUrl = baseUrl + "/indiana.do?code=1&data=[{\"type\":\"\"}]";
-    public static String indianaCode1Type1Url = baseUrl + "/indiana.do?code=1&data=[{\"type\":1}]";
+    public static String indianaCode1Type1Url = baseUrl + "/indiana.do?code=1&data=" + DataCodec.encode("[{\"type\":1}]");
     public static String indianaCode1DataPrefixUrl = baseUrl + "/indiana.do?code=1&data=";
     public static String indianaCartCode0DataUrl = baseUrl + "/indianacart.do?code=0&data=";
     public static String commodityCartCode3DataUrl = baseUrl + "/commoditycart.do?code=3&data=";
