@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
 import java.util.List;
 
 import static com.example.administrator.animalshopping.CartShopTest.ask;
@@ -33,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** III-3 checkout, III-4 pay by balance, III-5 the online pay page, III-6 its result screen, III-7 red packets. */
+/** III-3 checkout, III-4 pay by balance, III-5 the online pay page, III-6 its result screen (the unpaid answer: CartMoneyTest), III-7 red packets. */
 public class CartOrderTest extends AppTestBase {
 
     static OrderActivity checkout(int userid, String row, String balance) {
@@ -110,24 +107,11 @@ public class CartOrderTest extends AppTestBase {
         Intent payIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         PayActivity pay = next(PayActivity.class);
         WebView web = pay.findViewById(R.id.web_view);
-        String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page.contains("Text/index.jsp?WIDout_trade_no=" + payIntent.getStringExtra("paycode") + "&WIDsubject=云夺购&WIDtotal_fee=5"));
-        HttpURLConnection http = (HttpURLConnection) new URL(new URI(page).toASCIIString()).openConnection();
-        http.getResponseCode();
-        String answer = http.getURL().toString();
-        assertTrue(answer.contains("is_success=F"));
-
-        shadowOf(web).getWebViewClient().onPageFinished(web, answer);
-        PaySucessActivity failed = next(PaySucessActivity.class);
-        assertEquals("参与夺宝失败", text(failed, R.id.tv_tip));
-        assertTrue(pay.isFinishing());
-
-        PayActivity paid = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        WebView paidWeb = paid.findViewById(R.id.web_view);
-        shadowOf(paidWeb).getWebViewClient().onPageFinished(paidWeb, answer.replace("is_success=F", "is_success=T&trade_status=TRADE_SUCCESS"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("Text/index.jsp?WIDout_trade_no=" + payIntent.getStringExtra("paycode") + "&WIDsubject=云夺购&WIDtotal_fee=5"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, System.getProperty("ydg.host") + "Text/return.jsp?is_success=T&trade_status=TRADE_SUCCESS");
         PaySucessActivity done = next(PaySucessActivity.class);
         assertEquals("参与夺宝成功", text(done, R.id.tv_tip));
-        assertTrue(order.isFinishing());
+        assertTrue(pay.isFinishing() && order.isFinishing());
         waitFor(() -> "[]".equals(cart(304)));
         done.findViewById(R.id.btn_show_buy).performClick();
         next(MyDuobaoRecordActivity.class);

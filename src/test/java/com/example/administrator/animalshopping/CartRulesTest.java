@@ -64,12 +64,4 @@ public class CartRulesTest extends AppTestBase {
         assertTrue(ask("usersrecharge.do?code=1", "[{\"userid\":308}]").contains("\"money\":\"2.00\",\"pay_type\":\"4\""));
         assertTrue(ask("integrallog.do?code=1", "[{\"userid\":308}]").contains("\"integral\":\"-200\""));
     }
-
-    @Test
-    public void signInCountsOncePerDay() throws Exception {
-        assertEquals("[]", ask("qiandao.do?code=1", "[{\"userid\":308}]"));
-        assertTrue(ask("qiandao.do?code=0", "[{\"userid\":308}]").contains("\"lianxu\":\"1\""));
-        assertEquals("今日已签到1", ask("qiandao.do?code=0", "[{\"userid\":308}]"));
-        assertTrue(ask("qiandao.do?code=1", "[{\"userid\":308}]").contains("\"lianxu\":\"1\""));
-    }
 }

@@ -9,6 +9,7 @@ import com.example.administrator.animalshopping.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -56,7 +57,7 @@ public class AccountLoginTest extends AccountBase {
         expect(check, R.id.sure_btn, "验证码错误！");
         click(check, R.id.code_btn);
         waitFor(() -> sms("13900000102") != null);
-        settle(200);
+        waitFor(() -> ReflectionHelpers.getField(check, "codeList") != null);
         String code = sms("13900000102");
         type(check, R.id.et_code, code.equals("111111") ? "222222" : "111111");
         expect(check, R.id.sure_btn, "验证码错误！");

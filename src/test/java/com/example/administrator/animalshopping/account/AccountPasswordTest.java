@@ -7,6 +7,7 @@ import com.example.administrator.animalshopping.activity.LoginActivity;
 import com.example.administrator.animalshopping.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,7 +33,7 @@ public class AccountPasswordTest extends AccountBase {
         expect(forget, R.id.next_btn, "验证码错误");
         click(forget, R.id.check_btn);
         waitFor(() -> sms("13900000103") != null);
-        settle(200);
+        waitFor(() -> ReflectionHelpers.getField(forget, "codeInfos") != null);
         type(forget, R.id.et_code, sms("13900000103"));
         click(forget, R.id.next_btn);
 

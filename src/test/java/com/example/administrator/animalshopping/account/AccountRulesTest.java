@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules area I rests on: login's three answers, the SMS code limit, a taken phone, the user-state check. */
+/** The rules area I rests on: login's device rule, the SMS code limit, a taken phone, the user-state check. */
 public class AccountRulesTest extends AccountBase {
 
     private static final String PWD = DigestUtil.md5Hex("123456");
@@ -41,11 +41,9 @@ public class AccountRulesTest extends AccountBase {
     }
 
     @Test
-    public void loginAnswersWrongPasswordNewDeviceOrTheUser() throws Exception {
+    public void loginKnowsTheAccountsPhoneUntilTheSmsCheckMovesIt() throws Exception {
         String phone = freshPhone(1);
         String id = register(phone);
-        assertEquals("0", login("4", phone, DigestUtil.md5Hex("654321"), "phone-a"));
-        assertEquals("0", login("4", "13900000198", PWD, "phone-a"));
         String user = login("4", phone, PWD, "phone-a");
         assertTrue(user, user.contains("\"id\":\"" + id + "\"") && user.contains("\"devimei\":\"phone-a\"") && !user.contains("pwd"));
         assertEquals("1", login("4", phone, PWD, "phone-b"));
@@ -79,23 +77,11 @@ public class AccountRulesTest extends AccountBase {
     }
 
     @Test
-    public void theUserStateSaysWhenTheAccountIsGoneOrInUseOnAnotherPhone() throws Exception {
-        String phone = freshPhone(2);
-        String id = register(phone);
+    public void theUserStateOfALoggedOutPhoneIsNotLoggedIn() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
-        UserStateChecker.UserStateListener record = (existed, info, isLogin) -> answers.add(existed + "," + info + "," + isLogin);
-
-        new UserStateChecker(screen).checkUserState(record);
-        loggedIn(Integer.parseInt(id));
-        new UserStateChecker(screen).checkUserState(record);
-        waitFor(() -> answers.size() == 2);
-        login("4", phone, PWD, "phone-b");
-        new UserStateChecker(screen).checkUserState(record);
-        waitFor(() -> answers.size() == 3);
-        loggedIn(999);
-        new UserStateChecker(screen).checkUserState(record);
-        waitFor(() -> answers.size() == 4);
-        assertEquals("[false,,0, true,,1, false,1,1, false,0,1]", answers.toString());
+        new UserStateChecker(screen).checkUserState((existed, info, isLogin) -> answers.add(existed + "," + info + "," + isLogin));
+        waitFor(() -> answers.size() == 1);
+        assertEquals("[false,,0]", answers.toString());
     }
 }

@@ -44,8 +44,7 @@ public class RoomPageTest extends AppTestBase {
     @Test
     public void theRoomPageShowsItsCommoditiesAndRecordsAndBuysIntoThem() {
         MyHomeActivity home = room(503, "502");
-        List<String> texts = visibleTexts(home);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("五二的圈子", "800502", "蓝牙耳机", "502期", "五三")));
+        waitFor(() -> visibleTexts(home).containsAll(java.util.Arrays.asList("五二的圈子", "800502", "蓝牙耳机", "502期", "五三")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.image_lock).getVisibility());
         View earphones = row(home.findViewById(R.id.rl_aw), "蓝牙耳机");
         List<String> row = visibleTexts(earphones);

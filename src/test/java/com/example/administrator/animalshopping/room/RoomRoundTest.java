@@ -80,7 +80,7 @@ public class RoomRoundTest extends AppTestBase {
         HomeEndedDetailActivity round = open(HomeEndedDetailActivity.class, new Intent().putExtra("id", 506));
         waitFor(() -> shows(round, "保温杯", "倒计时"));
         assertFalse(shows(round, "已揭晓"));
-        Thread.sleep(Long.parseLong(System.getProperty("ydg.countdown")) * 1000 + 1000);
+        RoomRulesTest.waitDrawn(506);
         Object list = ReflectionHelpers.getField(round, "recyclerView");
         ((OnRefreshListener) ReflectionHelpers.getField(list, "refreshListener")).onRefresh();
         waitFor(() -> shows(round, "已揭晓", "五三", "2人次"));

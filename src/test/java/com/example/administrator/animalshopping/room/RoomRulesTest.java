@@ -44,6 +44,17 @@ public class RoomRulesTest extends AppTestBase {
         assertEquals("1", call("usersorder.do?code=5", "[{\"code\":\"" + code + "\",\"userid\":" + user + ",\"money\":" + shares + "}]"));
     }
 
+    /** Waits until the server has drawn the room round. */
+    static void waitDrawn(int round) {
+        waitFor(() -> {
+            try {
+                return !first(call("roomactivity.do?code=1", "[{\"id\":" + round + "}]")).get("winningnumber").getAsString().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     private static String add(String room, int item) throws Exception {
         return call("roomactivity.do?code=0", "[{\"roomid\":" + room + ",\"typeid\":\"" + item + "\",\"name\":\"x\",\"prizequota\":12,\"unitprice\":1,\"starttime\":\"2024-06-01 10:00:00\",\"state\":0}]");
     }
@@ -93,7 +104,7 @@ public class RoomRulesTest extends AppTestBase {
         assertTrue(round.get("winningnumber").getAsString().isEmpty());
         assertEquals(0, round.getAsJsonArray("winning").get(0).getAsJsonObject().getAsJsonArray("page").size());
         assertTrue(call("roomactivity.do?code=4", "[{\"roomid\":502,\"state\":1,\"page\":0,\"pagesize\":3,\"endtime1\":\"sss\"}]").contains("\"id\":\"505\""));
-        Thread.sleep(Long.parseLong(System.getProperty("ydg.countdown")) * 1000 + 1000);
+        waitDrawn(505);
         long sum = 0;
         for (com.google.gson.JsonElement record : first(call("roomactivityrecords.do?code=7", "[{\"activityid\":505,\"page\":0,\"pagesize\":10}]")).getAsJsonArray("page")) {
             sum += Long.parseLong(record.getAsJsonObject().get("time").getAsString().replaceAll("\\D", "").substring(8));

@@ -44,6 +44,17 @@ public abstract class RoundBase extends AppTestBase {
         }
     }
 
+    /** Waits until the server has drawn the round (it draws once the countdown has run). */
+    static void waitDrawn(int round) {
+        waitFor(() -> {
+            try {
+                return !call("indiana.do?code=1", "[{\"id\":" + round + "}]").contains("\"winningnumber\":\"\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Drags a SmartPullableLayout down (dy > 0) or up (dy < 0) past its threshold and lets go. */
     static void pull(View layout, int dy) {
         long t = SystemClock.uptimeMillis();

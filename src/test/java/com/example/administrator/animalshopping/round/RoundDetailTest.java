@@ -111,7 +111,7 @@ public class RoundDetailTest extends RoundBase {
         buy(201, 204, 2);
         AwardDetailActivity award = open(AwardDetailActivity.class, "id", 204, "电动牙刷");
         waitFor(() -> visibleTexts(award).containsAll(Arrays.asList("倒计时", "揭晓倒计时：", "10000004", "10000005")));
-        Thread.sleep(6500);
+        waitDrawn(204);
         pull(award.findViewById(R.id.smart_pullLoad), 600);
         waitFor(() -> visibleTexts(award).contains("已揭晓"));
         assertTrue(visibleTexts(award).containsAll(Arrays.asList("获奖者：", "幸运号码：")));
@@ -119,18 +119,19 @@ public class RoundDetailTest extends RoundBase {
 
     @Test
     public void pastWinnersListThePeriodsOfOneGoodsAndLoadMore() throws Exception {
-        int id = 212;
+        int id = 212, sold = 0;
         for (int period = 1; period <= 12; period++) {
             buy(201 + period % 2, id, 1);
+            sold = id;
             String next = call("indiana.do?code=1", "[{\"activitytype\":\"32\",\"iperiods\":" + (period + 1) + "}]");
             id = Integer.parseInt(next.replaceAll("^\\[\\{\"id\":\"(\\d+)\".*", "$1"));
         }
-        settle(7000);
+        waitDrawn(sold);
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class,
                 new Intent(app(), ReviewActivity.class).putExtra("activitytype", "32")).setup().get();
         RecyclerView list = review.findViewById(R.id.lrv_Lrecycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
-        for (int i = 0; i < 10 && !"没有更多数据啦".equals(toast()); i++) {
+        for (int i = 0; i < 40 && !"没有更多数据啦".equals(toast()); i++) {
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
             settle(300);
         }

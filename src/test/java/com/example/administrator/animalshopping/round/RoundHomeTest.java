@@ -47,7 +47,7 @@ public class RoundHomeTest extends RoundBase {
         RecyclerView draws = main.findViewById(R.id.cv_familiarRecyclerView);
         waitFor(() -> draws.getAdapter().getItemCount() == 3);
         View swipe = main.findViewById(R.id.swipelayout);
-        for (int i = 0; i < 10 && !"没有更多数据啦".equals(toast()); i++) {
+        for (int i = 0; i < 40 && !"没有更多数据啦".equals(toast()); i++) {
             main.findViewById(R.id.sv_container).scrollTo(0, 100000);
             pull(swipe, -600);
             settle(300);
@@ -93,7 +93,7 @@ public class RoundHomeTest extends RoundBase {
         main.findViewById(R.id.rb_recent).performClick();
         RecyclerView list = page(main, UnderwayFragment.class).findViewById(R.id.rv_underway);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
-        for (int i = 0; i < 10 && !"没有更多数据啦".equals(toast()); i++) {
+        for (int i = 0; i < 40 && !"没有更多数据啦".equals(toast()); i++) {
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
             settle(300);
         }
@@ -113,7 +113,7 @@ public class RoundHomeTest extends RoundBase {
         View recent = page(main, RecentFragment.class);
         RecyclerView list = recent.findViewById(R.id.cv_familiarRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < 10 && row(list, "电饭煲") == null; i++) {
+        for (int i = 0; i < 40 && row(list, "电饭煲") == null; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             pull(recent.findViewById(R.id.swipe_refresh), -600);
             settle(300);

@@ -37,7 +37,7 @@ public class RoundRulesTest extends RoundBase {
         assertEquals("", get(next, "totalnumber"));
         assertEquals("", get(next, "endtime"));
 
-        Thread.sleep(6500);
+        waitDrawn(211);
         JsonElement winner = page(call("indiana.do?code=6", "[{\"id\":211}]")).get(0);
         long sum = 0;
         for (JsonElement join : json(call("indianaRecords.do?code=6", "[{\"indianaid\":211}]"))) {
