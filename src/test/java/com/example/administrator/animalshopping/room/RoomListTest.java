@@ -15,6 +15,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -59,7 +60,9 @@ public class RoomListTest extends AppTestBase {
         return main;
     }
 
+    /** A tall screen lays out every row: rooms other tests create come first in the newest-first list. */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void listsShowMyRoomFirstThenTheRoomsAndSayWhenThereAreNoMore() {
         MainActivity main = roomsTab(502);
         waitFor(() -> row(main.getWindow().getDecorView(), "800504") != null);
