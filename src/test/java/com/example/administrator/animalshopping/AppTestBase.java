@@ -38,8 +38,8 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         if (System.getProperty("ydg.host") == null) {
-            //售罄后 6 秒开奖
-            System.setProperty("ydg.countdown", "6");
+            //售罄后 10 秒开奖
+            System.setProperty("ydg.countdown", "10");
             server.Server s = server.Server.start(0);
             String host = "http://127.0.0.1:" + s.port() + "/";
             System.setProperty("ydg.host", host);

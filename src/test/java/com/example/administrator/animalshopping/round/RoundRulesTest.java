@@ -31,7 +31,7 @@ public class RoundRulesTest extends RoundBase {
         buy(202, 211, 3);
         JsonElement round = json(call("indiana.do?code=1", "[{\"id\":211}]")).get(0);
         assertFalse(get(round, "endtime").isEmpty());
-        assertEquals("6", get(round, "countdown"));
+        assertEquals("10", get(round, "countdown"));
         assertEquals("", get(round, "winningnumber"));
         JsonElement next = json(call("indiana.do?code=1", "[{\"activitytype\":\"31\",\"iperiods\":2}]")).get(0);
         assertEquals("", get(next, "totalnumber"));
