@@ -222,7 +222,7 @@ class RoomApi {
     }
 
     //该活动的购买记录（records 表 type "1"），先买的在前
-    private List<JsonObject> bought(JsonObject act) {
+    List<JsonObject> bought(JsonObject act) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : store.where("records", "indianaid", act.get("id").getAsString())) {
             if ("1".equals(row.get("type").getAsString())) {

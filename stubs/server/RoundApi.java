@@ -20,9 +20,11 @@ import java.util.TimeZone;
 class RoundApi {
 
     private final Store store;
+    private final RoomApi rooms;
 
-    RoundApi(Server server) {
+    RoundApi(Server server, RoomApi rooms) {
         store = server.store;
+        this.rooms = rooms;
         server.on("banner.do?1", this::banner);
         server.on("indiana.do?1", this::round);
         server.on("indiana.do?2", this::claim);
@@ -376,7 +378,7 @@ class RoundApi {
         return list(store.where("pictext", "typeid", req.s("typeid")));
     }
 
-    //计算规则、用户协议、计算详情（jsxq.jsp?id=&type=0 大厅期次）
+    //计算规则、用户协议、计算详情（jsxq.jsp?id=&type=0 大厅期次，type=1 圈子活动）
     String page(String name, String query) {
         String rule = "本期所有购买记录时间的时分秒（如 12:05:09 记为 120509）相加，除以总份数取余数，再加 10000001，即为幸运号码。";
         if (name.equals("jsgz.htm")) {
@@ -389,24 +391,27 @@ class RoundApi {
             return "";
         }
         String id = "";
+        boolean room = false;
         for (String pair : (query == null ? "" : query).split("&")) {
             id = pair.startsWith("id=") ? pair.substring(3) : id;
+            room = pair.startsWith("type=") ? pair.equals("type=1") : room;
         }
         settle();
-        JsonObject round = store.find("indiana", "id", id);
+        JsonObject round = store.find(room ? "roomactivity" : "indiana", "id", id);
         if (round == null) {
             return html("计算详情", "<p>没有这一期</p>");
         }
+        List<JsonObject> records = room ? rooms.bought(rooms.settle(round)) : records(round);
         StringBuilder rows = new StringBuilder();
-        for (JsonObject record : records(round)) {
+        for (JsonObject record : records) {
             JsonObject user = store.find("users", "id", str(record, "userid"));
             rows.append("<tr><td>").append(str(record, "time")).append("</td><td>").append(hms(record)).append("</td><td>")
                     .append(user == null ? "" : name(user)).append("</td></tr>");
         }
-        long sum = sum(records(round));
+        long sum = sum(records);
         String result = str(round, "winningnumber").isEmpty() ? "<p>等待揭晓</p>"
                 : "<p>" + sum + " % " + shares(round) + " + 10000001 = " + (sum % shares(round) + 10000001) + "</p>";
-        return html("计算详情", "<p>" + rule + "</p><h3>" + str(round, "name") + " 第" + str(round, "iperiods") + "期</h3>"
+        return html("计算详情", "<p>" + rule + "</p><h3>" + str(round, "name") + " 第" + str(round, room ? "id" : "iperiods") + "期</h3>"
                 + "<table><tr><th>购买时间</th><th>数值</th><th>用户</th></tr>" + rows + "</table><p>数值之和 = " + sum
                 + "，总份数 = " + shares(round) + "</p>" + result);
     }

@@ -16,6 +16,7 @@ import com.example.administrator.animalshopping.activity.RedPackageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -74,6 +75,7 @@ public class CartOrderTest extends AppTestBase {
         order.findViewById(R.id.cb_weixin).performClick();
         order.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "微信支付！".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

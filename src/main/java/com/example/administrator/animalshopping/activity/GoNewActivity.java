@@ -976,8 +976,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
             case R.id.btn_bingo_calculation_rules:
                 nextIntent = new Intent(this, CalculateDetailActivity.class);
                 nextIntent.putExtra("webType", 2);// 查看某期的详情
-                // Passes the id one below this screen's indianaId.
-                nextIntent.putExtra("id", indianaId-1);
+                nextIntent.putExtra("id", Integer.parseInt(beforeWinList.get(0).getPage().get(0).getId()));
                 nextIntent.putExtra("xq", 0);
                 startActivity(nextIntent);
                 break;

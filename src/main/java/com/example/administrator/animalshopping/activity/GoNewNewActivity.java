@@ -402,9 +402,9 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
             case R.id.btn_bingo_calculation_rules:
                 nextIntent = new Intent(GoNewNewActivity.this, CalculateDetailActivity.class);
                 nextIntent.putExtra("webType", 2);
-                // The rules page gets the previous id, indianaId - 1, with webType 2; the
+                // The rules page gets the previous-period round shown above, with webType 2; the
                 // agreement page uses webType 3 and no id.
-                nextIntent.putExtra("id", indianaId - 1);
+                nextIntent.putExtra("id", Integer.parseInt(beforeWinList.get(0).getPage().get(0).getId()));
                 nextIntent.putExtra("xq", 0);
                 startActivity(nextIntent);
                 break;

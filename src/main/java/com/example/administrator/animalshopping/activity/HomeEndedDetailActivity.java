@@ -613,7 +613,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                 Intent intent = new Intent(GlobalApp.getContext(), CalculateDetailActivity.class);
                 intent.putExtra("webType", 2);
                 intent.putExtra("id", activityId);
-                intent.putExtra("xq", 0);
+                intent.putExtra("xq", 1);
                 startActivity(intent);
                 break;
 
@@ -633,7 +633,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                 Intent rulesIntent = new Intent(GlobalApp.getContext(), CalculateDetailActivity.class);
                 rulesIntent.putExtra("webType", 2);
                 rulesIntent.putExtra("id", activityId);
-                rulesIntent.putExtra("xq", 0);
+                rulesIntent.putExtra("xq", 1);
                 startActivity(rulesIntent);
                 break;
 

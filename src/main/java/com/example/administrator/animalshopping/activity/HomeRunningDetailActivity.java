@@ -602,13 +602,22 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
-                // When the draw countdown ends, the ticking status gives way to the winner block.
-                // The winner data is read from the detailInfos already loaded, using the time
-                // captured when this listener was set.
+                // When the draw countdown ends, the ticking status gives way to the winner block,
+                // filled from the detail loaded again with a fresh time, as a pull-down does.
                 awardDescLayout.setVisibility(View.VISIBLE);
                 progressBgLayout.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.GONE);
-                bindWinnerInfo(detailInfos, currentTime);
+                DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
+                    @Override
+                    public void getTime(final String time) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadActivityDetail(time);
+                            }
+                        });
+                    }
+                });
             }
         });
 
@@ -846,7 +855,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
                 detailIntent = new Intent(HomeRunningDetailActivity.this, CalculateDetailActivity.class);
                 detailIntent.putExtra("webType", 2);
                 detailIntent.putExtra("id", activityId);
-                detailIntent.putExtra("xq", 0);
+                detailIntent.putExtra("xq", 1);
                 startActivity(detailIntent);
                 break;
         }

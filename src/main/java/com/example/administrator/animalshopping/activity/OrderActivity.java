@@ -151,6 +151,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                         Log.i(TAG, "totalprice:" + (Integer.parseInt(OrderActivity.this.totalPrice) - redPackageMoney) + ":::" + OrderActivity.this.totalPrice);
                         startActivity(intent);
                     } else if (OrderActivity.this.payMethod == 2) {// 微信支付
+                        progressDialog.dismiss();
                         Toast.makeText(OrderActivity.this, "微信支付！", Toast.LENGTH_LONG).show();
                     } else if (OrderActivity.this.payMethod == 3) {// 余额支付
                         if (tmBalance >= totalTmPrice) {// 可以支付

@@ -218,6 +218,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 if (string.length() > 2) {
                     ToastUtil.showToast(getApplication(),"该手机号已被注册！");
                 }else {
+                    phoneEdit.setFocusable(false);
                     requestVerifyCode() ;
                     countDownTimer.start();
                 }
@@ -447,7 +448,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 registerUser();
                 break;
             case R.id.bt_code:
-                phoneEdit.setFocusable(false);
                 phone = phoneEdit.getText().toString().trim();
                 password = pwdEdit.getText().toString().trim();
                 againPwd = againPwdEdit.getText().toString().trim();

@@ -377,6 +377,7 @@ public class TickAdapter extends RecyclerView.Adapter {
                         holder.sealImage.setBackgroundResource(R.drawable.al_seal);
                         holder.noWinnerTip.setVisibility(View.GONE);
                         holder.awardee.setText(currentWin.get(0).getPage().get(0).getNickname());
+                        holder.getBean().setNickname(currentWin.get(0).getPage().get(0).getNickname());
                     }
                     // Rebinds all rows so the finished state also reaches rows drawn from
                     // pageBeans.

@@ -36,7 +36,9 @@ public class AccountRegisterTest extends AccountBase {
         expect(register, R.id.bt_code, "手机号码为空!");
         type(register, R.id.et_phone, "2390000");
         expect(register, R.id.bt_code, "手机号码格式错误!");
-        type(register, R.id.et_phone, "13900000101");
+        assertTrue(register.findViewById(R.id.et_phone).isFocused());
+        String phone = "1391" + String.format("%07d", System.currentTimeMillis() % 10000000);
+        type(register, R.id.et_phone, phone);
         expect(register, R.id.bt_code, "密码为空!");
         type(register, R.id.et_pwd, "1234");
         expect(register, R.id.bt_code, "密码不能小于6位");
@@ -45,9 +47,8 @@ public class AccountRegisterTest extends AccountBase {
         type(register, R.id.again_pwd, "123457");
         expect(register, R.id.bt_code, "两次密码不一致!");
         type(register, R.id.again_pwd, "123456");
+        type(register, R.id.et_phone, "13900000101");
         expect(register, R.id.bt_code, "该手机号已被注册！");
-
-        String phone = "1391" + String.format("%07d", System.currentTimeMillis() % 10000000);
         type(register, R.id.et_phone, phone);
         click(register, R.id.bt_code);
         waitFor(() -> sms(phone) != null);

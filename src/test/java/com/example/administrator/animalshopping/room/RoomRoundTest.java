@@ -2,10 +2,12 @@ package com.example.administrator.animalshopping.room;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.example.administrator.animalshopping.AppTestBase;
 import com.example.administrator.animalshopping.R;
+import com.example.administrator.animalshopping.activity.CalculateDetailActivity;
 import com.example.administrator.animalshopping.activity.HomeAttendNumberActivity;
 import com.example.administrator.animalshopping.activity.HomeBeforeWinActivity;
 import com.example.administrator.animalshopping.activity.HomeEndedDetailActivity;
@@ -17,6 +19,9 @@ import com.example.administrator.animalshopping.activity.PrePublishActivity;
 import com.example.administrator.animalshopping.activity.WinRecordActivity;
 
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +36,7 @@ import static com.example.administrator.animalshopping.room.RoomRulesTest.buy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** V-7 running room round, V-8 drawn room round, V-9 winner page, V-10 all my numbers, V-11 past rounds, V-12 circle records. */
 public class RoomRoundTest extends AppTestBase {
@@ -43,8 +49,15 @@ public class RoomRoundTest extends AppTestBase {
         return visibleTexts(activity).containsAll(Arrays.asList(texts));
     }
 
+    /** The 计算规则 page that the click opened, as the server sends it. */
+    static String rulesPage(Activity round, int button) throws Exception {
+        round.findViewById(button).performClick();
+        WebView web = next(CalculateDetailActivity.class).findViewById(R.id.webview);
+        return new OkHttpClient().newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+    }
+
     @Test
-    public void aRunningRoundShowsProgressAndMyNumbersAndGoesToTheCart() {
+    public void aRunningRoundShowsProgressAndMyNumbersAndGoesToTheCart() throws Exception {
         login(503);
         HomeRunningDetailActivity round = open(HomeRunningDetailActivity.class,
                 new Intent().putExtra("indianaid", 501).putExtra("roomid", 502).putExtra("state", 1));
@@ -53,6 +66,7 @@ public class RoomRoundTest extends AppTestBase {
         assertEquals("12", texts.get(texts.indexOf("总需:") + 1));
         assertEquals("3", texts.get(texts.indexOf("您参与了") + 1));
         assertTrue(texts.containsAll(Arrays.asList("蓝牙耳机", "10000001", "10000002")));
+        assertTrue(rulesPage(round, R.id.btn_calculateDetail).contains("2024-06-01 11:30:00"));
         ((CheckBox) round.findViewById(R.id.cb_agree)).setChecked(false);
         round.findViewById(R.id.btn_add_shopcart).performClick();
         assertEquals("请同意云夺购用户协议", toast());
@@ -72,11 +86,15 @@ public class RoomRoundTest extends AppTestBase {
         login(503);
         HomeEndedDetailActivity drawn = open(HomeEndedDetailActivity.class, new Intent().putExtra("id", 502));
         waitFor(() -> shows(drawn, "已揭晓", "五三", "10000005", "7人次", "10000007"));
+        assertTrue(rulesPage(drawn, R.id.tv_calculateGZ).contains("225964 % 12 + 10000001 = 10000005"));
         drawn.findViewById(R.id.rl_attendLayout).performClick();
         HomeAttendNumberActivity numbers = next(HomeAttendNumberActivity.class);
         waitFor(() -> shows(numbers, "10000001", "10000007"));
 
         buy(503, 506, 2);
+        HomeRunningDetailActivity running = open(HomeRunningDetailActivity.class,
+                new Intent().putExtra("indianaid", 506).putExtra("roomid", 502).putExtra("state", 1));
+        waitFor(() -> shows(running, "揭晓倒计时:"));
         HomeEndedDetailActivity round = open(HomeEndedDetailActivity.class, new Intent().putExtra("id", 506));
         waitFor(() -> shows(round, "保温杯", "倒计时"));
         assertFalse(shows(round, "已揭晓"));
@@ -84,6 +102,7 @@ public class RoomRoundTest extends AppTestBase {
         Object list = ReflectionHelpers.getField(round, "recyclerView");
         ((OnRefreshListener) ReflectionHelpers.getField(list, "refreshListener")).onRefresh();
         waitFor(() -> shows(round, "已揭晓", "五三", "2人次"));
+        waitFor(() -> shows(running, "五三", "2人次"));
     }
 
     @Test

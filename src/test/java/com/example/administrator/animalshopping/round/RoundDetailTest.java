@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.AwardDetailActivity;
+import com.example.administrator.animalshopping.activity.CalculateDetailActivity;
 import com.example.administrator.animalshopping.activity.GoNewActivity;
 import com.example.administrator.animalshopping.activity.GoNewNewActivity;
 import com.example.administrator.animalshopping.activity.JoinInMoreActivity;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** II-5 running detail, II-6 add / buy, II-7 next period, II-8 countdown then winner, II-11 joins, II-12 past winners, II-13 numbers, II-14 share. */
+/** II-1 home draw card, II-5 running detail, II-6 add / buy, II-7 next period, II-8 countdown then winner (II-9 its 计算详情 from the next period), II-11 joins, II-12 past winners, II-13 numbers, II-14 share. */
 public class RoundDetailTest extends RoundBase {
 
     static <T extends Activity> T open(Class<T> type, String key, int id, String name) {
@@ -109,12 +110,28 @@ public class RoundDetailTest extends RoundBase {
         open(AwardDetailActivity.class, "id", 205, "台灯");
         buy(202, 204, 3);
         buy(201, 204, 2);
+        RecyclerView draws = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.cv_familiarRecyclerView);
+        waitFor(() -> row(draws, "电动牙刷") != null && row(draws, "电动牙刷").findViewById(R.id.cv_countdownView).getVisibility() == View.VISIBLE);
         AwardDetailActivity award = open(AwardDetailActivity.class, "id", 204, "电动牙刷");
         waitFor(() -> visibleTexts(award).containsAll(Arrays.asList("倒计时", "揭晓倒计时：", "10000004", "10000005")));
         waitDrawn(204);
         pull(award.findViewById(R.id.smart_pullLoad), 600);
         waitFor(() -> visibleTexts(award).contains("已揭晓"));
         assertTrue(visibleTexts(award).containsAll(Arrays.asList("获奖者：", "幸运号码：")));
+
+        String winner = call("indiana.do?code=6", "[{\"id\":204}]").replaceAll(".*\"nickname\":\"([^\"]*)\".*", "$1");
+        waitFor(() -> row(draws, "电动牙刷").findViewById(R.id.cv_countdownView).getVisibility() != View.VISIBLE);
+        settle(300);
+        assertTrue(visibleTexts(row(draws, "电动牙刷")).contains(winner));
+
+        String next = call("indiana.do?code=1", "[{\"activitytype\":\"22\",\"iperiods\":2}]");
+        int nextId = Integer.parseInt(next.replaceAll("^\\[\\{\"id\":\"(\\d+)\".*", "$1"));
+        for (Class<? extends Activity> type : Arrays.asList(GoNewActivity.class, GoNewNewActivity.class)) {
+            Activity go = open(type, "indianaid", nextId, "电动牙刷");
+            waitFor(() -> go.findViewById(R.id.rl_beforeWin).getVisibility() == View.VISIBLE);
+            go.findViewById(R.id.btn_bingo_calculation_rules).performClick();
+            assertEquals(204, next(CalculateDetailActivity.class).getIntent().getIntExtra("id", 0));
+        }
     }
 
     @Test
