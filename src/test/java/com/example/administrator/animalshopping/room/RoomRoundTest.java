@@ -2,6 +2,7 @@ package com.example.administrator.animalshopping.room;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,6 +104,8 @@ public class RoomRoundTest extends AppTestBase {
         Object list = ReflectionHelpers.getField(round, "recyclerView");
         ((OnRefreshListener) ReflectionHelpers.getField(list, "refreshListener")).onRefresh();
         waitFor(() -> shows(round, "已揭晓", "五三", "2人次"));
+        // The running page counts down on the looper's clock: run it to its end, now that the server has drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> shows(running, "五三", "2人次"));
     }
 
