@@ -24,7 +24,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V-1 room lists, V-2 create / enter my room, V-3 enter another (locked) room. */
+/**
+ * V-1 room lists, V-2 create / enter my room, V-3 enter another (locked) room. A tall screen lays out every row: rooms
+ * other tests create come first in the newest-first list.
+ */
+@Config(qualifiers = "h2000dp")
 public class RoomListTest extends AppTestBase {
 
     static void login(int id) {
@@ -60,9 +64,7 @@ public class RoomListTest extends AppTestBase {
         return main;
     }
 
-    /** A tall screen lays out every row: rooms other tests create come first in the newest-first list. */
     @Test
-    @Config(qualifiers = "h2000dp")
     public void listsShowMyRoomFirstThenTheRoomsAndSayWhenThereAreNoMore() {
         MainActivity main = roomsTab(502);
         waitFor(() -> row(main.getWindow().getDecorView(), "800504") != null);
