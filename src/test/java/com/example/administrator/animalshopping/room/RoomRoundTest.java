@@ -94,12 +94,12 @@ public class RoomRoundTest extends AppTestBase {
         waitFor(() -> shows(numbers, "10000001", "10000007"));
 
         buy(503, 506, 2);
-        HomeRunningDetailActivity running = open(HomeRunningDetailActivity.class,
-                new Intent().putExtra("indianaid", 506).putExtra("roomid", 502).putExtra("state", 1));
-        waitFor(() -> shows(running, "揭晓倒计时:"));
         HomeEndedDetailActivity round = open(HomeEndedDetailActivity.class, new Intent().putExtra("id", 506));
         waitFor(() -> shows(round, "保温杯", "倒计时"));
         assertFalse(shows(round, "已揭晓"));
+        HomeRunningDetailActivity running = open(HomeRunningDetailActivity.class,
+                new Intent().putExtra("indianaid", 506).putExtra("roomid", 502).putExtra("state", 1));
+        waitFor(() -> shows(running, "揭晓倒计时:"));
         RoomRulesTest.waitDrawn(506);
         Object list = ReflectionHelpers.getField(round, "recyclerView");
         ((OnRefreshListener) ReflectionHelpers.getField(list, "refreshListener")).onRefresh();

@@ -44,15 +44,12 @@ public class RoomRulesTest extends AppTestBase {
         assertEquals("1", call("usersorder.do?code=5", "[{\"code\":\"" + code + "\",\"userid\":" + user + ",\"money\":" + shares + "}]"));
     }
 
-    /** Waits until the server has drawn the room round. */
-    static void waitDrawn(int round) {
-        waitFor(() -> {
-            try {
-                return !first(call("roomactivity.do?code=1", "[{\"id\":" + round + "}]")).get("winningnumber").getAsString().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+    /** Waits until the server has drawn the room round, without running the looper: no page's countdown ends before it. */
+    static void waitDrawn(int round) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; first(call("roomactivity.do?code=1", "[{\"id\":" + round + "}]"))
+                .get("winningnumber").getAsString().isEmpty(); Thread.sleep(100)) {
+            assertTrue("not drawn", System.currentTimeMillis() < end);
+        }
     }
 
     private static String add(String room, int item) throws Exception {
