@@ -21,9 +21,6 @@ import com.example.administrator.animalshopping.activity.WinRecordActivity;
 
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +52,7 @@ public class RoomRoundTest extends AppTestBase {
     static String rulesPage(Activity round, int button) throws Exception {
         round.findViewById(button).performClick();
         WebView web = next(CalculateDetailActivity.class).findViewById(R.id.webview);
-        return new OkHttpClient().newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+        return RoomRulesTest.fetch(shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -29,7 +29,10 @@ import static org.junit.Assert.assertTrue;
 public class RoomRulesTest extends AppTestBase {
 
     static String call(String endpoint, String data) throws Exception {
-        String url = System.getProperty("ydg.host") + "ydg/" + endpoint + "&data=" + URLEncoder.encode(data, "UTF-8");
+        return fetch(System.getProperty("ydg.host") + "ydg/" + endpoint + "&data=" + URLEncoder.encode(data, "UTF-8"));
+    }
+
+    static String fetch(String url) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 

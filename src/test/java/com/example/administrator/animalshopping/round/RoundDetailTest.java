@@ -39,6 +39,12 @@ public class RoundDetailTest extends RoundBase {
         return a;
     }
 
+    /** The id of a goods' round of this period. */
+    static int period(String activitytype, int iperiods) throws Exception {
+        String round = call("indiana.do?code=1", "[{\"activitytype\":\"" + activitytype + "\",\"iperiods\":" + iperiods + "}]");
+        return Integer.parseInt(round.replaceAll("^\\[\\{\"id\":\"(\\d+)\".*", "$1"));
+    }
+
     static List<String> dialogTexts(Activity a, String tag) {
         DialogFragment dialog = (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
         return visibleTexts(dialog.getDialog().getWindow().getDecorView());
@@ -124,8 +130,7 @@ public class RoundDetailTest extends RoundBase {
         settle(300);
         assertTrue(visibleTexts(row(draws, "电动牙刷")).contains(winner));
 
-        String next = call("indiana.do?code=1", "[{\"activitytype\":\"22\",\"iperiods\":2}]");
-        int nextId = Integer.parseInt(next.replaceAll("^\\[\\{\"id\":\"(\\d+)\".*", "$1"));
+        int nextId = period("22", 2);
         for (Class<? extends Activity> type : Arrays.asList(GoNewActivity.class, GoNewNewActivity.class)) {
             Activity go = open(type, "indianaid", nextId, "电动牙刷");
             waitFor(() -> go.findViewById(R.id.rl_beforeWin).getVisibility() == View.VISIBLE);
@@ -140,8 +145,7 @@ public class RoundDetailTest extends RoundBase {
         for (int period = 1; period <= 12; period++) {
             buy(201 + period % 2, id, 1);
             sold = id;
-            String next = call("indiana.do?code=1", "[{\"activitytype\":\"32\",\"iperiods\":" + (period + 1) + "}]");
-            id = Integer.parseInt(next.replaceAll("^\\[\\{\"id\":\"(\\d+)\".*", "$1"));
+            id = period("32", period + 1);
         }
         waitDrawn(sold);
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class,
