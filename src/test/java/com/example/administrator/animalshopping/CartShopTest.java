@@ -1,24 +1,31 @@
 package com.example.administrator.animalshopping;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.administrator.animalshopping.activity.MainActivity;
+import com.example.administrator.animalshopping.util.HttpClientUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** III-1 the cart tab, III-2 quantity / buy the rest / delete. */
 public class CartShopTest extends AppTestBase {
@@ -44,12 +51,34 @@ public class CartShopTest extends AppTestBase {
         }
     }
 
+    /**
+     * Opens the cart tab. The tab loads the cart at once and again when the user check answers, and
+     * each load puts a new list on the screen, so this returns only when the app has no request out
+     * (neither HTTP client has a call), no reply left to apply (the main looper has nothing due) and
+     * the last list shows its rows.
+     */
     static MainActivity cartTab(int userid, String firstRow) {
         login(userid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_shop_car).performClick();
-        waitFor(() -> visibleTexts(main).contains(firstRow));
+        waitFor(() -> idle(OkHttpUtils.client) && idle(userCheckClient()) && shadowOf(Looper.getMainLooper()).isIdle()
+                && visibleTexts(main).contains(firstRow));
         return main;
+    }
+
+    /** A client's calls end only after their replies are posted to the main looper. */
+    static boolean idle(OkHttpClient client) {
+        return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
+    }
+
+    static OkHttpClient userCheckClient() {
+        try {
+            Field client = HttpClientUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (OkHttpClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The list row (a RecyclerView child) whose view id shows the given text. */
