@@ -13,9 +13,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -61,24 +61,14 @@ public class CartShopTest extends AppTestBase {
         login(userid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_shop_car).performClick();
-        waitFor(() -> idle(OkHttpUtils.client) && idle(userCheckClient()) && shadowOf(Looper.getMainLooper()).isIdle()
-                && visibleTexts(main).contains(firstRow));
+        waitFor(() -> idle(OkHttpUtils.client) && idle(ReflectionHelpers.getStaticField(HttpClientUtil.class, "client"))
+                && shadowOf(Looper.getMainLooper()).isIdle() && visibleTexts(main).contains(firstRow));
         return main;
     }
 
     /** A client's calls end only after their replies are posted to the main looper. */
     static boolean idle(OkHttpClient client) {
         return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
-    }
-
-    static OkHttpClient userCheckClient() {
-        try {
-            Field client = HttpClientUtil.class.getDeclaredField("client");
-            client.setAccessible(true);
-            return (OkHttpClient) client.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The list row (a RecyclerView child) whose view id shows the given text. */
