@@ -164,6 +164,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         HttpClientUtil.post2(ApiEndpoints.addrsCode0Url, formBody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                AddAddressActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(AddAddressActivity.this, "地址添加失败");
+                    }
+                });
             }
 
             @Override
