@@ -87,9 +87,11 @@ public class AddCommodityActivity extends BaseActivity {
                 typeRecycler.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));
                 final CommodityTypeAdapter commodityTypeAdapter = new CommodityTypeAdapter(typeList);
                 typeRecycler.setAdapter(commodityTypeAdapter);
-                // This loads the first type's items right away. typeList must not be empty,
-                // because that method reads element 0.
-                showUpdateDialog(typeList);
+                // This loads the first type's items right away when there is one;
+                // showUpdateDialog reads element 0.
+                if (!typeList.isEmpty()) {
+                    showUpdateDialog(typeList);
+                }
                 setupTypeClicks(commodityTypeAdapter, typeList);//点击事件显示不同的商品
             }
         });
@@ -119,6 +121,7 @@ public class AddCommodityActivity extends BaseActivity {
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        commodityRecycler.setAdapter(null);
                     }
 
                     @Override
@@ -126,7 +129,7 @@ public class AddCommodityActivity extends BaseActivity {
                         String sonjson = DataCodec.decode(response);
                         Log.e(TAG + "子级", sonjson);
                         // A decoded "[]" means the type has no items. The commodity list is then
-                        // left unchanged, still showing the previous type's items.
+                        // cleared.
                         if (!"[]".equals(sonjson)) {
                             final List<SonCommodityInfo> list = GsonProvider.getGson().fromJson(sonjson, new TypeToken<List<SonCommodityInfo>>() {
                             }.getType());
@@ -154,6 +157,8 @@ public class AddCommodityActivity extends BaseActivity {
                                     addCommodityDialog.show(getFragmentManager(), "son1");
                                 }
                             });
+                        } else {
+                            commodityRecycler.setAdapter(null);
                         }
                     }
                 });
