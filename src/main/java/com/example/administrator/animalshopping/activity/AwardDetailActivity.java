@@ -179,6 +179,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
         //pathMeasure用来计算贝塞尔曲线的曲线长度和贝塞尔曲线中间插值的坐标，
         // 如果是true，path会形成一个闭环
         pathMeasure = new PathMeasure(path, false);
+        final PathMeasure measure = pathMeasure;
 
         //属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
@@ -195,7 +196,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 // boolean getPosTan(float distance, float[] pos, float[] tan) ：
                 // 传入一个距离distance(0<=distance<=getLength)，然后会计算当前距离的坐标点和切线，pos会自动填充上坐标。
                 //pathPosition此时就是中间距离点的坐标值
-                pathMeasure.getPosTan(value, pathPosition, null);
+                measure.getPosTan(value, pathPosition, null);
                 // 移动的商品图片（动画图片）的坐标设置为该中间点的坐标
                 moveImg.setTranslationX(pathPosition[0]);
                 moveImg.setTranslationY(pathPosition[1]);
@@ -261,7 +262,9 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.post().url(ApiEndpoints.baseUrl + "/indiana.do?code=1" + "&data=" + data).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                headerProgress.setVisibility(View.GONE);
+                pullLayout.finishPull();
+                ToastUtil.showToast(AwardDetailActivity.this, "加载失败");
             }
 
             @Override
@@ -324,6 +327,8 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                     loadAttendNumbers();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    headerProgress.setVisibility(View.GONE);
+                    pullLayout.finishPull();
                 }
             }
         });
@@ -345,6 +350,8 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.e("goActivity", "" + e);
+                headerProgress.setVisibility(View.GONE);
+                pullLayout.finishPull();
             }
 
             @Override
@@ -400,6 +407,8 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.e("GoActivity", "" + e);
+                headerProgress.setVisibility(View.GONE);
+                pullLayout.finishPull();
             }
 
             @Override
@@ -548,7 +557,8 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.get().url(ApiEndpoints.baseUrl + "/indiana.do?code=7&data=" + data).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                headerProgress.setVisibility(View.GONE);
+                pullLayout.finishPull();
             }
 
             @Override
@@ -572,9 +582,8 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 // same adapter rebinds it.
                 commodityRecycler.setLayoutManager(new GridLayoutManagerPlus(GlobalApp.getContext(), 2));
                 commodityRecycler.setAdapter(commodityAdapter);
-                // Hiding the header progress and ending the pull happen only here, at the end of
-                // the winners, detail, persons and commodities chain. A failure earlier in the
-                // chain leaves the pull open.
+                // Hiding the header progress and ending the pull happen here, at the end of the
+                // winners, detail, persons and commodities chain, and on a failure at any step.
                 headerProgress.setVisibility(View.GONE);
                 pullLayout.finishPull();
                 commodityAdapter.setItemClickListener(new MyCommodityAdapter.ItemClickListener() {
@@ -753,10 +762,11 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Looks up the next period of the same activity type (current period plus one). If it exists,
-     * that period opens and this screen closes. Needs endedInfos loaded; a non-numeric period
-     * throws.
+     * that period opens and this screen closes. Does nothing until endedInfos is loaded; a
+     * non-numeric period throws.
      */
     public void checkNextPeriod() {
+        if (endedInfos == null || endedInfos.isEmpty()) return;
         //创建JsonArray对象
         JsonArray array = new JsonArray();
         //创建JsonObject对象
@@ -854,19 +864,21 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_detail:
                 Intent intent2 = new Intent(GlobalApp.getContext(), PicAndTextDetailActivity.class);
-                // This case checks endedInfos for null. Review and share below read it directly,
-                // so they need the detail loaded first.
+                // This case checks endedInfos for null. Review and share below are skipped until
+                // the detail is loaded.
                 if (endedInfos != null)
                     intent2.putExtra("typeid", Integer.parseInt(endedInfos.get(0).getActivitytype()));
                 startActivity(intent2);
                 break;
 
             case R.id.ll_review:
+                if (endedInfos == null || endedInfos.isEmpty()) break;
                 Intent intent3 = new Intent(this, ReviewActivity.class);
                 intent3.putExtra("activitytype", endedInfos.get(0).getActivitytype());
                 startActivity(intent3);
                 break;
             case R.id.ll_share:
+                if (endedInfos == null || endedInfos.isEmpty()) break;
                 Intent intent4 = new Intent(this, SunShareActivity.class);
                 intent4.putExtra("activitytype", endedInfos.get(0).getActivitytype());
                 startActivity(intent4);
