@@ -25,6 +25,7 @@ import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.bean.CodeInfo;
 import com.example.administrator.animalshopping.bean.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -79,7 +80,16 @@ public class CheckActivity extends Activity implements View.OnClickListener {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<UserInfo>>() {
                         }.getType();
-                        List<UserInfo> userInfoList = gson.fromJson(decode, type);
+                        List<UserInfo> userInfoList;
+                        try {
+                            userInfoList = gson.fromJson(decode, type);
+                        } catch (JsonParseException e) {
+                            userInfoList = null;
+                        }
+                        if (userInfoList == null || userInfoList.isEmpty()) {
+                            ToastUtil.showToast(getApplication(), "登录失败");
+                            return;
+                        }
 
                         //存储用户登录数据到SharedPreferences
                         ToastUtil.showToast(getApplication(), "登录成功");
@@ -117,6 +127,9 @@ public class CheckActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("win", "" + e);
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                        ToastUtil.showToast(getApplicationContext(), "无法与服务器进行连接");
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -188,7 +201,7 @@ public class CheckActivity extends Activity implements View.OnClickListener {
         //获取手机唯一标识，生成数据返给服务器
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         final String deviceId = tm.getDeviceId();
-        Log.i("deviceId", deviceId);
+        Log.i("deviceId", String.valueOf(deviceId));
         //存储一次手机唯一标识
         //以键值对的形式存储到preferences文件中（存数据）
         prefs = getSharedPreferences("sp", MODE_PRIVATE);
@@ -203,5 +216,11 @@ public class CheckActivity extends Activity implements View.OnClickListener {
         phone = intent.getStringExtra("phone");
         pwd = intent.getStringExtra("pwd");
         phoneView.setText(phone);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }
