@@ -16,6 +16,7 @@ import com.example.administrator.animalshopping.bean.CoinRecordBean;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.DataCodec;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -66,7 +67,9 @@ public class CoinRecordActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e(TAG, "coin record request failed", e);
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(CoinRecordActivity.this, "加载失败");
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -74,6 +77,7 @@ public class CoinRecordActivity extends Activity {
                         Log.i(TAG,"coindecode:"+decode);
                         if ("[]".equals(decode)) {
                             emptyView.setVisibility(View.VISIBLE);
+                            recyclerView.refreshComplete();
                         } else {
                             emptyView.setVisibility(View.GONE);
                             Gson gson = GsonProvider.getGson();
