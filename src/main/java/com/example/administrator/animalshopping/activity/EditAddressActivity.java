@@ -101,6 +101,12 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         HttpClientUtil.post2(ApiEndpoints.addrsCode2Url, requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                EditAddressActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(EditAddressActivity.this, "地址修改失败");
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
