@@ -94,7 +94,10 @@ public class EditInfoActivity extends AppCompatActivity{
            }
 
            @Override
-           public void onResponse(Call call, Response response) {
+           public void onResponse(Call call, Response response) throws IOException {
+               if (!"1".equals(DataCodec.decode(response.body().string()))) {
+                   return;
+               }
                SharedPreferences.Editor edit = getSharedPreferences("sp", MODE_PRIVATE).edit();
 
                edit.putInt("state",1);
