@@ -69,7 +69,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(ExchangeActivity.this, "网络错误,用户信息加载失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -102,6 +102,10 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
     private void exchange(View v) {
 
         int id = selectedPrice.getId();
+        if (userInfos == null || userInfos.isEmpty()) {
+            Toast.makeText(this, "用户信息未加载,请稍后再试!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String reputation = userInfos.get(0).getReputation();
         if (id == R.id.other_price_tv) {
             String trim = otherPriceEdit.getText().toString().trim();
@@ -313,7 +317,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
     }
 
     public int coinFromMoney(String money) {
-        return Integer.parseInt(money.substring(0,money.indexOf(".")));
+        return Integer.parseInt(money.indexOf(".") < 0 ? money : money.substring(0,money.indexOf(".")));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -341,7 +345,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(ExchangeActivity.this, "网络错误,积分兑换失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
