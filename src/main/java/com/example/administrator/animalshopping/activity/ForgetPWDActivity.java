@@ -85,12 +85,16 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         unregisterReceiver(smsReceiver);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new SMSBroadcastReceiver();
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(Integer.MAX_VALUE);
@@ -145,6 +149,9 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("win", e + "");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                        ToastUtil.showToast(GlobalApp.getContext(), "获取验证码失败，请重试");
                     }
 
                     @Override
