@@ -188,6 +188,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
         // first and then turns toward the cart.
         mPath.quadTo((startX + endX) / 2, startY, endX, endY);
         mPathMeasure = new PathMeasure(mPath, false);
+        final PathMeasure pathMeasure = mPathMeasure;
         // Animating over the path length with a linear interpolator moves the copy at constant
         // speed along the curve for 500 ms.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
@@ -200,7 +201,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                 float value = (Float) arg0.getAnimatedValue();
                 // Only the position is needed, so the tangent output is null. The point drives the
                 // copy's top-left corner, not its center.
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);
+                pathMeasure.getPosTan(value, mCurrentPosition, null);
                 move.setTranslationX(mCurrentPosition[0]);
                 move.setTranslationY(mCurrentPosition[1]);
             }
@@ -409,6 +410,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                 startActivity(nextIntent);
                 break;
             case R.id.ll_detail:
+                if (awardDetailList == null) break;
                 nextIntent=new Intent(GoNewNewActivity.this,PicAndTextDetailActivity.class);
                 // These three entries read the first detail record, so they expect loadAwardDetail
                 // to have succeeded. typeid is sent as an int, activitytype as the raw string.
@@ -416,11 +418,13 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                 startActivity(nextIntent);
                 break;
             case R.id.ll_review:
+                if (awardDetailList == null) break;
                 nextIntent=new Intent(GoNewNewActivity.this,ReviewActivity.class);
                 nextIntent.putExtra("activitytype",awardDetailList.get(0).getActivitytype());
                 startActivity(nextIntent);
                 break;
             case R.id.ll_share:
+                if (awardDetailList == null) break;
                 nextIntent=new Intent(GoNewNewActivity.this,SunShareActivity.class);
                 nextIntent.putExtra("activitytype",awardDetailList.get(0).getActivitytype());
                 startActivity(nextIntent);
@@ -552,6 +556,8 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("GoActivity", "" + e);
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                     @Override
@@ -835,8 +841,8 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                         commodityRecycler.setLayoutManager(new GridLayoutManagerPlus(GlobalApp.getContext(), 2));
                         commodityRecycler.setAdapter(commodityAdapter);
                         // This is the last step of the chain started by loadAwardDetail, so the
-                        // header progress and the pull refresh stop only here, after every earlier
-                        // request has succeeded.
+                        // header progress and the pull refresh stop here, or where the detail
+                        // request fails.
                         headerProgress.setVisibility(View.GONE);
                         //加载成功，关闭下拉加载
                         pullLayout.finishPull();
