@@ -32,6 +32,7 @@ public class GuideActivity extends Activity {
             R.mipmap.startpage2
     };
     private int currentPosition;
+    private Timer timer;
 
 
     public void initIndicators() {
@@ -65,7 +66,7 @@ public class GuideActivity extends Activity {
         startButton = (Button) this.findViewById(R.id.btn_start);
         initIndicators();
         //自动轮播
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -125,6 +126,15 @@ public class GuideActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     class GuidePagerAdapter extends PagerAdapter {
