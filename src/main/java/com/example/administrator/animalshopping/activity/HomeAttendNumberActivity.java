@@ -12,6 +12,7 @@ import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
 import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.DataCodec;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -49,6 +50,8 @@ public class HomeAttendNumberActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(HomeAttendNumberActivity.this, "加载失败");
                     }
 
                     @Override
