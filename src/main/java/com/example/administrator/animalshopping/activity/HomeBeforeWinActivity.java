@@ -106,7 +106,8 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
 
     /**
      * Chain: detail, then winner header and the first record page, then the user's own records.
-     * The loading view shown here is hidden only when the first record page succeeds.
+     * The loading view shown here is hidden when the first record page succeeds or the detail
+     * request fails.
      */
     private void loadDetail() {
         loadingView.setVisibility(View.VISIBLE);
@@ -122,7 +123,9 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e("HomeBeforeWinActivity", "" + e);
+                        loadingView.setVisibility(View.GONE);
+                        recyclerView.refreshComplete();
                     }
 
                     @Override
@@ -313,7 +316,8 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e("duobaoLoad", "" + e);
+                        recyclerView.refreshComplete();
                     }
 
                     @Override
