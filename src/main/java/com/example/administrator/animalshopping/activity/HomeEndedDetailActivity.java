@@ -40,6 +40,7 @@ import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.DateUtil;
 import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.PhoneMasker;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.example.administrator.animalshopping.view.MTextView;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -249,7 +250,9 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        recyclerView.refreshComplete();
+                        loadingView.setVisibility(View.GONE);
+                        ToastUtil.showToast(HomeEndedDetailActivity.this, "加载失败");
                     }
 
                     @Override
@@ -297,7 +300,8 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                             // Runs after either branch above. showWinner also starts loadRecords,
                             // so the record list and status label depend on reaching this line.
                             // Any exception above (empty list, unparseable date or countdown)
-                            // skips straight to loadAttendees.
+                            // ends the refresh and loading view, then goes on to loadAttendees
+                            // only when runningDetails has an entry.
                             showWinner(runningDetails,startTime);     // 显示中奖用户信息
                             showBanner(runningDetails);         // 轮播图图片展示
                             nameText.setMText(runningDetails.get(0).getName());
@@ -305,8 +309,13 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                             actionNumberText.setText(runningDetails.get(0).getId() + "期");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            recyclerView.refreshComplete();
+                            loadingView.setVisibility(View.GONE);
+                            if (runningDetails == null || runningDetails.isEmpty()) {
+                                return;
+                            }
                         }
-                        // Outside the try, so the user's own numbers load even when parsing
+                        // Outside the try, so the user's own numbers load even when later parsing
                         // failed. loadAttendees reads runningDetails.get(0).getName(), so
                         // runningDetails must hold parsed data by the time its response arrives.
                         loadAttendees();
@@ -447,7 +456,8 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("goActivity", e + "");
-
+                        recyclerView.refreshComplete();
+                        loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -479,7 +489,9 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                                 statusText.setBackgroundResource(R.drawable.radius_line_red_2);
                             }else if(countDownTime <= 0){
                                 tickingLayout.setVisibility(View.GONE);
-                                awardDescLayout.setVisibility(View.VISIBLE);
+                                if (listDate.get(0).getWinning().get(0).getPage().size() > 0) {
+                                    awardDescLayout.setVisibility(View.VISIBLE);
+                                }
                                 statusText.setText("已揭晓");
                                 statusText.setBackgroundResource(R.drawable.radius_line_red_2);
                             }
@@ -487,7 +499,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         // Ends the pull-to-refresh animation and hides the loading view shown by
-                        // loadDetail. On error neither line runs.
+                        // loadDetail. On error onError runs the same two lines.
                         recyclerView.refreshComplete();
                         loadingView.setVisibility(View.GONE);
                     }
@@ -655,7 +667,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        recyclerView.refreshComplete();
                     }
 
                     @Override
