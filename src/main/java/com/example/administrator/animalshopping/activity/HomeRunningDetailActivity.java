@@ -183,6 +183,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
         // and then bends toward the cart.
         path.quadTo((startx + endx) / 2, starty, endx, endy);
         pathMeasure = new PathMeasure(path, false);
+        final PathMeasure flyPathMeasure = pathMeasure;
 
 //        ValueAnimator属性动画
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
@@ -195,7 +196,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
             public void onAnimationUpdate(ValueAnimator animation) {
 //                    根据当前长度取路径上的位置坐标
                 float values = (float) animation.getAnimatedValue();
-                pathMeasure.getPosTan(values, positionCoords, null);
+                flyPathMeasure.getPosTan(values, positionCoords, null);
                 moveImg.setTranslationX(positionCoords[0]);
                 moveImg.setTranslationY(positionCoords[1]);
             }
@@ -350,6 +351,8 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("GoActivity", e + "");
+                recyclerView.refreshComplete();
+                loadingView.setVisibility(View.GONE);
             }
 
             @Override
@@ -393,6 +396,8 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        recyclerView.refreshComplete();
+                        loadingView.setVisibility(View.GONE);
                     }
                 } else {
 //                    剩余人次及进度条比例
@@ -443,6 +448,8 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("goActivity", e + "");
+                recyclerView.refreshComplete();
+                loadingView.setVisibility(View.GONE);
             }
 
             @Override
