@@ -70,7 +70,8 @@ public class JoinInMoreActivity extends Activity{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Log.e("JoinInMoreActivity","joininmore request failed",e);
+                recyclerView.refreshComplete();
             }
         });
     }
