@@ -123,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						ToastUtil.showToast(getApplicationContext(), "\u65e0\u6cd5\u4e0e\u670d\u52a1\u5668\u8fdb\u884c\u8fde\u63a5");
 					}
 
 					@Override
@@ -192,6 +192,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						public void onError(Call call, Exception e, int id) {
 
 							Log.e("checkUser", e + "");
+							ToastUtil.showToast(getApplicationContext(), "\u65e0\u6cd5\u4e0e\u670d\u52a1\u5668\u8fdb\u884c\u8fde\u63a5");
 						}
 
 						@Override
