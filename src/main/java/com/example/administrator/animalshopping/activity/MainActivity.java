@@ -372,14 +372,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistration is posted 1000 ms after destruction through the home radio, and the bus
-        // keeps delivering events to this instance until it runs.
-        duoBaoRadio.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                BusProvider.getBus().unregister(MainActivity.this);
-            }
-        }, 1000);
+        // Unregisters at once, so the bus delivers no more events to this instance.
+        BusProvider.getBus().unregister(MainActivity.this);
         rotateAnimation.cancel();//停止旋转动画
     }
 
@@ -414,9 +408,11 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 //        进入购物车页面
         if (getIntent().getBooleanExtra("circle_add_car", false)) {
+            getIntent().removeExtra("circle_add_car");
             shopCarRadio.setChecked(true);
         }
         if (getIntent().getBooleanExtra("goMainActivity", false)) {
+            getIntent().removeExtra("goMainActivity");
             shopCarRadio.setChecked(true);
         }
         searchToolbar.refresh(getApplicationContext());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import com.example.administrator.animalshopping.AppTestBase;
 import com.example.administrator.animalshopping.R;
@@ -73,7 +74,7 @@ public class RoomRoundTest extends AppTestBase {
         round.findViewById(R.id.btn_add_shopcart).performClick();
         waitFor(() -> "添加成功".equals(toast()));
         round.findViewById(R.id.btn_buy).performClick();
-        assertTrue(next(MainActivity.class).getIntent().getBooleanExtra("circle_add_car", false));
+        assertTrue(((RadioButton) next(MainActivity.class).findViewById(R.id.rb_shop_car)).isChecked());
 
         HomeRunningDetailActivity watching = open(HomeRunningDetailActivity.class,
                 new Intent().putExtra("indianaid", 501).putExtra("roomid", 502).putExtra("state", 2));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.AwardDetailActivity;
@@ -77,7 +78,7 @@ public class RoundDetailTest extends RoundBase {
         assertEquals("请同意云夺购用户协议", toast());
         ((CheckBox) go.findViewById(R.id.cb_agree)).setChecked(true);
         go.findViewById(R.id.btn_buy).performClick();
-        assertTrue(next(MainActivity.class).getIntent().getBooleanExtra("goMainActivity", false));
+        assertTrue(((RadioButton) next(MainActivity.class).findViewById(R.id.rb_shop_car)).isChecked());
         waitFor(() -> {
             try {
                 return call("indianacart.do?code=4", "[{\"userid\":202}]").contains("\"indianaid\":\"207\"");
