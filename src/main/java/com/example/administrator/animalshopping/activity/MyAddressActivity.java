@@ -82,9 +82,9 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 String realResult = DataCodec.decode(result);
                 Log.i("返回值", realResult);
                 try {
-                    // A new list is assigned before parsing. A JSON error leaves it partly filled
-                    // and skips the view update.
-                    addresses = new ArrayList<>();
+                    // A new local list is filled here and only handed to the field on the UI
+                    // thread. A JSON error discards it and skips the view update.
+                    final List<Address> list = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(realResult);
                     Log.i("Tag", String.valueOf(jsonArray));
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -104,16 +104,17 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                         address.setProvince(jsonObject.getString("province"));
                         address.setExp(jsonObject.getString("exp"));
                         address.setPhone(jsonObject.getString("phone"));
-                        addresses.add(address);
+                        list.add(address);
                     }
-                    Log.i("地址列表", addresses.toString());
+                    Log.i("地址列表", list.toString());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // An empty array shows the no-data layout and leaves the list view as
-                            // it was.
+                            // An empty array shows the no-data layout and clears the list view.
+                            addresses = list;
                             if (addresses.size() <= 0) {
                                 noDataLayout.setVisibility(View.VISIBLE);
+                                listView.setAdapter(null);
                             } else {
                                 noDataLayout.setVisibility(View.GONE);
                                 addressAdapter = new AddressAdapter(MyAddressActivity.this, addresses);
