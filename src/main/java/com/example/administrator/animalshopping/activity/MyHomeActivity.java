@@ -131,6 +131,9 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 			public void onPullDown() {
 				refreshLayout.finishPull();
 				commodityItems.clear();
+				if (commodityAdapter != null) {
+					commodityAdapter.notifyDataSetChanged();
+				}
 				pageStart = 0;
 				pageSize = 10;
 				// finishPull was called above, so the pull menu resets at once while the reload
@@ -153,9 +156,14 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onPullUp() {
-				// Requires partInInfos and roomInfos from an earlier load. pageStart becomes the
-				// count of records not yet loaded, since pageSize here counts the records already
-				// shown.
+				// Without partInInfos from an earlier load it only toasts and resets the pull menu.
+				// pageStart becomes the count of records not yet loaded, since pageSize here counts
+				// the records already shown.
+				if (partInInfos == null) {
+					ToastUtil.showToast( GlobalApp.getContext(), "没有更多数据啦" );
+					refreshLayout.finishPull();
+					return;
+				}
 				pageStart = partInInfos.get( 0 ).getTotal() - pageSize;
 				// With a total of 25 and pageSize 10, pageStart is 15, so the next branch asks for
 				// "page" 10 and "pagesize" 10. After that reply pageSize is 20, so the next pull
@@ -289,6 +297,8 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 						.execute( new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e, int id) {
+								loadingView.setVisibility( View.GONE );
+								ToastUtil.showToast( GlobalApp.getContext(), "加载失败" );
 							}
 
 							@Override
@@ -327,11 +337,14 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 	//先加载进行中的商品，不足3个时再补充其他商品
 	private void loadCommodities(String roomId, final String defaultTime) {
 
-		// This flag keeps loads from overlapping. It is cleared here, and only onResume and the
-		// success paths of the two commodity queries set it back to true.
+		// This flag keeps loads from overlapping. It is cleared here, and onResume and the
+		// replies or failures of the two commodity queries set it back to true.
 		if (loading) {
 			loading = false;
 			commodityItems.clear();
+			if (commodityAdapter != null) {
+				commodityAdapter.notifyDataSetChanged();
+			}
 			JsonArray arrayCommodity = new JsonArray();
 			JsonObject jsonObjectCommodity = new JsonObject();
 
@@ -350,7 +363,8 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 								@Override
 								public void onError(Call call, Exception e, int id) {
 									Log.e( "initCommodityData", "" + e );
-
+									loading = true;
+									loadingView.setVisibility( View.GONE );
 								}
 
 								@Override
@@ -386,8 +400,8 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 									} else {
 										loadCommodityList( roomId, defaultTime );
 									}
-									// Runs whatever the commodity result was. Its reply is what
-									// hides the loading view.
+									// Runs whatever the commodity result was. Its reply or its
+									// failure hides the loading view.
 									loadPartIns( roomId );
 								}
 							} );
@@ -448,7 +462,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 						.execute( new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e, int id) {
-
+								loadingView.setVisibility( View.GONE );
 							}
 
 							@Override
@@ -566,7 +580,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 						.execute( new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e, int id) {
-
+								refreshLayout.finishPull();
 							}
 
 							@Override
@@ -607,6 +621,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 						.execute( new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e, int id) {
+								loading = true;
 							}
 
 							@Override
@@ -706,6 +721,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 		//pathMeasure用来计算贝塞尔曲线的曲线长度和贝塞尔曲线中间插值的坐标，
 		// 如果是true，path会形成一个闭环
 		pathMeasure = new PathMeasure( path, false );
+		final PathMeasure flyPathMeasure = pathMeasure;
 
 
 		//★★★属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
@@ -725,7 +741,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 				// posTan此时就是中间距离点的坐标值
 				float value = (Float) animation.getAnimatedValue();
 				// 获取当前点坐标封装到posTan
-				pathMeasure.getPosTan( value, posTan, null );
+				flyPathMeasure.getPosTan( value, posTan, null );
 				// 移动的商品图片（动画图片）的坐标设置为该中间点的坐标
 				view.setTranslationX( posTan[0] );
 				// posTan[0] and [1] hold the point on the curve for this frame. The tangent is not
