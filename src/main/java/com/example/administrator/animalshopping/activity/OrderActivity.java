@@ -118,6 +118,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i(TAG, "addorder失败:" + e);
+                progressDialog.dismiss();
+                ToastUtil.showToast(OrderActivity.this, "提交订单失败，请稍后重试！");
             }
 
             @Override
@@ -126,7 +128,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 
                 Log.i(TAG, "deResonse：" + response1);
                 Log.i(TAG, "totalPrice:" + totalPrice);
-                double tmBalance = Double.parseDouble(balance);//当前账户拥有的云购币
+                double tmBalance = TextUtils.isEmpty(balance) ? 0 : Double.parseDouble(balance);//当前账户拥有的云购币
                 double totalTmPrice = Double.parseDouble(totalPrice);//合购需要的云购币
                 List<OrderInfo> orderitem = GsonProvider.getGson().fromJson(response1, new
                         TypeToken<List<OrderInfo>>() {
@@ -154,10 +156,10 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                         progressDialog.dismiss();
                         Toast.makeText(OrderActivity.this, "微信支付！", Toast.LENGTH_LONG).show();
                     } else if (OrderActivity.this.payMethod == 3) {// 余额支付
-                        if (tmBalance >= totalTmPrice) {// 可以支付
+                        if (tmBalance >= totalTmPrice - redPackageMoney) {// 可以支付
                             payByBalance(orderitem.get(0).getCode());
-                            loadCartIds();//用于云购车的删除
                         } else {
+                            progressDialog.dismiss();
                             ToastUtil.showToast(OrderActivity.this, "当前云购币不足，请选择在线支付方式!");
                         }
                     }
@@ -250,7 +252,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                balance = "0";
+                balanceText.setText("0");
+                updatePriceView(balance);
             }
 
             @Override
@@ -292,7 +296,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                progressDialog.dismiss();
+                ToastUtil.showToast(OrderActivity.this, "支付失败，请稍后重试！");
             }
 
             @Override
@@ -301,6 +306,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 String response1 = DataCodec.decode(response);
                 long endTime = System.currentTimeMillis();
                 progressDialog.dismiss();
+                if ("1".equals(response1)) {
+                    loadCartIds();//用于云购车的删除
+                }
                 finish();
                 Intent intent = new Intent(OrderActivity.this, PaySucessActivity.class);
                 startActivity(intent);
@@ -447,7 +455,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
             case R.id.ll_balance:// 余额支付
                 selectedPayType = Integer.parseInt((String) v.getTag());
                 if (selectedPayType != payMethod) {
-                    if (Double.parseDouble(balance) > Double.parseDouble(totalPrice)) {// 帐户被额支付的云购币大于合购所需要的云购币
+                    if ((TextUtils.isEmpty(balance) ? 0 : Double.parseDouble(balance)) >= Double.parseDouble(totalPrice) - redPackageMoney) {// 帐户被额支付的云购币不少于合购所需要的云购币
                         payMethod = selectedPayType;
                         balanceIcon.setImageResource(R.drawable.checkbox_pressed_2);
                         weixinIcon.setImageResource(R.drawable.checkbox_normal_2);
@@ -568,6 +576,12 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 ConfigPrefs.putString2(OrderActivity.this, "netip", ipInfo.getData().getIp() + "(" + ipInfo.getData().getCity() + ")");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.getBus().unregister(this);
+        super.onDestroy();
     }
 
     /**
