@@ -1,5 +1,6 @@
 package com.example.administrator.animalshopping.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -164,7 +165,11 @@ public class PayActivity extends BaseActivity {
 
                                    isRedirect = true;
                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                   startActivity(intent);
+                                   try {
+                                     startActivity(intent);
+                                   } catch (ActivityNotFoundException e) {
+                                     Log.e("PayActivity", "no app for " + url, e);
+                                   }
                                  }
                                  return isRedirect;
                                }
