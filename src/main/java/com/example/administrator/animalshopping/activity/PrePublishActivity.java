@@ -92,8 +92,8 @@ public class PrePublishActivity extends BaseActivity{
                             emptyLayout.setVisibility(View.GONE);
                             lRecyclerView.setVisibility(View.VISIBLE);
                             // Both branches build the same adapter. They differ only in that the
-                            // loading footer is attached when more than ten records came back.
-                            if (partInList.get(0).getPage().size() <=10) {
+                            // loading footer is attached when the room holds more than ten records.
+                            if (partInList.get(0).getTotal() <=10) {
                                 lRecyclerView.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));
                                 adapter = new PrePartInAdapter(partInList,activity);
                                 wrapperAdapter = new LRecyclerViewAdapter(adapter);
@@ -113,7 +113,8 @@ public class PrePublishActivity extends BaseActivity{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        loadingView.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(),"加载失败");
                     }
                 });
         // Resets paging to its starting values before reloading. refreshComplete runs as soon as
@@ -206,7 +207,8 @@ public class PrePublishActivity extends BaseActivity{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showToast(GlobalApp.getContext(),"加载失败");
+                        lRecyclerView.refreshComplete();
                     }
                 });
     }
