@@ -128,7 +128,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
      * Sends one JSON object in an array with userid, type 0, content, money and pay_type, encoded
      * into the URL.
      */
-    private void createOrder(int money, int pay_type_param) {
+    private void createOrder(int money, final int pay_type_param) {
 
         JsonArray root = new JsonArray();
         JsonObject jo = new JsonObject();
@@ -169,9 +169,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                             rmoney = (String) obj.get("money");
                             Log.i(tag, "rmoney:" + rmoney);
 
-                            // Reads the pay type current when the response arrives, not the one
-                            // sent with the order.
-                            if (selectedPayType == 1) {
+                            // Uses the pay type sent with the order, not the one current when the
+                            // response arrives.
+                            if (pay_type_param == 1) {
                                 // An empty code launches nothing and shows nothing.
                                 if (!"".equals(code)) {
                                     Intent intent1 = new Intent(RechargeActivity.this,PayActivity.class);
@@ -183,11 +183,12 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                                     intent1.putExtra("totalprice",(int) Double.parseDouble(rmoney));
                                     startActivity(intent1);
                                 }
-                            } else if (selectedPayType == 2) {
+                            } else if (pay_type_param == 2) {
                                 Toast.makeText(RechargeActivity.this, "微信支付！", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RechargeActivity.this, "订单创建失败!", Toast.LENGTH_SHORT).show();
                         }
 
                     }
