@@ -275,6 +275,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(RegisterActivity.this, "注册失败");
                 }
             }
 
@@ -390,7 +391,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.e("win", "" + e);
-
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                        ToastUtil.showToast(getApplication(), "获取验证码失败，请重试");
                     }
                 });
 
@@ -542,6 +545,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         unregisterReceiver(smsReceiver);
         //销毁回调监听接口
         SMSSDK.unregisterAllEventHandler();
@@ -550,6 +554,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new SMSBroadcastReceiver();
         //实例化过滤器
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
