@@ -109,6 +109,8 @@ public class ReviewActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -227,6 +229,8 @@ public class ReviewActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -246,6 +250,7 @@ public class ReviewActivity extends BaseActivity {
                         // call is what makes the new rows appear.
                         adapter.setItems(list);
                         adapter.notifyDataSetChanged();
+                        recyclerView.refreshComplete();
                     }
                 });
 
