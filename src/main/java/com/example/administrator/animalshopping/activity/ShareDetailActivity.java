@@ -130,9 +130,13 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                         // card_item_layout's root view.
                         LayoutInflater inflater = LayoutInflater.from(GlobalApp.getContext());
                         cardList = gson.fromJson(data, listType);
+                        for (int k = holder.cardLayout.getChildCount() - 1; k >= 0; k--) {
+                            if ("cardItem".equals(holder.cardLayout.getChildAt(k).getTag())) holder.cardLayout.removeViewAt(k);
+                        }
                         if (cardList != null && cardList.size() > 0) {
                             for (int j = 0; j < cardList.size(); j++) {
                                 LinearLayout cardItem = (LinearLayout) inflater.inflate(R.layout.card_item_layout, null);
+                                cardItem.setTag("cardItem");
                                 TextView tv_exchange_password_success_copy = (TextView) cardItem.findViewById(R.id.tv_exchange_password_success_copy);
                                 TextView tv_exchange_password_success_password_copy = (TextView) cardItem.findViewById(R.id.tv_exchange_password_success_password_copy);
                                 TextView tvAccount = (TextView) cardItem.findViewById(R.id.tv_exchange_password_success_account);
@@ -154,7 +158,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                                 tvPassword.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        holder.cardPasswordText.setText(cardPassword);
+                                        holder.cardPasswordText.setText(cardList.get(finalJ).getCzkpwd());
                                     }
                                 });
                                 tv_exchange_password_success_password_copy.setOnClickListener(new View.OnClickListener() {
@@ -410,6 +414,10 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        ToastUtil.showToast(ShareDetailActivity.this, "地址提交失败，请重试");
+                        hallWinInfo.getPage().get(position).setReceivingstate("1");
+                        setupDetail("1");
+                        adapter.postStateChange();
                     }
 
                     @Override
@@ -445,6 +453,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        ToastUtil.showToast(ShareDetailActivity.this, "网络异常，状态未保存");
                     }
 
                     @Override
@@ -476,15 +485,17 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                     address = (Address) data.getSerializableExtra("address");
                     Log.i("ShareDetailActivity", "address:" + address.getAddress() + "city:" + address.getCity() + "county:" + address.getCounty());
 
-                    // getChildAt counts the row views that are attached right now, not adapter
-                    // positions. Child 1 is the address row only while row 0 is still on screen.
-                    RelativeLayout addressLayout = (RelativeLayout) recyclerView.getChildAt(1).findViewById(R.id.layout_item_address);
-                    TextView selectAddressView = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_select_address);
+                    // The address row is looked up by adapter position 1. If it is not on screen,
+                    // no row view is changed.
+                    View addressRow = recyclerView.getLayoutManager().findViewByPosition(1);
+                    if (addressRow == null) break;
+                    RelativeLayout addressLayout = (RelativeLayout) addressRow.findViewById(R.id.layout_item_address);
+                    TextView selectAddressView = (TextView) addressRow.findViewById(R.id.tv_select_address);
                     addressLayout.setVisibility(View.VISIBLE);
                     selectAddressView.setVisibility(View.GONE);
-                    TextView nameText = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_name);
-                    TextView  mobileText = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_mobile);
-                    TextView addressText = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_address);
+                    TextView nameText = (TextView) addressRow.findViewById(R.id.tv_name);
+                    TextView  mobileText = (TextView) addressRow.findViewById(R.id.tv_mobile);
+                    TextView addressText = (TextView) addressRow.findViewById(R.id.tv_address);
                     nameText.setText(address.getConsignee());
                     mobileText.setText(address.getPhone());
                     addressText.setText(address.getProvince() + " " + address.getCity() + " " + address.getCounty() + " " +address.getAddress());
@@ -619,7 +630,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                                 notifyDataSetChanged();
                                 postStateChange();
                                 // The step is advanced and reported before the address request is
-                                // sent. The server's reply is never checked.
+                                // sent. A failed request moves the step back to 1.
                                 submitAddress();
                             }
                         });
@@ -694,7 +705,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                         holder.titleText.setText("奖品派发成功");
                         holder.cardLayout.setVisibility(View.VISIBLE);
                         // The card list is requested on every bind of this row while the step is
-                        // 2. Each response appends its rows to cardLayout.
+                        // 2. Each response replaces the card rows in cardLayout.
                         showCardList(holder);
                         holder.statusIcon.setImageResource(R.drawable.radius_line_red_3);
                     }
