@@ -71,11 +71,19 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
     private String account;
     private List<CardInfo> cardList;
 
+    private void clearCardRows(LinearLayout cardLayout) {
+        for (int k = cardLayout.getChildCount() - 1; k >= 0; k--) {
+            if ("card_row".equals(cardLayout.getChildAt(k).getTag())) {
+                cardLayout.removeViewAt(k);
+            }
+        }
+    }
+
 
     /**
-     * Fetches the card entries for this prize and appends one card_item_layout row per entry to
-     * the holder's cardLayout. indianaId must be a decimal integer or Integer.parseInt throws
-     * before any request is sent.
+     * Fetches the card entries for this prize and replaces the card rows in the holder's cardLayout
+     * with one card_item_layout row per entry. indianaId must be a decimal integer or
+     * Integer.parseInt throws before any request is sent.
      */
     private void loadCards(final StepHolder holder){
         JsonArray jsonArray = new JsonArray();
@@ -107,10 +115,12 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
                 // An empty or unparseable-to-null body adds no rows and leaves cardLayout as it
                 // is.
                 if (cardList != null && cardList.size() > 0) {
+                    clearCardRows(holder.cardLayout);
                     for (int j = 0; j < cardList.size(); j++) {
                         // Captured as final so each row's copy listeners use that row's card.
                         final int index = j;
                         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.card_item_layout, null);
+                        layout.setTag("card_row");
                         TextView copy = (TextView) layout.findViewById(R.id.tv_exchange_password_success_copy);
                         TextView copyPwd = (TextView) layout.findViewById(R.id.tv_exchange_password_success_password_copy);
                         TextView account = (TextView) layout.findViewById(R.id.tv_exchange_password_success_account);
@@ -128,7 +138,7 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
                         pw.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                holder.passwordView.setText(password);
+                                holder.passwordView.setText(cardList.get(index).getCzkpwd());
                             }
                         });
                         copyPwd.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +276,8 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
         OkHttpUtils.get().url(ApiEndpoints.roomActivityCode2DataUrl + param).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Log.e("ShareDetailActivity1", "receipt_state error: " + e);
+                ToastUtil.showToast(ShareDetailActivity1.this, "网络异常，状态未保存");
             }
 
             @Override
@@ -399,7 +410,11 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
         OkHttpUtils.get().url(ApiEndpoints.usersLogisticsCode0DataUrl + param).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Log.e("ShareDetailActivity1", "submit_address error: " + e);
+                ToastUtil.showToast(ShareDetailActivity1.this, "网络异常，地址未提交");
+                pageBean.setReceivingstate("1");
+                bindDetail("1");
+                updateReceivingState("1");
             }
 
             @Override
@@ -430,14 +445,16 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
             case 2:
                 if (data != null) {
                     address = (Address) data.getSerializableExtra("address");
-                    // The address step is expected to be the second attached child of the
-                    // RecyclerView. getChildAt returns null when fewer than two rows are attached.
-                    RelativeLayout layout = (RelativeLayout) recyclerView.getChildAt(1).findViewById(R.id.layout_item_address1);
+                    // The address step is looked up by adapter position 1. If it is not on screen,
+                    // no row view is changed.
+                    View addressRow = recyclerView.getLayoutManager().findViewByPosition(1);
+                    if (addressRow == null) break;
+                    RelativeLayout layout = (RelativeLayout) addressRow.findViewById(R.id.layout_item_address1);
                     layout.setVisibility(View.VISIBLE);
-                    TextView selectView = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_select_address1);
-                    TextView name = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_name1);
-                    TextView mobile = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_mobile1);
-                    TextView address2 = (TextView) recyclerView.getChildAt(1).findViewById(R.id.tv_address1);
+                    TextView selectView = (TextView) addressRow.findViewById(R.id.tv_select_address1);
+                    TextView name = (TextView) addressRow.findViewById(R.id.tv_name1);
+                    TextView mobile = (TextView) addressRow.findViewById(R.id.tv_mobile1);
+                    TextView address2 = (TextView) addressRow.findViewById(R.id.tv_address1);
                     name.setText(address.getConsignee());
                     mobile.setText(address.getPhone());
                     address2.setText(address.getProvince() + " " + address.getCity() + " " + address.getCounty() + " " + address.getAddress());
@@ -595,8 +612,8 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
                         public void onClick(View v) {
                             // The click handlers all follow the same order. Update the local
                             // state, then pageBean, then rebind all four rows, then tell the
-                            // server. The UI advances even if the request later fails, because the
-                            // error callback does nothing.
+                            // server. The UI advances even if the request later fails; the error
+                            // callback only tells the user.
                             state = 1;
                             // Keeping pageBean in step with state means a later bindDetail, or
                             // anything else reading pageBean, sees the new state too.
@@ -728,15 +745,20 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
                     if (state == 2) {
                         holder.titleView.setText("奖品派发成功");
                         holder.cardLayout.setVisibility(View.VISIBLE);
-                        // loadCards fills cardLayout asynchronously once its response arrives. The
-                        // loop below renders any cardList already held from an earlier response.
-                        loadCards(holder);
+                        clearCardRows(holder.cardLayout);
+                        // When no card is held yet, loadCards fills cardLayout asynchronously once
+                        // its response arrives. The loop below renders any cardList already
+                        // held from an earlier response.
+                        if (cardList == null || cardList.isEmpty()) {
+                            loadCards(holder);
+                        }
                         if (cardList != null && cardList.size() > 0) {
                             for (int j = 0; j < cardList.size(); j++) {
                                 // index is copied into a final local so each row's listeners read
                                 // their own card, not the loop counter.
                                 final int index = j;
                                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.card_item_layout, null);
+                                layout.setTag("card_row");
                                 TextView copy = (TextView) layout.findViewById(R.id.tv_exchange_password_success_copy);
                                 TextView copyPwd = (TextView) layout.findViewById(R.id.tv_exchange_password_success_password_copy);
                                 TextView account = (TextView) layout.findViewById(R.id.tv_exchange_password_success_account);
@@ -754,7 +776,7 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
                                 pw.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        holder.passwordView.setText(password);
+                                        holder.passwordView.setText(cardList.get(index).getCzkpwd());
                                     }
                                 });
                                 copyPwd.setOnClickListener(new View.OnClickListener() {
