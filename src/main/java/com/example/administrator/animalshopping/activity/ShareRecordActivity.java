@@ -135,7 +135,8 @@ public class ShareRecordActivity extends BaseActivity implements ImagePickerAdap
                     progressDialog.show();
                     progressDialog.setCanceledOnTouchOutside(false);  //点击对话框外部不取消
                     // The back key is consumed while the dialog is showing, and outside touches do
-                    // not cancel it. The dialog is dismissed in submitShare's onResponse.
+                    // not cancel it. The dialog is dismissed when submitShare's request answers or
+                    // fails.
                     progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -171,6 +172,9 @@ public class ShareRecordActivity extends BaseActivity implements ImagePickerAdap
                     // The file is named after the current time in milliseconds plus ".jpg", in the
                     // app's private files directory.
                     String filePath = saveBitmapToFile(bitmap, String.valueOf(System.currentTimeMillis()));
+                    if (filePath == null) {
+                        continue;
+                    }
                     Log.e("picPath", filePath);
                     //上传图片
                     String picName = FileUploader.uploadFile(ApiEndpoints.imgCode0Url,filePath);
@@ -234,7 +238,9 @@ public class ShareRecordActivity extends BaseActivity implements ImagePickerAdap
         OkHttpUtils.post().url(shareUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                progressDialog.dismiss();
+                uploadedPicNames.clear();
+                Toast.makeText(ShareRecordActivity.this, "分享失败,请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -264,6 +270,14 @@ public class ShareRecordActivity extends BaseActivity implements ImagePickerAdap
             filePath = new File(getFilesDir(), fileName + ".jpg").getPath();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filePath;
     }
