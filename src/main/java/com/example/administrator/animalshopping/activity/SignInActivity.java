@@ -15,6 +15,7 @@ import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.JsonUtil;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -44,6 +45,8 @@ public class SignInActivity extends Activity {
         OkHttpUtils.get().url(signUrl2).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                Log.e(TAG, "sign in request failed", e);
+                ToastUtil.showToast(SignInActivity.this, "签到失败，请检查网络后重试");
             }
 
             @Override
