@@ -36,6 +36,8 @@ public class TrackActivity extends BaseActivity {
             tq.queryTrack(company, companyCode);
         } catch (Exception ex) {
             ex.printStackTrace();
+            emptyView.setVisibility(View.VISIBLE);
+            trackList.setVisibility(View.GONE);
         }
         tq.setCallback(new TrackQuery.TrackCallback() {
             @Override
