@@ -89,7 +89,8 @@ public class VersionActivity extends BaseActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Log.e("Version:", "check failed", e);
+                                ToastUtil.showToast(VersionActivity.this, "检查更新失败，请稍后重试");
                             }
 
                             @Override
