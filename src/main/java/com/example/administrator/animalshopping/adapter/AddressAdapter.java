@@ -115,7 +115,11 @@ public class AddressAdapter extends BaseAdapter {
 
             @Override
             public void onResponse(Call call, Response response) {
-                dataChangedListener.onDataChanged();
+                try {
+                    dataChangedListener.onDataChanged();
+                } finally {
+                    response.close();
+                }
             }
         });
     }
