@@ -1,6 +1,7 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.app.FragmentManager;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -60,8 +61,12 @@ public class AttendNumberAdapter extends RecyclerView.Adapter {
             });
 
         } else {
+            h.numberView.setOnClickListener(null);
+            h.numberView.setTextColor(h.defaultColors);
             if(position>=1&&(!TextUtils.isEmpty(numbers.get(position-1).getInumber()))) {
                 h.numberView.setText((Integer.parseInt(numbers.get(position - 1).getInumber()) + 10000000) + "");
+            } else {
+                h.numberView.setText("");
             }
         }
     }
@@ -85,10 +90,12 @@ public class AttendNumberAdapter extends RecyclerView.Adapter {
     public class MyHolder extends RecyclerView.ViewHolder{
 
         private  TextView  numberView;
+        private  ColorStateList  defaultColors;
 
         public MyHolder(View itemView) {
             super(itemView);
             numberView = (TextView) itemView.findViewById(R.id.tv_indianaNumber);
+            defaultColors = numberView.getTextColors();
         }
     }
 
