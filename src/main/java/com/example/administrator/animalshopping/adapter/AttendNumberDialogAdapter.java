@@ -42,6 +42,8 @@ public class AttendNumberDialogAdapter extends RecyclerView.Adapter {
         h.numberView.setLayoutParams(para_account);
         if(!TextUtils.isEmpty(numbers.get(position).getInumber())) {
            h.numberView.setText((Integer.parseInt(numbers.get(position).getInumber()) + 10000000) + "");
+        } else {
+           h.numberView.setText("");
         }
     }
 
