@@ -84,11 +84,13 @@ public class BeforeRevealAdapter extends RecyclerView.Adapter {
         // The period label shows the id string as is. The click handler below parses the same id
         // as an int.
         holder.periodsView.setText(items.get(0).getPage().get(position).getId());
-        // The lucky number is written only when a winning number exists. The shown value is that
-        // number plus 10000000, so "12" becomes 10000012.
+        // The lucky number is shown only when a winning number exists, otherwise cleared. The shown
+        // value is that number plus 10000000, so "12" becomes 10000012.
         if(!TextUtils.isEmpty(items.get(0).getPage().get(position).getWinningnumber())){
 
             holder.luckyNumberView.setText("" + (Integer.parseInt(items.get(0).getPage().get(position).getWinningnumber()) + 10000000));
+        } else {
+            holder.luckyNumberView.setText("");
         }
 
         holder.passengersView.setText("" + items.get(0).getPage().get(position).getGeshu());
