@@ -232,10 +232,12 @@ public class CircleAdapter extends RecyclerView.Adapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The number is written only when wnumber is non-empty. The value shown is inumber plus
-        // 10000000.
+        // The number is shown only when wnumber is non-empty, otherwise cleared. The value shown is
+        // inumber plus 10000000.
         if (!(TextUtils.isEmpty(pages.get(position).getWnumber()))) {
             holder.luckyNumView.setText("幸运号码:" + (Integer.parseInt(pages.get(position).getInumber()) + 10000000));
+        } else {
+            holder.luckyNumView.setText("");
         }
         // The show-prize button is hidden for every row in this list.
         holder.showPrizeButton.setVisibility(View.GONE);
