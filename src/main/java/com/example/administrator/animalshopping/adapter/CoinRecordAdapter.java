@@ -72,6 +72,8 @@ public  class CoinRecordAdapter extends RecyclerView.Adapter{
             holder1.priceText.setText(""+parseCoin(records.get(position).getMoney()));
         }
         if ("1".equals(records.get(position).getState())){
+            holder1.dividerText.setVisibility(View.VISIBLE);
+            holder1.stateText.setVisibility(View.VISIBLE);
             holder1.stateText.setText("成功");
         }else {
             // Holders are reused, so both branches set the visibility of the state and divider
