@@ -105,9 +105,9 @@ public class InfoAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Same payload as addFavor, but sent to queryGoodUrl. A decoded "[]" means not liked. Any
-     * other reply, including an error text, counts as liked and sets the checked icon on this
-     * holder.
+     * Same payload as addFavor, but sent to queryGoodUrl. A decoded "[]" means not liked, unless
+     * the share is already liked locally. Any other reply, including an error text, counts as
+     * liked and sets the checked icon on the holder if it still shows this share.
      */
     private void loadGoodState(final CommidityShare share, final InfoViewHolder holder) {
 
@@ -134,15 +134,19 @@ public class InfoAdapter extends RecyclerView.Adapter {
 
                         String str = DataCodec.decode(response);
                         Log.i("InfoAdapter","askzan:"+str);
-                        if ("[]".equals(str)) {
+                        if ("[]".equals(str) && !share.isGood()) {
                             Log.i("InfoAdapter","askzan false");
-                            holder.goodIcon.setImageResource(R.drawable.show_prize_good_0);
+                            if (holder.goodIcon.getTag() == share) {
+                                holder.goodIcon.setImageResource(R.drawable.show_prize_good_0);
+                            }
                             share.setGood(false);
 
                         } else {
 
                             Log.i("InfoAdapter","askzan true");
-                            holder.goodIcon.setImageResource(R.mipmap.good_checked);
+                            if (holder.goodIcon.getTag() == share) {
+                                holder.goodIcon.setImageResource(R.mipmap.good_checked);
+                            }
                             share.setGood(true);
                         }
 
@@ -232,6 +236,8 @@ public class InfoAdapter extends RecyclerView.Adapter {
 
         // Fired on every bind, so each rebind, including the notifyDataSetChanged calls below,
         // re-queries the like state of every visible row.
+        holder.goodIcon.setTag(share);
+        holder.goodIcon.setImageResource(share.isGood() ? R.mipmap.good_checked : R.drawable.show_prize_good_0);
         loadGoodState(share,holder);
 
         if (showGoodCount) {
