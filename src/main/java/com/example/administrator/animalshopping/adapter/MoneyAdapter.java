@@ -28,6 +28,11 @@ public class MoneyAdapter extends RecyclerView.Adapter {
     private ArrayList<MoneyItem> items;
     public OnItemChangeListener listener;
     Context context;
+
+    public MoneyAdapter(Context context, ArrayList<MoneyItem> items) {
+        this.context = context;
+        this.items = items;
+    }
     /**
      * context must be a RechargeActivity, because its inflater is used for the input view.
      */
