@@ -44,7 +44,8 @@ public class MyCommodityAdapter extends RecyclerView.Adapter<MyCommodityAdapter.
             @Override
             public void run() {
                 Rect bigRect = new Rect();
-                bigRect.setEmpty();
+                View parentView = (View) smallView.getParent();
+                bigRect.set(0, 0, parentView.getWidth(), parentView.getHeight());
                 final TouchDelegate touchDelegate = new TouchDelegate(bigRect, smallView);
                 if (View.class.isInstance(smallView.getParent())) {
                     ((View) smallView.getParent()).setTouchDelegate(touchDelegate);
@@ -95,6 +96,9 @@ public class MyCommodityAdapter extends RecyclerView.Adapter<MyCommodityAdapter.
                     .error(R.mipmap.ic_error)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.picView);
+        } else {
+            Glide.clear(holder.picView);
+            holder.picView.setImageDrawable(null);
         }
 
         //按钮监听
