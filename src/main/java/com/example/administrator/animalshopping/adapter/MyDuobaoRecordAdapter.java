@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,11 +56,12 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
     private Timer timer;
     private Handler handler;
     /**
-     * Server time in milliseconds, parsed from the time string and then advanced 10 per tick,
-     * never read from the device clock; every countdown and every end-time check compares against
-     * it.
+     * Server time in milliseconds, parsed from the time string and then advanced by the elapsed
+     * real time; every countdown and every end-time check compares against it.
      */
     private long currentTime;
+    private long baseTime;
+    private long baseElapsed;
     private boolean stopped;
     /**
      * Holds the record bound last.
@@ -77,6 +79,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
         holderMap = new SparseArray<>();
         countdownTask = new Runnable() {
             private void loadWinnerInfo(final MyHolder holder) {
+                final HallRecordInfo.PageBean bean = holder.getBean();
                 // Payload carries the period id under "id" and is encoded by DataCodec before
                 // going into the query string; a non-numeric indianaid throws before any request.
                 Object data = JsonUtil.buildJsonArray("id", Integer.parseInt(holder.getBean().getIndianaid()));
@@ -89,6 +92,15 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.e("GoActivity", "" + e);
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        holder.getBean().setCountdown_0(System.currentTimeMillis());
+                                        synchronized (holderMap) {
+                                            holderMap.put(Integer.parseInt(holder.getBean().getIndianaid()), holder);
+                                        }
+                                    }
+                                }, 3000);
 
                             }
 
@@ -108,9 +120,12 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                                 // empty list throws here.
                                 TickInfo.PageBean pageBean = winnerInfos.get(0).getPage().get(0);
                                 if (!TextUtils.isEmpty(pageBean.getNickname())) {
+                                    bean.setNickname(pageBean.getNickname());
+                                    bean.setWinningnumber(pageBean.getWinningnumber());
+                                    bean.setWnumber(pageBean.getWnumber());
                                     try {
                                         long time = DateUtil.parseToMillis(holder.getBean().getEndtime(), "yyyy-MM-dd HH:mm:ss");
-                                        long countdown = Long.parseLong(holder.getBean().getCountdown());
+                                        long countdown = TextUtils.isEmpty(holder.getBean().getCountdown()) ? 0 : Long.parseLong(holder.getBean().getCountdown());
                                         // Reveal time is end time plus countdown seconds; e.g.
                                         // 12:00:00 with countdown "180" gives 12:03:00.
                                         long endTime = time + countdown * 1000;
@@ -145,13 +160,10 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
             //倒计时管理器
             @Override
             public void run() {
-                // While no row is counting down the tick returns before adding 10, so the shared
-                // clock stands still until a row registers.
+                // The shared clock follows elapsed real time, also while no row is counting down.
+                currentTime = baseTime + SystemClock.elapsedRealtime() - baseElapsed;
                 if (holderMap.size() == 0) return;
                 synchronized (holderMap) {
-                    // Each tick adds 10 ms to match the 10 ms timer period, so the clock only
-                    // advances as fast as ticks actually arrive.
-                    currentTime += 10;
                     for (int i = 0; i < holderMap.size(); i++) {
                         int key = holderMap.keyAt(i);
                         final MyHolder holder = holderMap.get(key);
@@ -160,8 +172,10 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                             // and releaseHolder skip it from now on.
                             holder.getBean().setCountdown_0(0);
                             // Removing the key stops further ticks for this row, so the winner
-                            // request is sent once per registered countdown.
+                            // request is sent once per registered countdown; a failed request
+                            // puts the row back so it asks again a few seconds later.
                             holderMap.remove(key);//倒计时结束时就将这个key从holderMap去掉
+                            i--;
                             loadWinnerInfo(holder);
                         } else {
                             holder.updateCountdown(currentTime);
@@ -179,6 +193,8 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        baseTime = currentTime;
+        baseElapsed = SystemClock.elapsedRealtime();
 
     }
 
@@ -219,12 +235,16 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
         // Only rows with countdown_0 above zero were put in the map, so only those are removed; a
         // recycled view then gets no more ticks.
         if (bean.getCountdown_0() > 0) {
-            holderMap.remove(Integer.parseInt(bean.getIndianaid()));
+            int key = Integer.parseInt(bean.getIndianaid());
+            if (holderMap.get(key) == holder) {
+                holderMap.remove(key);
+            }
         }
     }
 
     //数据和数据绑定holder
     public void bindHolder(MyHolder holder, final int position) {
+        currentTime = baseTime + SystemClock.elapsedRealtime() - baseElapsed;
 
         holder.nameText.setText(records.get(position).getName());
 
@@ -244,12 +264,12 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
             if (!TextUtils.isEmpty(currentRecord.getEndtime())) {
                 // End time is end time plus countdown seconds; a row is registered only while that
                 // lies after the server clock.
-                long endTime = DateUtil.parseToMillis(currentRecord.getEndtime(), "yyyy-MM-dd HH:mm:ss") + Long.parseLong(currentRecord.getCountdown()) * 1000;
+                long endTime = DateUtil.parseToMillis(currentRecord.getEndtime(), "yyyy-MM-dd HH:mm:ss") + (TextUtils.isEmpty(currentRecord.getCountdown()) ? 0 : Long.parseLong(currentRecord.getCountdown())) * 1000;
                 if (endTime > currentTime) {
                     // Device time is stored only as a nonzero marker that the countdown is live;
                     // its value is never compared.
                     currentRecord.setCountdown_0(System.currentTimeMillis());//记录倒计时开始点
-                    currentRecord.setCountdown_endTime(DateUtil.parseToMillis(currentRecord.getEndtime(), "yyyy-MM-dd HH:mm:ss") + Long.parseLong(currentRecord.getCountdown()) * 1000);//记录期望结束点
+                    currentRecord.setCountdown_endTime(endTime);//记录期望结束点
                     //给holder和他相关的信息进行倒计时的绑定
                     holder.setBean(currentRecord);
                     if (holder.getBean().getCountdown_0() > 0) {
@@ -365,8 +385,9 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                 holder.countdownLayout.setVisibility(View.GONE);
                 holder.winnerLayout.setVisibility(View.GONE);
 
-                // Bar maximum is the prize quota and progress is the total number taken.
-                holder.progressBar.setMax(Integer.parseInt(currentRecord.getPrizequota()));
+                // Bar maximum is the share count (quota / unit price) and progress is the total
+                // number taken.
+                holder.progressBar.setMax(Integer.parseInt(currentRecord.getPrizequota()) / Integer.parseInt(currentRecord.getUnitprice()));
                 holder.progressBar.setProgress(Integer.parseInt(currentRecord.getTotalnumber()));
 
                 // Remaining = quota / unit price - total number, e.g. 100 / 1 - 37 = 63; integer
@@ -399,6 +420,8 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        baseTime = currentTime;
+        baseElapsed = SystemClock.elapsedRealtime();
     }
 
     //我的奖卷暂停
