@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -60,10 +61,11 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
      */
     private SparseArray<MyDuobaoRecordQZAdapter.MyHolder> holders;
     /**
-     * Clock parsed from startTime and advanced by 10 ms on each tick, rather than read from the
-     * device clock.
+     * Clock parsed from startTime and then advanced by the elapsed real time.
      */
     private long currentTime;
+    private long baseTime;
+    private long baseElapsed;
     private Timer timer;
     /**
      * Starts true so that the first startTimer call creates the timer.
@@ -79,27 +81,24 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
         @Override
         public void run() {
 
-            // With no tracked rows the tick returns early and currentTime does not advance, so the
-            // clock pauses until a row is tracked again.
+            // The clock follows elapsed real time, also while no row is tracked.
+            currentTime = baseTime + SystemClock.elapsedRealtime() - baseElapsed;
             if (holders.size() == 0) {
                 return;
             }
 
             synchronized (MyDuobaoRecordQZAdapter.this.holders) {
-                // Adds exactly one timer period, so the shown countdown only keeps pace with real
-                // time while ticks arrive on schedule.
-                currentTime += 10;
-
                 for (int i = 0; i < holders.size(); i++) {
                     int key = holders.keyAt(i);
                     MyHolder holder = holders.get(key);
 
                     if (currentTime >= holder.getBean().getCountdown_endTime()) {
                         // Zeroing countdown_0 makes updateCountdown and recycleHolder ignore this
-                        // row from now on, and dropping it from holders means the winner is
-                        // requested once.
+                        // row, and dropping it from holders means the winner is requested once.
+                        // A failed request puts the row back so it asks again a few seconds later.
                         holder.getBean().setCountdown_0(0);
                         holders.remove(key);
+                        i--;
                         loadWinner(holder);
                     } else {
                         holder.updateCountdown(currentTime);
@@ -123,6 +122,15 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onError(Call arg0, Exception e, int arg1) {
                             Log.e("GoActivity", "" + e);
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    holder.getBean().setCountdown_0(System.currentTimeMillis());
+                                    synchronized (holders) {
+                                        holders.put(Integer.parseInt(holder.getBean().getId()), holder);
+                                    }
+                                }
+                            }, 3000);
                         }
 
                         @Override
@@ -140,12 +148,13 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                             // Only the first winner of the first page is used. An empty winning
                             // list shows the "calculating" text and hides the winner fields.
                             if (list_info.get(0).getPage().get(0).getWinning().size() > 0) {
+                                holder.getBean().getWinning().addAll(list_info.get(0).getPage().get(0).getWinning());
                                 try {
                                     MyDuobaoRecordInfo.PageBean bean = holder.getBean();
                                     // Draw time is endtime plus countdown seconds. For example,
                                     // 12:00:00 with countdown "180" gives 12:03:00.
                                     long openTime = DateUtil.parseToMillis(bean.getEndtime(), "yyyy-MM-dd HH:mm:ss")
-                                            + Long.parseLong(bean.getCountdown()) * 1000;
+                                            + (TextUtils.isEmpty(bean.getCountdown()) ? 0 : Long.parseLong(bean.getCountdown()) * 1000);
                                     holder.winnerName.setText("获奖人：" + list_info.get(0).getPage().get(0).getWinning().get(0).getUsername());
                                     holder.winBuyCount.setText(list_info.get(0).getPage().get(0).getWinning().get(0).getWnumber());
                                     // The lucky number is shown offset by 10000000. For example,
@@ -177,11 +186,13 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         holders = new SparseArray<>();
         try {
-            // startTime must match yyyy-MM-dd HH:mm:ss. If it does not, currentTime stays 0.
+            // startTime must match yyyy-MM-dd HH:mm:ss. If it does not, the clock starts from 0.
             currentTime = DateUtil.parseToMillis(startTime, "yyyy-MM-dd HH:mm:ss");
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        baseTime = currentTime;
+        baseElapsed = SystemClock.elapsedRealtime();
     }
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
@@ -225,7 +236,10 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
         MyDuobaoRecordInfo.PageBean bean = holder.getBean();
 
         if (bean != null && bean.getCountdown_0() > 0) {
-            holders.remove(Integer.parseInt(bean.getId()));
+            int key = Integer.parseInt(bean.getId());
+            if (holders.get(key) == holder) {
+                holders.remove(key);
+            }
         }
     }
 
@@ -234,6 +248,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
      * time after currentTime means it is counting down. Otherwise it has ended.
      */
     public void bindHolder(final MyHolder holder, int position) {
+        currentTime = baseTime + SystemClock.elapsedRealtime() - baseElapsed;
 
         // 设置控件数据
         holder.commodityName.setText(pageList.get(position).getName());
@@ -247,7 +262,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
         try {
             currentBean = pageList.get(position);
             // countdown is in seconds and is converted to milliseconds.
-            long theTime = Long.parseLong(currentBean.getCountdown()) * 1000;
+            long theTime = TextUtils.isEmpty(currentBean.getCountdown()) ? 0 : Long.parseLong(currentBean.getCountdown()) * 1000;
             long prizeTime = DateUtil.parseToMillis(currentBean.getEndtime(), "yyyy-MM-dd HH:mm:ss");
             long currentBeanTime = prizeTime + theTime;
             // Only rows whose draw time is still ahead join the tick map and start the timer.
@@ -257,7 +272,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                 // works as an "active" flag.
                 currentBean.setCountdown_0(System.currentTimeMillis());
                 long endTime = DateUtil.parseToMillis(currentBean.getEndtime(), "yyyy-MM-dd HH:mm:ss");
-                Long now = Long.parseLong(currentBean.getCountdown());
+                Long now = theTime / 1000;
                 // Same draw time as currentBeanTime. updateCountdown subtracts currentTime from
                 // it.
                 currentBean.setCountdown_endTime(endTime + now * 1000);
@@ -295,7 +310,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                 holder.attendLayout.setVisibility(View.VISIBLE);
                 holder.countdownLayout.setVisibility(View.GONE);
                 holder.winPersonLayout.setVisibility(View.GONE);
-                holder.progressBar.setMax(Integer.parseInt(currentBean.getPrizequota()));
+                holder.progressBar.setMax(Integer.parseInt(currentBean.getPrizequota()) / Integer.parseInt(currentBean.getUnitprice()));
                 holder.progressBar.setProgress(Integer.parseInt(currentBean.getTotalnumber()));
                 // Remaining shares are prizequota / unitprice − totalnumber, using integer
                 // division. For example, 1000 / 10 − 40 = 60.
@@ -403,11 +418,13 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        baseTime = currentTime;
+        baseElapsed = SystemClock.elapsedRealtime();
     }
 
     public void stopTimer() {
 
-        // currentTime keeps its value, so a later startTimer resumes from it.
+        // currentTime follows elapsed real time, so a later startTimer resumes at the right time.
         stopped = true;
         if (timer != null) {
             timer.cancel();
