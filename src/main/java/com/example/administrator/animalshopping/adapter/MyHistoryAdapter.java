@@ -42,10 +42,14 @@ public class MyHistoryAdapter extends RecyclerView.Adapter {
         holder.endTime.setText(records.get(position).getEndtime());
         holder.price.setText(records.get(position).getPrice());
         holder.exp.setText(records.get(position).getExp());
-        // Only the first picture is loaded. Nothing is loaded when the record has no pictures.
+        // Only the first picture is loaded. The picture is cleared when the record has no pictures.
         if (records.get(position).getImg().size() > 0) {
             Glide.with(GlobalApp.getContext())
                     .load(ApiEndpoints.imgBaseUrl + records.get(position).getImg().get(0).getPicname())
+                    .into(holder.picImage);
+        } else {
+            Glide.with(GlobalApp.getContext())
+                    .load((String) null)
                     .into(holder.picImage);
         }
     }
