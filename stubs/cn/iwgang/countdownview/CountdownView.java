@@ -50,6 +50,10 @@ public class CountdownView extends TextView {
         }.start();
     }
 
+    public void stop() {
+        if (timer != null) timer.cancel();
+    }
+
     public void allShowZero() {
         updateShow(0);
     }

@@ -72,8 +72,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
             //商品名称
             holder.nameView.setText(items.get(position).getName());
 
-            // A parse failure skips the rest of this try block, so the recycled view keeps its old
-            // close date.
+            // A parse failure skips the rest of this try block, and the close date is cleared.
             long time1= DateUtil.parseToMillis(items.get(position).getStarttime(),"yyyy-MM-dd HH:mm:ss");
             long time2= Long.parseLong(items.get(position).getStoptime());
             long time3 = Long.parseLong(items.get(position).getCountdown());
@@ -85,7 +84,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
 
             holder.closeTimeView.setText(DateUtil.formatMillis(time4, "yyyy-MM-dd"));
         }catch (Exception e){
-
+            holder.closeTimeView.setText("");
         }
 
         //商品头像设置
@@ -112,6 +111,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
         // the int cast turns into Integer.MAX_VALUE.
         double totalAll=( Double.parseDouble(items.get(position).getPrizequota()))/Double.parseDouble(items.get(position).getUnitprice());
         remainingCount=(int) (totalAll-totalNumber);
+        final int rowRemaining = remainingCount;
         Log.e("shengYu",""+remainingCount);
         Log.e("progress",""+totalAll);
 
@@ -159,7 +159,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if(activity.loading){
                     // Both cases open HomeRunningDetailActivity. They differ only in "state" (1 or
-                    // 2), and TYPE_ENDED adds "shengYu" taken from the shared remainingCount.
+                    // 2), and TYPE_ENDED adds "shengYu", this row's remaining count (rowRemaining).
                     switch (state) {
                         case TYPE_RUNNING:
                             intent=new Intent(GlobalApp.getContext(), HomeRunningDetailActivity.class);
@@ -175,7 +175,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                             intent=new Intent(GlobalApp.getContext(), HomeRunningDetailActivity.class);
                             intent.putExtra("indianaid",Integer.parseInt(items.get(position).getId()));
                             intent.putExtra("roomid",Integer.parseInt(items.get(position).getRoomid()));
-                            intent.putExtra("shengYu",remainingCount);
+                            intent.putExtra("shengYu",rowRemaining);
                             intent.putExtra("state",2);
                             activity.startActivity(intent);
                             break;
@@ -198,7 +198,8 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
 
     /**
      * Countdown rows hide the buy section and button, and all other rows show it. The whole
-     * countdown branch is one try, so any parse failure stops binding partway with no message.
+     * countdown branch is one try, so a parse failure stops binding partway; the catch stops the
+     * timer and clears the end listener.
      */
     public void bindItem(MyHolder holder, final int position) {
         if (items.get(position).isShowTime()) {
@@ -219,16 +220,6 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                         .load(ApiEndpoints.imgBaseUrl + items.get(position).getPicname())
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.picView);
-                //计算剩余的时间
-                holder.countdownView.setTag(""+position);
-                long nowTime= DateUtil.parseToMillis(currentTime,"yyyy-MM-dd HH:mm:ss");
-                long s= DateUtil.parseToMillis(items.get(position).getEndtime(),"yyyy-MM-dd HH:mm:ss");
-                // The deadline is endtime plus countdown seconds, measured against currentTime
-                // rather than the device clock. Example: endtime 12:00:00, countdown 90 and
-                // currentTime 11:59:00 give 150,000 ms.
-                long endTime1 = s + Long.parseLong(items.get(position).getCountdown())*1000;
-                long showTime = endTime1 - nowTime;
-
                 //点击跳转到揭晓详情页
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -238,8 +229,15 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                         activity.startActivity(intent);
                     }
                 });
-
-
+                //计算剩余的时间
+                holder.countdownView.setTag(""+position);
+                long nowTime= DateUtil.parseToMillis(currentTime,"yyyy-MM-dd HH:mm:ss");
+                long s= DateUtil.parseToMillis(items.get(position).getEndtime(),"yyyy-MM-dd HH:mm:ss");
+                // The deadline is endtime plus countdown seconds, measured against currentTime
+                // rather than the device clock. Example: endtime 12:00:00, countdown 90 and
+                // currentTime 11:59:00 give 150,000 ms.
+                long endTime1 = s + Long.parseLong(items.get(position).getCountdown())*1000;
+                long showTime = endTime1 - nowTime;
 
                 //判断显示的格式
                 DynamicConfig.Builder builder = new DynamicConfig.Builder();
@@ -257,12 +255,12 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                 holder.countdownView.start(showTime);
 
 
-                // The tag holds the row position as a string. Only tags "0", "1" and "2" set
-                // winner text when the timer ends.
+                // The tag holds the row position as a string. Every tagged row sets winner text
+                // when the timer ends.
                 holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
-                        if("0".equals(cv.getTag())){
+                        if(cv.getTag()!=null){
                             holder.countdownView.setVisibility(View.GONE);
                             if(items.get(position).getWinning().get(0).getPage().size()>0){
                                 // The shown number is 10000000 plus winningnumber, so 42 shows as
@@ -291,12 +289,14 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                     }
                 });
             }catch (Exception e){
-
+                holder.countdownView.stop();
+                holder.countdownView.setOnCountdownEndListener(null);
             }
 
         } else {
             holder.countdownLayout.setVisibility(View.GONE);
             holder.goneLayout.setVisibility(View.VISIBLE);
+            holder.buyButton.setVisibility(View.VISIBLE);
             // Mode "加密" disables the button, labels it "不可购买" and binds the row as TYPE_ENDED.
             if("加密".equals(mode)){
                 holder.buyButton.setEnabled(false);
