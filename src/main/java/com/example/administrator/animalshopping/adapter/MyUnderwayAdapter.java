@@ -102,7 +102,7 @@ public class MyUnderwayAdapter extends RecyclerView.Adapter {
         //图片
         if(processList.get(0).getPage().get(position).getImg().size()>0){
             // Loads a picture only when the item has at least one image. Otherwise the recycled
-            // view keeps its previous picture.
+            // view is cleared and shows the placeholder.
             Glide
                     .with(GlobalApp.getContext())
                     .load(ApiEndpoints.imgBaseUrl+processList.get(0).getPage().get(position).getImg().get(0).getPicname())
@@ -110,6 +110,9 @@ public class MyUnderwayAdapter extends RecyclerView.Adapter {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(R.mipmap.ic_error)
                     .into(holder.winImageView);
+        }else {
+            Glide.clear(holder.winImageView);
+            holder.winImageView.setImageResource(R.mipmap.icon_logo);
         }
 
     }
