@@ -185,9 +185,11 @@ public class MyWinRecordAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
         // The stored number is shown offset by 10000000: "5" displays as 10000005. An empty value
-        // leaves the text unchanged.
+        // clears the text.
         if(!TextUtils.isEmpty(pageBeanList.get(position).getWinningnumber())){
                 holder.luckyNumberText.setText("幸运号码:" + (Integer.parseInt(pageBeanList.get(position).getWinningnumber()) + 10000000));
+        }else{
+            holder.luckyNumberText.setText("");
         }
 
         // A non-empty show list means this prize was already shown, so the button is greyed out
