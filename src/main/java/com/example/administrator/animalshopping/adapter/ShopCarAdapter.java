@@ -17,9 +17,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.GoNewActivity;
+import com.example.administrator.animalshopping.common.BusProvider;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
+import com.example.administrator.animalshopping.util.ToastUtil;
+import com.example.administrator.animalshopping.bean.EventData;
 import com.example.administrator.animalshopping.bean.ShopCarNewInfo;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.view.EditAmoutView;
@@ -117,12 +120,16 @@ public class ShopCarAdapter extends ListBaseAdapter<ShopCarNewInfo> {
         // with no body.
         String urlDava = DataCodec.encode(String.valueOf(dataJson));
         Log.i(TAG, "saveToDao:" + ApiEndpoints.indianaCartCode2DataUrl + urlDava);
-        // The reply is only logged. A failed request leaves the local spnumber, which callers have
-        // already changed, as it is.
+        // The reply is only logged. A failed request shows a toast and posts "addShopCartSuccess",
+        // which reloads the cart, so the local spnumber callers already changed is replaced.
         OkHttpUtils.get().url(ApiEndpoints.indianaCartCode2DataUrl + urlDava).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("checkUser", "" + e);
+                ToastUtil.showToast(GlobalApp.getContext(), "网络异常，请稍后重试");
+                EventData event = new EventData();
+                event.setContent("addShopCartSuccess");
+                BusProvider.getBus().post(event);
             }
 
             @Override
