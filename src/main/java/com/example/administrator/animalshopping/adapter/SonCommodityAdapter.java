@@ -1,6 +1,7 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,8 +40,8 @@ public class SonCommodityAdapter extends RecyclerView.Adapter {
     }
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the item's root XML are not applied.
-        View commodityView = View.inflate(GlobalApp.getContext(), R.layout.item_son_commodity, null);
+        // Inflated against the parent without attaching, so layout params from the item's root XML are applied.
+        View commodityView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_son_commodity, parent, false);
         return new MyHolder(commodityView);
     }
 
@@ -49,8 +50,9 @@ public class SonCommodityAdapter extends RecyclerView.Adapter {
         holder.exp.setText(commodities.get(position).getExp());
         holder.price.setText(commodities.get(position).getPrice() + "元");
         // Only images of type 0 are loaded, and each match loads into the same view, so the last
-        // type-0 image is the one shown. With no type-0 image, a recycled view keeps its earlier
-        // picture.
+        // type-0 image is the one shown. With no type-0 image, the view is left empty.
+        Glide.clear(holder.image);
+        holder.image.setImageDrawable(null);
         if (commodities.get(position).getImg() != null && commodities.get(position).getImg().size() > 0) {
             for (int i = 0; i < commodities.get(position).getImg().size(); i++) {
                 // A non-numeric type throws NumberFormatException and aborts the bind.
