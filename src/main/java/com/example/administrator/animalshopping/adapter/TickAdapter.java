@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,17 +41,19 @@ import java.util.TimerTask;
 import okhttp3.Call;
 
 /**
- * Rows count down against a local clock seeded from the server time, driven by one shared 10 ms
- * timer instead of the device clock.
+ * Rows count down against a local clock seeded from the server time and advanced by the device's
+ * elapsed real time; one shared 10 ms timer refreshes them.
  */
 public class TickAdapter extends RecyclerView.Adapter {
     Context context;
 
     String serverTime;
     /**
-     * Server time in epoch millis, advanced 10 per tick; it stays 0 if serverTime fails to parse.
+     * Server time in epoch millis, advanced by the real time elapsed between ticks; it stays 0 if
+     * serverTime fails to parse.
      */
     private long currentTime;
+    private long lastTickAt;
     private List<TickInfo.PageBean> pageBeans;
     private boolean showState;
     /**
@@ -75,6 +78,7 @@ public class TickAdapter extends RecyclerView.Adapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        lastTickAt = SystemClock.elapsedRealtime();
         // The timer runs from construction on; the owner must call stopTimer to end it.
         startTimer();
     }
@@ -82,6 +86,7 @@ public class TickAdapter extends RecyclerView.Adapter {
     public void updatePages(List<TickInfo.PageBean> list, String serverTime) {
         this.pageBeans = list;
         this.serverTime = serverTime;
+        lastTickAt = SystemClock.elapsedRealtime();
         try {
             currentTime = DateUtil.parseToMillis(serverTime, "yyyy-MM-dd HH:mm:ss");
         } catch (ParseException e) {
@@ -234,7 +239,7 @@ public class TickAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
         }
 
         holder.tickLayout.setOnClickListener(new View.OnClickListener() {
@@ -325,9 +330,11 @@ public class TickAdapter extends RecyclerView.Adapter {
                 return;
             }
             synchronized (holders) {
-                // Assumes each post runs on schedule, so delayed posts make this clock fall behind
-                // real time.
-                currentTime += 10;
+                // Advances by the real time since the last tick, so delayed posts do not make this
+                // clock fall behind real time.
+                long now = SystemClock.elapsedRealtime();
+                currentTime += now - lastTickAt;
+                lastTickAt = now;
 
                 for (int i = 0; i < holders.size(); i++) {
                     int key = holders.keyAt(i);
@@ -347,6 +354,7 @@ public class TickAdapter extends RecyclerView.Adapter {
         }
 
         private void requestWinner(final MyHolder holder) {
+            final TickInfo.PageBean bean = holder.getBean();
             // The payload is built from the bean id; a non-numeric id throws on the main thread.
             final JsonArray dataJson = JsonUtil.buildJsonArray("id", Integer.parseInt(holder.getBean().getId()));
             String dava = DataCodec.encode(String.valueOf(dataJson));
@@ -362,22 +370,31 @@ public class TickAdapter extends RecyclerView.Adapter {
                     String string = (String) object;
                     String outSting = DataCodec.decode(string);
                     Log.i("TickAdapter", "currentWin:" + outSting);
-                    // The reply is expected to be a non-empty list; get(0) throws on an empty one.
+                    // An empty reply or one without pages is shown as no winner.
                     List<TickInfo> currentWin = GsonProvider.getGson().fromJson(outSting, new TypeToken<List<TickInfo>>() {
                     }.getType());
+                    String nickname = null;
+                    if (currentWin != null && !currentWin.isEmpty() && currentWin.get(0).getPage() != null
+                            && !currentWin.get(0).getPage().isEmpty()) {
+                        nickname = currentWin.get(0).getPage().get(0).getNickname();
+                    }
+                    if (!TextUtils.isEmpty(nickname)) {
+                        bean.setNickname(nickname);
+                    }
 
-                    holder.countdown.setVisibility(View.GONE);
+                    if (holder.getBean() == bean) {
+                        holder.countdown.setVisibility(View.GONE);
 
-                    if (TextUtils.isEmpty(currentWin.get(0).getPage().get(0).getNickname())) {
-                        holder.resultLayout.setVisibility(View.GONE);
-                        holder.noWinnerTip.setVisibility(View.VISIBLE);
-                    } else {
-                        holder.noWinnerTip.setVisibility(View.GONE);
-                        holder.resultLayout.setVisibility(View.VISIBLE);
-                        holder.sealImage.setBackgroundResource(R.drawable.al_seal);
-                        holder.noWinnerTip.setVisibility(View.GONE);
-                        holder.awardee.setText(currentWin.get(0).getPage().get(0).getNickname());
-                        holder.getBean().setNickname(currentWin.get(0).getPage().get(0).getNickname());
+                        if (TextUtils.isEmpty(nickname)) {
+                            holder.resultLayout.setVisibility(View.GONE);
+                            holder.noWinnerTip.setVisibility(View.VISIBLE);
+                        } else {
+                            holder.noWinnerTip.setVisibility(View.GONE);
+                            holder.resultLayout.setVisibility(View.VISIBLE);
+                            holder.sealImage.setBackgroundResource(R.drawable.al_seal);
+                            holder.noWinnerTip.setVisibility(View.GONE);
+                            holder.awardee.setText(nickname);
+                        }
                     }
                     // Rebinds all rows so the finished state also reaches rows drawn from
                     // pageBeans.

@@ -15,6 +15,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertTrue;
+
 /** Area II helpers: a logged-in seed user, server calls for set-up, pulls and rows found by their text. */
 public abstract class RoundBase extends AppTestBase {
 
@@ -44,15 +46,13 @@ public abstract class RoundBase extends AppTestBase {
         }
     }
 
-    /** Waits until the server has drawn the round (it draws once the countdown has run). */
-    static void waitDrawn(int round) {
-        waitFor(() -> {
-            try {
-                return !call("indiana.do?code=1", "[{\"id\":" + round + "}]").contains("\"winningnumber\":\"\"");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+    /** Waits until the server has drawn the round (it draws once the countdown has run), without running the
+     *  looper: its clock can run ahead of the server's, and would end the app's countdowns before the draw. */
+    static void waitDrawn(int round) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; call("indiana.do?code=1", "[{\"id\":" + round + "}]")
+                .contains("\"winningnumber\":\"\""); Thread.sleep(100)) {
+            assertTrue("not drawn", System.currentTimeMillis() < end);
+        }
     }
 
     /** Drags a SmartPullableLayout down (dy > 0) or up (dy < 0) past its threshold and lets go. */
