@@ -216,7 +216,7 @@ public class DuoBao implements Serializable {
          * Has no toString override, so inside HeadBean.toString each image prints as a class name
          * and hash code rather than its fields.
          */
-        public static class ImgBean {
+        public static class ImgBean implements Serializable {
 
             private String exp;
             private String id;
