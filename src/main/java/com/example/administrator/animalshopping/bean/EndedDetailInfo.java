@@ -74,7 +74,7 @@ picname相应的图片ID对应的名称exp备用标签
      * This ImgBean carries type, 1 for picture and 2 for video, which the history record's ImgBean
      * lacks.
      */
-    public static class ImgBean {
+    public static class ImgBean implements Serializable {
         private String id;//参见说明 图片ID
         private String type;//参见说明 1表示图片 2表示视频
         private String picname;//参见说明 :相应的图片ID对应的名称
