@@ -191,7 +191,7 @@ public class ExseriseInfo implements Serializable {
     /**
      * Picture entry. All four fields are Strings that stay null until set.
      */
-    public static class ImgBean {
+    public static class ImgBean implements Serializable {
         private String exp;
         private String id;
         private String indianaid;
@@ -234,7 +234,7 @@ public class ExseriseInfo implements Serializable {
      * Record entry. inumber and startdata are Strings, so ordering or counting by them needs
      * parsing first.
      */
-    public static class RecprdsBean {
+    public static class RecprdsBean implements Serializable {
         private String id;
         private String indianaid;
         private String inumber;
