@@ -33,9 +33,9 @@ public class HallRecordInfo implements Serializable {
     /**
      * One entry in the page, with mixed types. number and wnumber are ints and countdown_0 and
      * countdown_endTime are longs, all defaulting to 0. The remaining fields are Strings
-     * defaulting to null. This nested class does not implement Serializable.
+     * defaulting to null. This nested class implements Serializable.
      */
-    public static class PageBean {
+    public static class PageBean implements Serializable {
         private String atype;
         private String auserid;
         /**
