@@ -269,7 +269,7 @@ public class NextGoodInfo implements Serializable {
     /**
      * One image entry. Its fields are Strings and stay null until set.
      */
-    public static class ImgBean {
+    public static class ImgBean implements Serializable {
 
         private String exp;
         private String id;
