@@ -14,10 +14,9 @@ public class ProductInfo extends BaseInfo {
     private int position;// 参与人数的位置
     private int count;// 参与次数（购买个数）
     /**
-     * Static, so one value is shared by every ProductInfo. setGeshu on any instance changes what
-     * getGeshu returns on all of them.
+     * Per-instance count; setGeshu on one ProductInfo changes only what getGeshu returns on it.
      */
-    public static int geshu;
+    public int geshu;
 
 
     public String getCommidyid() {
@@ -68,10 +67,10 @@ public class ProductInfo extends BaseInfo {
     }
 
     /**
-     * Writes the shared static field, not a per-instance value.
+     * Writes this instance's count.
      */
     public void setGeshu(int geshu) {
-        ProductInfo.geshu = geshu;
+        this.geshu = geshu;
     }
 
     public void setImageUrl(String imageUrl) {
