@@ -40,7 +40,7 @@ public class ReviewInfo implements Serializable {
      * One entry of the page. geshu is the only numeric type. Price, unitprice, totalnumber,
      * recordtotalnumber and the quotas are Strings and must be parsed before any arithmetic.
      */
-    public static class PageBean {
+    public static class PageBean implements Serializable {
 
         private String activitytype;
         private String auditing;
