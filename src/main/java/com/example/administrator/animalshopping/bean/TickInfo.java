@@ -33,7 +33,7 @@ public class TickInfo implements Serializable {
      * countdown_endTime and wnumber. geshu and wnumber are ints and the two countdown fields are
      * longs, all reading 0 until set. Everything else is a String.
      */
-    public static class PageBean {
+    public static class PageBean implements Serializable {
 
         private int geshu;
         private String activitytype;
