@@ -1,5 +1,6 @@
 package com.example.administrator.animalshopping.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -169,7 +170,11 @@ public class AddCommodityDialog extends DialogFragment {
                 DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 //点击之后如果判断成功,直接调取添加商品的方法
@@ -215,7 +220,8 @@ public class AddCommodityDialog extends DialogFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
 
-
+                            Log.e("添加商品失败", e + "");
+                            ToastUtil.showToast(GlobalApp.getContext(), "添加商品失败");
                         }
 
                         @Override
@@ -246,7 +252,7 @@ public class AddCommodityDialog extends DialogFragment {
 
                                 // With no running activities there can be no duplicate, so the
                                 // duplicate query is skipped and the add is sent inline. The
-                                // payload matches addCommodity, but failure also shows a toast.
+                                // payload and failure toast match addCommodity.
                                 prizequota = Integer.parseInt(currentPrice_tv.getText().toString());
 
                                 JsonArray activities = new JsonArray();
@@ -331,8 +337,9 @@ public class AddCommodityDialog extends DialogFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-                        // Failure is only logged: no toast, and the dialog stays open.
+                        // Failure is logged and shown as a toast; the dialog stays open.
                         Log.e("添加商品失败", e + "");
+                        ToastUtil.showToast(GlobalApp.getContext(), "添加商品失败");
                     }
 
                     @Override
@@ -374,7 +381,8 @@ public class AddCommodityDialog extends DialogFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-
+                        Log.e("添加商品失败", e + "");
+                        ToastUtil.showToast(GlobalApp.getContext(), "添加商品失败");
                     }
 
                     @Override
