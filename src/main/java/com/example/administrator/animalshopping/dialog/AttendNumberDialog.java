@@ -20,6 +20,7 @@ import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.DataCodec;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -152,19 +153,24 @@ public class AttendNumberDialog extends DialogFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e("AttendNumberDialog", "request failed", e);
+                        dialogName_tv.setText(dialogName);
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         String decode = DataCodec.decode(response);
                         Log.e("AttendNumber_decode", decode);
-                        if (!"错误".equals(decode)) {
-
+                        if ("错误".equals(decode) || TextUtils.isEmpty(decode)) {
+                            return;
                         }
                         Gson gson = GsonProvider.getGson();
                         goHeadAttendNumbers = gson.fromJson(decode, new TypeToken<List<GoHeadAttendNumber>>() {
                         }.getType());
+                        if (goHeadAttendNumbers == null) {
+                            return;
+                        }
                         // The count shown is the number of entries returned, so "[]" shows 0.
                         attendCishu_tv.setText(goHeadAttendNumbers.size() + "");
 
