@@ -17,6 +17,7 @@ import com.example.administrator.animalshopping.common.GsonProvider;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.DataCodec;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -108,7 +109,8 @@ public class AttendNumberHomeDialog extends DialogFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialogName_tv.setText(dialogName);
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载参与号码失败");
                     }
 
                     @Override
