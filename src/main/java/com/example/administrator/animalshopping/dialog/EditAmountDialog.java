@@ -36,6 +36,11 @@ public class EditAmountDialog extends DialogFragment {
         count = arguments.getString("count");
         remain = arguments.getString("remain");
         position = arguments.getInt("position");
+        if (getTargetFragment() instanceof OnAmountConfirmListener) {
+            listener = (OnAmountConfirmListener) getTargetFragment();
+        } else if (getActivity() instanceof OnAmountConfirmListener) {
+            listener = (OnAmountConfirmListener) getActivity();
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         setCancelable(false);
