@@ -145,7 +145,7 @@ public class FixNameDialogFragment extends DialogFragment {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-
+                                                ToastUtil.showToast(GlobalApp.getContext(), "修改失败");
                                             }
 
                                             @Override
