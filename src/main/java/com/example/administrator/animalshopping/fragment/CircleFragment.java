@@ -106,6 +106,7 @@ public class CircleFragment extends Fragment {
                     loadMoreData(s);
                 } else {
                     recyclerViewAdapter.removeFooterView();
+                    ((WinRecordActivity) getActivity()).progressBar.setVisibility(View.GONE);
                     Log.e("加载更多数据", "没有更多数据啦");
                     ToastUtil.showToast(GlobalApp.getContext(), "没有更多数据啦");
                 }
@@ -151,6 +152,8 @@ public class CircleFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("win", "" + e);
+                        progressBar.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
 
                     }
 
@@ -158,16 +161,15 @@ public class CircleFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         String json = DataCodec.decode(response);
                         Log.i("CircleFragment", "circleresponse:" + json);
-                        // The progress bar is hidden only on a response; onError leaves it as it
-                        // is.
+                        // The progress bar is hidden on a response and in onError.
                         progressBar.setVisibility(View.GONE);
                         Gson gson = GsonProvider.getGson();
                         winRecords = gson.fromJson(json, new TypeToken<List<PrePartInInfo>>() {
                         }.getType());
                         try {
                             // Records live in the page list of the first element. An empty or null
-                            // result throws inside this try and is only printed, so the empty view
-                            // keeps its previous state.
+                            // result throws inside this try; it is printed and the empty view is
+                            // shown.
                             if (winRecords.get(0).getPage().size() > 0) {
                                 emptyView.setVisibility(View.GONE);
                                 // The adapter is rebuilt on each load, so a refresh replaces the
@@ -207,6 +209,7 @@ public class CircleFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -222,6 +225,9 @@ public class CircleFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Log.e("duobaoLoad", "" + e);
+                        ((WinRecordActivity) getActivity()).progressBar.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
 
                     }
 
@@ -285,9 +291,17 @@ public class CircleFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        BusProvider.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads from offset 0.
+        // Every resume reloads from offset 0, so paging starts over.
+        remaining = 0;
+        loadedCount = 10;
         loadData();
     }
 
