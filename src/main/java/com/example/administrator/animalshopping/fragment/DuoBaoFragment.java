@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -185,6 +186,9 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
             public void onPullUp() {
                 // Load-more only runs after a list response has set pageInfos. The response is a
                 // one-element list whose first entry carries the total and the page of items.
+                if (pageInfos == null) {
+                    swipeLayout.finishPull();
+                }
                 if (pageInfos != null) {
 
                     totalCount = pageInfos.get(0).getTotal();
@@ -230,6 +234,8 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        pageNumber--;
+                        swipeLayout.finishPull();
                     }
 
                     @Override
@@ -241,7 +247,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                             }.getType());
                             // New items are appended to the page list already held in pageInfos,
                             // and the same list is handed back to the adapter. Any failure here is
-                            // caught and ignored, and pageNumber stays advanced.
+                            // caught, pageNumber is stepped back and the pull is finished.
                             pageInfos.get(0).getPage().addAll(duoBaoPage0Infos.get(0).getPage());
                             commodityAdapter.setPageList(pageInfos);
                             commodityAdapter.notifyDataSetChanged();
@@ -249,6 +255,8 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                             swipeLayout.finishPull();
 
                         } catch (Exception e) {
+                            pageNumber--;
+                            swipeLayout.finishPull();
                         }
                     }
                 });
@@ -312,7 +320,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         // A refresh is a chain: banner, then draw results, then the item list. Each request starts
         // only from the previous one's successful response. The progress bar is hidden and the
-        // pull finished only in showActivityList, at the end of the chain.
+        // pull finished in showActivityList, at the end of the chain, or when a request fails.
         requestBanner();
 
     }
@@ -359,8 +367,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                 Log.i("DuoBaoFragment", "currTime:" + currTime + "::endTime:" + data.get(0).getPage().get(i).getEndtime());
 
                 // Only items that have not ended are kept, and the loop stops at three. An item
-                // whose time fails to parse is skipped. A countdown that is not numeric throws
-                // NumberFormatException, which this catch does not handle.
+                // whose time or countdown fails to parse is skipped.
                 if (currentTime <= endTime) {
                     upcomingTicks.add(data.get(0).getPage().get(i));
                     if (upcomingTicks.size() >= 3) {
@@ -368,7 +375,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -399,9 +406,13 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
             public void getTime(final String time) {
 
                 // The parsing and view updates are posted to the UI thread, so the time listener
-                // may be called from any thread. getActivity() is used here, so this must run
-                // while the fragment is attached.
-                getActivity().runOnUiThread(new Runnable() {
+                // may be called from any thread. A detached fragment has no activity, so the
+                // update is then dropped.
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -430,8 +441,8 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(value)) {
             Log.e("DuoBaoFragment", "getListCache 0");
             Gson gson = GsonProvider.getGson();
-            // This local list hides the field. Item clicks on this cached adapter index into the
-            // cached copy, while the image-click path reads the field through checkCartAndAdd.
+            // This local list hides the field. Item and image clicks on this cached adapter both
+            // index into the cached copy.
             final List<DuoBaoPage0Info> pageInfos = gson.fromJson(value, new TypeToken<List<DuoBaoPage0Info>>() {
             }.getType());
             // The cache gets its own throwaway adapter. The adapter built from a server response
@@ -452,7 +463,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                         startActivityForResult(intent, 0);
                     } else {
                         // 添加到购物车
-                        checkCartAndAdd(view, position);
+                        checkCartAndAdd(view, position, pageInfos);
                     }
 
                 }
@@ -514,7 +525,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(GlobalApp.getContext(), LoginActivity.class);
                     startActivityForResult(intent, 0);
                 } else {
-                    checkCartAndAdd(view, position);
+                    checkCartAndAdd(view, position, pageInfos);
                 }
             }
         });
@@ -540,6 +551,9 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
         loadUpcomingTicks(data, time);
 
         familiarRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        if (tickAdapter != null) {
+            tickAdapter.stopTimer();
+        }
         tickAdapter = new TickAdapter(getActivity(), upcomingTicks, false, time);
         familiarRecycler.setAdapter(tickAdapter);
         Log.e("DuoBaoFragment", "getTickInfo 2");
@@ -576,7 +590,8 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        progressBar.setVisibility(View.GONE);
+                        swipeLayout.finishPull();
                     }
 
                     @Override
@@ -637,6 +652,8 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("requestNetwork失败：", "" + e);
+                        progressBar.setVisibility(View.GONE);
+                        swipeLayout.finishPull();
                     }
 
                     @Override
@@ -678,6 +695,8 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        progressBar.setVisibility(View.GONE);
+                        swipeLayout.finishPull();
                     }
 
                     @Override
@@ -734,6 +753,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
         path.quadTo((startX + endX) / 2, startY, endX, endY);
 
         pathMeasure = new PathMeasure(path, false);
+        final PathMeasure measure = pathMeasure;
         // The animated value is distance along the path, from 0 to its full length. With the
         // linear interpolator the ball moves at a constant speed for 500 ms.
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
@@ -743,7 +763,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float value = (float) valueAnimator.getAnimatedValue();
-                pathMeasure.getPosTan(value, flyPosition, null);
+                measure.getPosTan(value, flyPosition, null);
                 // The ball sits at the parent's origin, so translating by the path point puts its
                 // top-left corner on the curve.
                 ball.setTranslationX(flyPosition[0]);
@@ -787,7 +807,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
 
 
     //判断是否加入购物车
-    private void checkCartAndAdd(final ImageView imageView, final int position) {
+    private void checkCartAndAdd(final ImageView imageView, final int position, final List<DuoBaoPage0Info> pageInfos) {
         int userid = UserPrefs.getUserId(GlobalApp.getContext());
         JsonArray jsondata = JsonUtil.buildJsonArray("userid", userid);
         String args = String.valueOf(jsondata);
