@@ -110,6 +110,7 @@ public class HallFragment extends Fragment{
           loadMore(useData);
         }else{
           wrapAdapter.removeFooterView();
+          progressBar.setVisibility(View.GONE);
           Log.e("加载更多数据","没有更多数据啦");
           ToastUtil.showToast(GlobalApp.getContext(),"没有更多数据啦");
         }
@@ -119,7 +120,8 @@ public class HallFragment extends Fragment{
 
   /**
    * Only element 0 of the decoded array is used. Its total decides the empty state and its page
-   * list holds the rows. Any parse or index exception is caught and printed.
+   * list holds the rows. Any parse or index exception is caught, printed and shows the no-data
+   * layout.
    */
   private void showWinRecords(String response){
     try {
@@ -162,6 +164,7 @@ public class HallFragment extends Fragment{
       }
     }catch (Exception e){
       e.printStackTrace();
+      noDataLayout.setVisibility(View.VISIBLE);
     }
   }
   private void initViews(){
@@ -187,6 +190,8 @@ public class HallFragment extends Fragment{
       @Override
       public void onError(Call call, Exception e, int id) {
         Log.e("win",""+e);
+        progressBar.setVisibility(View.GONE);
+        noDataLayout.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -211,7 +216,8 @@ public class HallFragment extends Fragment{
     .build().execute(new StringCallback() {
       @Override
       public void onError(Call call, Exception e, int id) {
-
+        progressBar.setVisibility(View.GONE);
+        ToastUtil.showToast(GlobalApp.getContext(),"加载失败");
       }
 
       @Override
@@ -271,6 +277,8 @@ public class HallFragment extends Fragment{
     super.onResume();
     // This runs together with the load in setListeners, so the first display requests records
     // twice.
+    remainingCount=0;
+    loadedCount=10;
     loadRecords();
   }
   @Subscribe
