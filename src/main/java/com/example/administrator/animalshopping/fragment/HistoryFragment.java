@@ -45,13 +45,12 @@ public class HistoryFragment extends Fragment{
         // The response is decoded before Gson parses it.
         String removeQi= DataCodec.decode(response);
         List<DuobaoAllHistoryRecord>histories= GsonProvider.getGson().fromJson(removeQi,new TypeToken<List<DuobaoAllHistoryRecord>>(){}.getType());
-           // Each response installs a new layout manager and adapter. addItemDecoration adds one
-           // more divider on every call.
+           // Each response installs a new layout manager and adapter. The divider is added once in
+           // onCreateView.
            recyclerView.setLayoutManager(new LinearLayoutManager(context));
           MyHistoryAdapter adapter=new MyHistoryAdapter();
             adapter.setRecords(histories);
           recyclerView.setAdapter(adapter);
-          recyclerView.addItemDecoration(new DividerItemDecoration(context, 0));
       }
     });
   }
@@ -76,6 +75,7 @@ public class HistoryFragment extends Fragment{
     rootView=inflater.inflate(R.layout.fragment_history,null);
     context=getContext();
     recyclerView= (RecyclerView) rootView.findViewById(R.id.rv_underway);
+    recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
     refreshLayout= (RecyclerRefreshLayout) rootView.findViewById(R.id.recycler_refresh_layout);
     return rootView;
   }
