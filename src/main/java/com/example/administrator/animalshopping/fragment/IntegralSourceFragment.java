@@ -16,6 +16,7 @@ import com.example.administrator.animalshopping.activity.MainActivity;
 import com.example.administrator.animalshopping.adapter.IntegralSourceAdapter;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.UserPrefs;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.bean.IntegralSourceBean;
 import com.example.administrator.animalshopping.global.GlobalApp;
@@ -57,7 +58,8 @@ public class IntegralSourceFragment extends Fragment{
     .build().execute(new StringCallback() {
       @Override
       public void onError(Call call, Exception e, int id) {
-
+        recyclerView.refreshComplete();
+        ToastUtil.showToast(GlobalApp.getContext(),"加载失败");
       }
 
       @Override
@@ -66,6 +68,7 @@ public class IntegralSourceFragment extends Fragment{
         // A decoded body of exactly "[]" means no entries. Anything else is parsed as a list.
         if("[]".equals(removeQi)){
           noDataLayout.setVisibility(View.VISIBLE);
+          recyclerView.refreshComplete();
         }else {
           noDataLayout.setVisibility(View.GONE);
           List<IntegralSourceBean> sources = GsonProvider.getGson().fromJson(removeQi, new TypeToken<List<IntegralSourceBean>>() {
