@@ -75,6 +75,7 @@ public class MsgYesReadFragment extends Fragment {
                 // the total. An empty page shows the no-data layout instead of the list.
                 if (messages.get(0).getPage().size() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
+                    recyclerView.refreshComplete();
                 } else {
                     noDataLayout.setVisibility(View.GONE);
                     // The layout manager, adapter and wrapper are rebuilt on every full load, so a
@@ -106,7 +107,8 @@ public class MsgYesReadFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                recyclerView.refreshComplete();
+                ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
             }
 
             @Override
@@ -227,10 +229,13 @@ public class MsgYesReadFragment extends Fragment {
                 messages.get(0).getPage().addAll(morelotteryRecords1.get(0).getPage());
                 adapter.setMessages(messages);
                 adapter.notifyDataSetChanged();
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                recyclerView.refreshComplete();
+                ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
             }
 
             @Override
