@@ -2,6 +2,7 @@ package com.example.administrator.animalshopping.fragment;
 
 import image.transform.crop.circle.CircleTransform;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,6 +52,7 @@ import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.HttpClientUtil;
 import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.PhoneMasker;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -179,7 +181,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
         headUrl = ApiEndpoints.imgBaseUrl +userInfos.get(0).getHpicname();
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if ("".equals(userInfos.get(0).getNickname())) {
@@ -295,12 +301,12 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     String responseBody = response.body().string();
                     String result = DataCodec.decode(responseBody);
                     Log.i("ContentValues", "url:" + result);
-                    ConfigPrefs.putString2(GlobalApp.getContext(), "person_info", result);
                     if (result.contains("Apache Tomcat") ||
                                         "[]".equals(result)) {
                         Intent intent = new Intent(GlobalApp.getContext(), LoginActivity.class);
                         startActivity(intent);
                     } else {
+                        ConfigPrefs.putString2(GlobalApp.getContext(), "person_info", result);
                         handleUserInfo(result);
                     }
 
@@ -323,6 +329,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int code) {
+                        ToastUtil.showToast(GlobalApp.getContext(), "余额加载失败");
                     }
 
                     @Override
@@ -356,7 +363,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     //解析钱数，去除.后面的数字，取整数
     public int parseWholeAmount(String totalMoney) {
         int indexOf = totalMoney.indexOf(".");
-        String substring = totalMoney.substring(0, indexOf);
+        String substring = indexOf < 0 ? totalMoney : totalMoney.substring(0, indexOf);
 
         return Integer.parseInt(substring);
     }
