@@ -113,7 +113,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showToast(GlobalApp.getContext(), "进入房间失败");
                         }
 
                         @Override
@@ -193,7 +193,8 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        pb.setVisibility(View.GONE);
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -226,7 +227,8 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        pb.setVisibility(View.GONE);
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -234,6 +236,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                         String p = DataCodec.decode(response);
                         ConfigPrefs.putString2(GlobalApp.getContext(), "HomeEnded_list", p);
                         bindData(myInfo, p);
+                        itemCount = 10;
                         pb.setVisibility(View.GONE);
                         mRecyclerView.refreshComplete();//下拉刷新
                     }
@@ -305,7 +308,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showToast(GlobalApp.getContext(), "进入房间失败");
                     }
 
                     @Override
@@ -349,11 +352,14 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                     public void onResponse(String response, int id) {
                         Log.e(logTag, response);
                         String p = DataCodec.decode(response);
-                        ToastUtil.showToast(GlobalApp.getContext(), "创建成功");
                         if (!"[]".equals(p)) {
+                            ToastUtil.showToast(GlobalApp.getContext(), "创建成功");
                             List<HomeHeadInfo> list = GsonProvider.getGson().fromJson(p, new TypeToken<List<HomeHeadInfo>>() {
                             }.getType());
 
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), MyHomeActivity.class);
                             intent.putExtra("userid", list.get(0).getUserid());
                             startActivity(intent);
@@ -379,7 +385,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -392,6 +398,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                         runningList.get(0).getPage().addAll(moreList.get(0).getPage());
                         allHomeAdapter.setRunningList(runningList);
                         allHomeAdapter.notifyDataSetChanged();
+                        mRecyclerView.refreshComplete();
                     }
                 });
     }
