@@ -109,7 +109,7 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showToast(GlobalApp.getContext(), "\u8fdb\u5165\u623f\u95f4\u5931\u8d25");
                         }
                     });
         }
@@ -198,6 +198,9 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        progressBar.setVisibility(View.GONE);
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(GlobalApp.getContext(), "\u7f51\u7edc\u5f02\u5e38");
                     }
                 });
     }
@@ -225,12 +228,16 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                         String list = DataCodec.decode(response);
                         ConfigPrefs.putString2(GlobalApp.getContext(), "HomeRunning_list", list);
                         bindData(myinfo, list);
+                        loadedCount = 10;
                         recyclerView.refreshComplete();
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        recyclerView.refreshComplete();
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(), "\u7f51\u7edc\u5f02\u5e38");
                     }
                 });
 
@@ -319,6 +326,7 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showToast(GlobalApp.getContext(), "\u8fdb\u5165\u623f\u95f4\u5931\u8d25");
                     }
                 });
     }
@@ -348,12 +356,15 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                     public void onResponse(String response, int id) {
                         Log.e(logTag, response);
                         String status = DataCodec.decode(response);
-                        ToastUtil.showToast(GlobalApp.getContext(), "\u521b\u5efa\u6210\u529f");
                         if (!"[]".equals(status)) {
+                            ToastUtil.showToast(GlobalApp.getContext(), "\u521b\u5efa\u6210\u529f");
                             Gson gson = GsonProvider.getGson();
                             List<HomeHeadInfo> myroomBeans = gson.
                                     fromJson(status, new TypeToken<List<HomeHeadInfo>>() {
                                     }.getType());
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(GlobalApp.getContext(), MyHomeActivity.class);
                             intent.putExtra("userid",myroomBeans.get(0).getUserid());
                             startActivity(intent);
@@ -395,9 +406,11 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                         runningBeans.get(0).getPage().addAll(runningBeansMore.get(0).getPage());
                         homeAdapter.setRunningList(runningBeans);
                         homeAdapter.notifyDataSetChanged();
+                        recyclerView.refreshComplete();
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        recyclerView.refreshComplete();
                     }
                 });
     }
