@@ -68,6 +68,9 @@ public class RecentFragment extends BaseFragment {
             @Override
             public void getTime(final String time) {
                 // Hops to the UI thread because fetchList changes view visibility.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -103,6 +106,8 @@ public class RecentFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("requestNetwork失败：", e + "");
+                        progressBar.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                     @Override
@@ -164,7 +169,9 @@ public class RecentFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e("duobaoLoad", e + "");
+                        pullLayout.finishPull();
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
                     }
 
                     @Override
@@ -218,6 +225,9 @@ public class RecentFragment extends BaseFragment {
                 DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -237,6 +247,9 @@ public class RecentFragment extends BaseFragment {
                 DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                     @Override
                     public void getTime(final String time) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
