@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -76,7 +77,11 @@ public class RedHaveFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e("RedHaveFragment","redpackage load failed",e);
+                        if(recyclerView.getAdapter()==null){
+                            noDataLayout.setVisibility(View.VISIBLE);
+                        }
+                        recyclerView.refreshComplete();
                     }
 
                     @Override
@@ -87,6 +92,11 @@ public class RedHaveFragment extends Fragment {
                         // list.
                         if("[]".equals(json)){
                             noDataLayout.setVisibility(View.VISIBLE);
+                            if(recyclerView.getAdapter()!=null){
+                                RedHaveAdapter emptyAdapter = new RedHaveAdapter((RedPackageActivity) getActivity(), new ArrayList<RedHaveBean>(),useRedPackage);
+                                recyclerView.setAdapter(new LRecyclerViewAdapter(emptyAdapter));
+                            }
+                            recyclerView.refreshComplete();
                         } else{
                             noDataLayout.setVisibility(View.GONE);
 
@@ -167,5 +177,11 @@ public class RedHaveFragment extends Fragment {
 
         loadRedPackets();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        BusProvider.getBus().unregister(this);
+        super.onDestroyView();
     }
 }
