@@ -18,6 +18,7 @@ import com.example.administrator.animalshopping.adapter.RedUsedAdapter;
 import com.example.administrator.animalshopping.util.DataCodec;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.example.administrator.animalshopping.bean.RedHaveBean;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -29,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -62,7 +64,12 @@ public class RedUsedFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e(TAG, "RedUsedFragment load failed", e);
+                        if(recyclerView.getAdapter()==null){
+                            noDataLayout.setVisibility(View.VISIBLE);
+                        }
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
                     }
 
                     @Override
@@ -73,6 +80,11 @@ public class RedUsedFragment extends Fragment {
                         // parsed as a packet list.
                         if("[]".equals(json)){
                             noDataLayout.setVisibility(View.VISIBLE);
+                            if(recyclerView.getAdapter()!=null){
+                                RedUsedAdapter emptyAdapter = new RedUsedAdapter((RedPackageActivity) getActivity(), new ArrayList<RedHaveBean>());
+                                recyclerView.setAdapter(new LRecyclerViewAdapter(emptyAdapter));
+                            }
+                            recyclerView.refreshComplete();
                         } else{
                             noDataLayout.setVisibility(View.GONE);
                             List<RedHaveBean> redbeans = GsonProvider.getGson().fromJson(json,new TypeToken<List<RedHaveBean>>(){}.getType());
