@@ -255,7 +255,7 @@ public class ShopCarFragment1 extends Fragment {
             @Override
             public void onClick(View v) {
                 // Checkout needs at least one entry and a total other than "0".
-                if (cartItems.size() > 0 && !allNumText.getText().toString().equals("0")) {
+                if (cartItems != null && cartItems.size() > 0 && !allNumText.getText().toString().equals("0")) {
                     Intent intent = new Intent(getActivity(), OrderActivity.class);
                     intent.putExtra("totalprice", allNumText.getText().toString());
                     /*传参给支付页*/
@@ -317,6 +317,12 @@ public class ShopCarFragment1 extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("ShopCarFragment1", "response异常: " + e);
+                if (recyclerView != null) {
+                    recyclerView.refreshComplete();
+                }
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
             }
         });
     }
