@@ -74,7 +74,6 @@ public class UnderwayFragment extends Fragment {
     public static String TAG = "UnderwayFragment";
     private ProgressBar progressBar;
     private RelativeLayout animLayer;
-    private PathMeasure pathMeasure;
     /**
      * Reused on every animation frame, so no array is allocated per frame.
      */
@@ -178,7 +177,7 @@ public class UnderwayFragment extends Fragment {
         path.quadTo(controlX, controlY, endX, endY);
 
         // 创建路径动画
-        pathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
         // The animation runs over distance along the path. With a linear interpolator the icon
         // moves at constant speed for 500 ms.
         ValueAnimator va = ValueAnimator.ofFloat(0f, pathMeasure.getLength());
@@ -310,13 +309,13 @@ public class UnderwayFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         Log.e("underwayresponse", response);
                         String processResponse = DataCodec.decode(response);
-                        // The decoded response is cached before the "[]" check. onActivityCreated
+                        // The decoded response is cached after the "[]" check. onActivityCreated
                         // shows the cache before fresh data arrives.
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "underway", processResponse);
+                        hideProgress();
                         // On "[]" the current list and listeners stay as they are.
                         if (!"[]".equals(processResponse)) {
+                            ConfigPrefs.putString2(GlobalApp.getContext(), "underway", processResponse);
                             bindProcessList(processResponse);
-                            ((MainActivity) getActivity()).searchToolbar.progressView.setVisibility(View.GONE);
                             // bindProcessList builds a new adapter, so both listeners must be set
                             // again after every bind. A list bound from the cache has no listeners
                             // until this response arrives.
@@ -351,9 +350,15 @@ public class UnderwayFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("requestNetwork失败：", e + "");
-
+                        hideProgress();
                     }
                 });
+    }
+
+    private void hideProgress() {
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).searchToolbar.progressView.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -373,6 +378,10 @@ public class UnderwayFragment extends Fragment {
                         Log.e("duobaoLoad", "" + processResponse);
                         List<DuobaoProcessActive> preList = GsonProvider.getGson().fromJson(processResponse, new TypeToken<List<DuobaoProcessActive>>() {
                         }.getType());
+                        if (preList.isEmpty()) {
+                            recyclerView.refreshComplete();
+                            return;
+                        }
                         processList.get(0).getPage().addAll(preList.get(0).getPage());
                         adapter.setProcessList(processList);
                         adapter.notifyDataSetChanged();
