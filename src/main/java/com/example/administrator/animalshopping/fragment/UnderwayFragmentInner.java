@@ -69,7 +69,6 @@ public class UnderwayFragmentInner extends Fragment {
      * Reused on every animation frame; getPosTan writes x and y into it.
      */
     private float[] position = new float[2];//存放二维坐标 【0】----x,【1】----y。
-    private PathMeasure pathMeasure;//作用：用来测量 动画路径的长度
 
 
     public UnderwayFragmentInner() {
@@ -123,7 +122,7 @@ public class UnderwayFragmentInner extends Fragment {
         //设置 截取点控制点， 使用 二阶贝塞尔曲线 画出合适的 动画路径。
         path.quadTo((start_before_x + end_before_x) / 2, start_before_y, end_before_x, end_before_y);
         //--测量路径坐标，为后面动画做准备了
-        pathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
 
         //--启动动画：
         //使用ValueAnimator根据属性值来设置不同属性的动画，比如改变某个变量，来使View重画，实现动画的效果。
@@ -215,9 +214,9 @@ public class UnderwayFragmentInner extends Fragment {
                             Gson gson = GsonProvider.getGson();
                             activeList = gson.fromJson(decoData, new TypeToken<List<DuobaoProcessActive>>() {
                             }.getType());
-                            // Compares the size of the outer list, not of its page list. At 10 or
+                            // Compares the size of the first element's page list. At 10 or
                             // more, the loading footer is attached for paging.
-                            if (activeList.size() < 10) {
+                            if (activeList.get(0).getPage().size() < 10) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                                 adapter = new MyUnderwayAdapter();
                                 adapter.setProcessList(activeList);
@@ -346,7 +345,7 @@ public class UnderwayFragmentInner extends Fragment {
                     jsonObjectArray.addProperty("type", 0);
                     jsonObjectArray.addProperty("totalnumber1", "aa");
                     arrayData.add(jsonObjectArray);
-                    String cryptoData = arrayData.toString();
+                    String cryptoData = DataCodec.encode(arrayData.toString());
 
                     OkHttpUtils.get()
                             .url(ApiEndpoints.indianaCode7DataUrl + cryptoData)
@@ -363,7 +362,7 @@ public class UnderwayFragmentInner extends Fragment {
                                     // error the next attempt asks for the same items.
                                     offset = offset + 10;
                                     Log.e("duobaoLoad", response + "");
-                                    List<DuobaoProcessActive> activeList = GsonProvider.getGson().fromJson(response, new TypeToken<List<DuobaoProcessActive>>() {
+                                    List<DuobaoProcessActive> activeList = GsonProvider.getGson().fromJson(DataCodec.decode(response), new TypeToken<List<DuobaoProcessActive>>() {
                                     }.getType());
                                     //把新获取的page列表中的所有元素都添加到当前列表中
                                     UnderwayFragmentInner.this.activeList.get(0).getPage().addAll(activeList.get(0).getPage());
@@ -379,7 +378,7 @@ public class UnderwayFragmentInner extends Fragment {
                     jsonObjectArray.addProperty("type", 0);
                     jsonObjectArray.addProperty("totalnumber1", "aa");
                     arrayData.add(jsonObjectArray);
-                    String cryptoData = arrayData.toString();
+                    String cryptoData = DataCodec.encode(arrayData.toString());
 
                     OkHttpUtils.get()
                             .url(ApiEndpoints.indianaCode7DataUrl + cryptoData)
@@ -394,7 +393,7 @@ public class UnderwayFragmentInner extends Fragment {
                                 public void onResponse(String response, int id) {
                                     offset = offset + 10;
                                     Log.e("duobaoLoad", response + "");
-                                    List<DuobaoProcessActive> activeList = GsonProvider.getGson().fromJson(response, new TypeToken<List<DuobaoProcessActive>>() {
+                                    List<DuobaoProcessActive> activeList = GsonProvider.getGson().fromJson(DataCodec.decode(response), new TypeToken<List<DuobaoProcessActive>>() {
                                     }.getType());
                                     //把新获取的page列表中的所有元素都添加到当前列表中
                                     UnderwayFragmentInner.this.activeList.get(0).getPage().addAll(activeList.get(0).getPage());
