@@ -34,9 +34,20 @@ public class DownloadService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    stopSelf();
+                    return;
+                }
                 FileOutputStream out = new FileOutputStream(apk);
-                out.write(response.body().bytes());
-                out.close();
+                try {
+                    out.write(response.body().bytes());
+                } catch (IOException e) {
+                    stopSelf();
+                    throw e;
+                } finally {
+                    out.close();
+                }
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
