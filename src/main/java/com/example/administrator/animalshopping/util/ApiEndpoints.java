@@ -206,7 +206,7 @@ public class ApiEndpoints {
     public static String indianaCode2DataUrl = baseUrl + "/indiana.do?code=2&data=";
     public static String roomActivityCode2DataUrl = baseUrl + "/roomactivity.do?code=2&data=";
     public static String czkCode1DataUrl = baseUrl + "/czk.do?code=1&data=";
-    public static String indianaRecordsCode9DataUrl = baseUrl + "/indianaRecords.do?code=9&data";
+    public static String indianaRecordsCode9DataUrl = baseUrl + "/indianaRecords.do?code=9&data=";
     public static String shareCode0Url = baseUrl + "/share.do?code=0";
     public static String indianaCartCode2DataUrl = baseUrl + "/indianacart.do?code=2&data=";
     public static String usersLogisticsCode1DataUrl = baseUrl + "/userslogistics.do?code=1&data=";
