@@ -202,7 +202,8 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                     // same offset again.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        smartRefresh.finishPull();
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -256,7 +257,7 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
      * 请求服务器获取数据
      * */
     public void requestNetwork(final String time) {
-        // The loading view is hidden only in onResponse.
+        // The loading view is hidden in onResponse and in onError.
         loadingView.setVisibility(View.VISIBLE);
         JsonArray jsonArr = new JsonArray();
         JsonObject jsonObj = new JsonObject();
@@ -280,6 +281,8 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("error", "" + e);
+                        loadingView.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常，请稍后重试");
                     }
 
                     @Override
