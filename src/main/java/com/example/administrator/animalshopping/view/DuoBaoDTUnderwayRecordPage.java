@@ -188,7 +188,8 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                     // again on the next pull.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        smartRefresh.finishPull();
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -264,6 +265,8 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("error", "" + e);
+                        loadingView.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常，请稍后重试");
                     }
 
                     @Override
