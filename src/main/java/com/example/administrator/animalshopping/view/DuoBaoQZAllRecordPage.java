@@ -138,8 +138,8 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
             @Override
             public void onPullUp() {//上拉加载更多
                 activity.progressBar.setVisibility(View.VISIBLE);
-                // Load-more needs the total from a first response, so it does nothing until one
-                // has arrived. The progress bar is shown either way.
+                // Load-more needs the total from a first response. Until one has arrived, the
+                // progress bar is hidden again and the pull is finished.
                 if (myDuobaoRecordInfos != null){
                     DateUtil.getInstance().requestTime(new DateUtil.TimeListener() {
                         @Override
@@ -173,6 +173,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                                         String trim = jsonArray.toString();
                                         initLoadMoreData(trim, time);
                                     } else {
+                                        activity.progressBar.setVisibility(View.GONE);
                                         smartRefresh.finishPull();
                                         Log.e("加载更多数据", "没有更多数据啦");
                                         ToastUtil.showToast(GlobalApp.getContext(), "没有更多数据啦");
@@ -184,6 +185,9 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                     });
 
 
+                } else {
+                    activity.progressBar.setVisibility(View.GONE);
+                    smartRefresh.finishPull();
                 }
             }
         });
@@ -202,7 +206,10 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e(TAG, "initLoadMoreData error:" + e);
+                        activity.progressBar.setVisibility(View.GONE);
+                        smartRefresh.finishPull();
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
                     }
 
                     @Override
@@ -214,7 +221,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                         String decode1 = DataCodec.decode(response);
                         Log.i(TAG, "initLoadMoreData:"+decode1);
 
-                        // The progress bar is only hidden when a response arrives.
+                        // The progress bar is hidden when a response arrives.
                         activity.progressBar.setVisibility(View.GONE);
                         Gson gson = GsonProvider.getGson();
                         List<MyDuobaoRecordInfo> page = gson.fromJson(decode1, new TypeToken<List<MyDuobaoRecordInfo>>(){}.getType());
@@ -278,7 +285,8 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("error",e+"");
-
+                        smartRefresh.finishPull();
+                        loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -293,8 +301,8 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                             jsonArray = new JSONArray(decode);
                             JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                             JSONArray jsonArray1 = jsonObject1.getJSONArray("page");
-                            // An empty "page" array skips parsing. The earlier list and the
-                            // empty-data view are then left as they were.
+                            // An empty "page" array skips parsing. The earlier list is then
+                            // cleared and the empty-data view is shown.
                             if(!"[]".equals(jsonArray1.toString())) {
                                 Gson gson = GsonProvider.getGson();
                                 // The full decoded array is kept, and only element 0 is read
@@ -324,6 +332,10 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                                     lrvMyDuobaoRecord.setAdapter(myDuobaoRecordAdapter);
                                     smartRefresh.finishPull();
                                 }
+                            } else {
+                                ll_nodata.setVisibility(View.VISIBLE);
+                                smartRefresh.pullUpEnabled = false;
+                                lrvMyDuobaoRecord.setAdapter(null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
