@@ -192,7 +192,8 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        smartRefresh.finishPull();
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常");
                     }
 
                     @Override
@@ -260,6 +261,8 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("error",""+e);
+                        loadingView.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常");
                     }
 
                     @Override
