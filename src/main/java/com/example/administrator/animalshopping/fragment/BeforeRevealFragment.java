@@ -73,7 +73,7 @@ public class BeforeRevealFragment extends Fragment {
 
     private void requestData() {
         ((MainActivity)getActivity()).searchToolbar.progressView.setVisibility(View.VISIBLE);
-        // Attached only when the first response holds more than 10 items.
+        // Attached only when the server total is more than 10 items.
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_recyclerview_list_footer_loading1, null, false);
         JsonArray array = new JsonArray();
         JsonObject object = new JsonObject();
@@ -115,7 +115,7 @@ public class BeforeRevealFragment extends Fragment {
                         } else {
                             noDataLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            if (infos.get(0).getPage().size() <= 10) {
+                            if (infos.get(0).getTotal() <= 10) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                                 adapter = new BeforeRevealAdapter(infos, getActivity());
                                 wrapperAdapter = new LRecyclerViewAdapter(adapter);
