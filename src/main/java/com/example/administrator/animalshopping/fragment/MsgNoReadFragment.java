@@ -78,6 +78,8 @@ public class MsgNoReadFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
                     }
 
                     @Override
@@ -90,10 +92,15 @@ public class MsgNoReadFragment extends Fragment {
                         }.getType());
                         loadedCount = 10;
 
-                        // An empty first page shows the no-data layout and leaves any earlier
-                        // adapter untouched.
+                        // An empty first page shows the no-data layout and empties any earlier
+                        // adapter.
                         if (messages.get(0).getPage().size() == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
+                            if (messageAdapter != null) {
+                                messageAdapter.setMessages(messages);
+                                messageAdapter.notifyDataSetChanged();
+                            }
+                            recyclerView.refreshComplete();
                         } else {
                             noDataLayout.setVisibility(View.GONE);
                             recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));
@@ -228,6 +235,8 @@ public class MsgNoReadFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        recyclerView.refreshComplete();
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
                     }
 
                     @Override
@@ -242,6 +251,7 @@ public class MsgNoReadFragment extends Fragment {
                         messages.get(0).getPage().addAll(messageInfo.get(0).getPage());
                         messageAdapter.setMessages(messages);
                         messageAdapter.notifyDataSetChanged();
+                        recyclerView.refreshComplete();
                     }
                 });
     }
