@@ -206,12 +206,13 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        smartRefresh.finishPull();
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常，请稍后重试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // The offset moves on only when a response arrives. onError does nothing,
+                        // The offset moves on only when a response arrives. onError leaves it,
                         // so after a failure the next pull-up asks for the same offset again.
                         tenMultiple = tenMultiple + 10;
                         response = DataCodec.decode(response);
@@ -276,7 +277,8 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("error",""+e);
-
+                        loadingView.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(), "网络异常，请稍后重试");
                     }
                     @Override
                     public void onResponse(String response, int id) {
