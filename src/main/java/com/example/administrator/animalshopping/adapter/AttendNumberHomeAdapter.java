@@ -1,6 +1,7 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.app.FragmentManager;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,11 +36,13 @@ public class AttendNumberHomeAdapter extends RecyclerView.Adapter {
 
     public class MyHolder extends RecyclerView.ViewHolder {
         private TextView numberView;
+        private ColorStateList defaultColors;
 
 
         public MyHolder(View view) {
             super(view);
             numberView = (TextView) view.findViewById(R.id.tv_indianaNumber);
+            defaultColors = numberView.getTextColors();
 
         }
     }
@@ -77,6 +80,8 @@ public class AttendNumberHomeAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (position >= 1) {
+            holder.numberView.setOnClickListener(null);
+            holder.numberView.setTextColor(holder.defaultColors);
             // Row n shows item n-1 because row 0 is the label. The stored number is offset by
             // 10000000, so "5" shows as 10000005. A non-numeric value throws
             // NumberFormatException.
