@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -30,7 +31,7 @@ public class AttendNumberAdapter extends RecyclerView.Adapter {
     }
 
     public MyHolder createItemHolder(ViewGroup parent, int viewType) {
-        View item = View.inflate(GlobalApp.getContext(), R.layout.recycler_attend_number, null);
+        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_attend_number, parent, false);
         return new MyHolder(item);
     }
 

@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -48,7 +49,7 @@ public class AttendNumberHomeAdapter extends RecyclerView.Adapter {
     }
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(GlobalApp.getContext(), R.layout.recycler_attend_number, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_attend_number, parent, false);
         MyHolder holder = new MyHolder(view);
         return holder;
     }

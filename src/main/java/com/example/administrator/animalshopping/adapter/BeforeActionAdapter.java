@@ -1,6 +1,7 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class BeforeActionAdapter extends RecyclerView.Adapter {
 
 
     public ActionViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_current_join, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_current_join, parent, false);
         ActionViewHolder actionViewHolder = new ActionViewHolder(view);
         return (actionViewHolder);
     }

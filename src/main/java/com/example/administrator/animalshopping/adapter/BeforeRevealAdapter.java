@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class BeforeRevealAdapter extends RecyclerView.Adapter {
     }
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(GlobalApp.getContext(), R.layout.review_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.review_item, parent, false);
         MyHolder holder = new MyHolder(view);
         return (holder);
     }

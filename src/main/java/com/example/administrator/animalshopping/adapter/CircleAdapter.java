@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -211,7 +212,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
 
 
     public PrizeViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_lrv_win_record, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lrv_win_record, parent, false);
         PrizeViewHolder prizeViewHolder = new PrizeViewHolder(view);
         return prizeViewHolder;
     }

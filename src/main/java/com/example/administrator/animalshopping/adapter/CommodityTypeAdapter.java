@@ -1,13 +1,13 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.bean.AllCommodityTypeInfo;
-import com.example.administrator.animalshopping.global.GlobalApp;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public class CommodityTypeAdapter extends RecyclerView.Adapter{
     }
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_ params are not resolved against the
-        // RecyclerView.
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_commodity_type,null);
+        // Inflated against the parent without attaching, so the root's layout_ params are
+        // resolved against the RecyclerView.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commodity_type, parent, false);
         return new MyHolder(view);
     }
 

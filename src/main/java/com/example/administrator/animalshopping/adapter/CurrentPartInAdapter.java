@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,9 +41,9 @@ public class CurrentPartInAdapter extends RecyclerView.Adapter {
     }
 
     public PartInHolder createHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_ params are not resolved against the
-        // RecyclerView.
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_current_join,null);
+        // Inflated against the parent without attaching, so the root's layout_ params are
+        // resolved against the RecyclerView.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_current_join, parent, false);
         return new PartInHolder(view);
     }
 

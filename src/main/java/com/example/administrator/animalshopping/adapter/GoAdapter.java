@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class GoAdapter extends RecyclerView.Adapter {
     }
 
     public JoinHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_current_join,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_current_join, parent, false);
         return new JoinHolder(view);
     }
 

@@ -1,13 +1,13 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.bean.GoHeadAttendNumber;
-import com.example.administrator.animalshopping.global.GlobalApp;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class HomeAttendNumberAdapter extends RecyclerView.Adapter {
     }
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(GlobalApp.getContext(), R.layout.recycler_attend_number,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_attend_number, parent, false);
         return new MyHolder(view);
     }
 

@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,8 +54,9 @@ public class JoinInMoreAdapter extends RecyclerView.Adapter {
     }
 
     public JoinInMoreHolder createHolder(ViewGroup parent, int viewType) {
-        // Inflated with the application context and no parent.
-        View view= View.inflate(GlobalApp.getContext(), R.layout.item_current_join,null);
+        // Inflated with the parent's context against the parent, without attaching, so the root's
+        // layout params apply.
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_current_join, parent, false);
         JoinInMoreHolder holder=new JoinInMoreHolder(view);
         return holder;
     }

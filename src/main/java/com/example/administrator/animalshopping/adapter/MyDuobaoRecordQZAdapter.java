@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -197,8 +198,8 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with no parent, so layout params on the item's root are not applied.
-        currentView = View.inflate(GlobalApp.getContext(), R.layout.user_buy_prize_item_2, null);
+        // Inflated against the parent without attaching, so layout params on the item's root apply.
+        currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_buy_prize_item_2, parent, false);
         MyHolder holder = new MyHolder(currentView);
         return holder;
     }

@@ -1,6 +1,7 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,8 +30,8 @@ public class MyHistoryAdapter extends RecyclerView.Adapter {
 
     public HistoryHolder createHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with no parent, so layout params on the item's root are not applied.
-        currentView = View.inflate(GlobalApp.getContext(), R.layout.history_item, null);
+        // Inflated against the parent without attaching, so layout params on the item's root apply.
+        currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item, parent, false);
         holder = new HistoryHolder(currentView);
         return holder;
     }

@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -191,7 +192,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
         //绑定item的xml文件
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_home_commodity, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_commodity, parent, false);
         MyHolder myHolder = new MyHolder(view);
         return myHolder;
     }

@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class MyHomePartInAdapter extends RecyclerView.Adapter{
 
     public PartInHolder createHolder(ViewGroup parent, int viewType) {
         //绑定item的xml文件
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_part_in, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_part_in, parent, false);
         PartInHolder partInHolder = new PartInHolder(view);
         return partInHolder;
     }

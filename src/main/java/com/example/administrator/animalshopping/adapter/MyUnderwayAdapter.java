@@ -1,6 +1,7 @@
 package com.example.administrator.animalshopping.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class MyUnderwayAdapter extends RecyclerView.Adapter {
     private ItemClickListener itemClickListener;
 
     public UnderwayHolder createHolder(ViewGroup parent, int viewType) {
-        currentView = View.inflate(GlobalApp.getContext(), R.layout.item_underway, null);
+        currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_underway, parent, false);
         holder =new UnderwayHolder(currentView);
         return holder;
     }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -148,9 +149,9 @@ public class MyWinRecordAdapter extends RecyclerView.Adapter {
     }
 
     public WinRecordHolder createHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout root's layout_ attributes are dropped and
-        // RecyclerView supplies default layout params.
-        View view = View.inflate(GlobalApp.getContext(), R.layout.item_lrv_win_record, null);
+        // Inflated against the parent without attaching, so the layout root's layout_ attributes
+        // are applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lrv_win_record, parent, false);
         return new WinRecordHolder(view);
     }
 

@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class PrePartInAdapter extends RecyclerView.Adapter{
         this.context=context;
     }
     public MyHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(GlobalApp.getContext(), R.layout.review_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.review_item, parent, false);
         return new MyHolder(view);
     }
     public void bindHolder(MyHolder holder, final int position) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -117,7 +118,7 @@ public class TickAdapter extends RecyclerView.Adapter {
     private View view;
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
-        view = View.inflate(GlobalApp.getContext(), R.layout.view_commodity_buying, null);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_commodity_buying, parent, false);
         return new MyHolder(view);
     }
 
