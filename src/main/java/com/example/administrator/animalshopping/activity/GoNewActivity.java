@@ -223,7 +223,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPullDown() {
                 // Pull-down rebinds the cached header and reloads the whole chain. finishPull is
-                // called at the end of loadCommodityList.
+                // called at the end of loadCommodityList or when the header request fails.
                 loadCachedHeader();
                 loadHeader();
             }
@@ -298,6 +298,8 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("GoActivity", "" + e);
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                 });
@@ -564,7 +566,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
 
                         commodityRecycler.setAdapter(commodityAdapter);
                         // End of the header chain. The loading bar and the pull gesture finish
-                        // only here.
+                        // here, or when the header request fails.
                         headerProgress.setVisibility(View.GONE);
                         // 结束下拉刷新
                         pullLayout.finishPull();
@@ -754,6 +756,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
 
         // 用pathMeasure测量路径，动画中把坐标传给posTan数组
         pathMeasure = new PathMeasure(path, false);
+        final PathMeasure measure = pathMeasure;
 
         // 在路径上一点点执行动画
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
@@ -769,7 +772,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 float value = (Float) animation.getAnimatedValue();
 
                 // 设置出一个运动轨迹的值
-                pathMeasure.getPosTan(value, posTan, null);
+                measure.getPosTan(value, posTan, null);
 
                 // 飞入图片的随着运动轨迹x,y轴执行
                 flyView.setTranslationX(posTan[0]);
@@ -982,13 +985,15 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.ll_detail:
                 // 商品详情
+                if (awardDetailList == null) break;
                 nextIntent = new Intent(this, PicAndTextDetailActivity.class);
-                // These handlers read awardDetailList, so they need a header bound from cache or
-                // network first.
+                // These handlers read awardDetailList, so they do nothing until a header is bound
+                // from cache or network.
                 nextIntent.putExtra("typeid", Integer.parseInt(awardDetailList.get(0).getActivitytype()));
                 startActivity(nextIntent);
                 break;
             case R.id.ll_review: // 查看该商品往期回顾
+                if (awardDetailList == null) break;
                 nextIntent = new Intent(this, ReviewActivity.class);// 查看某类型的期号
                 nextIntent.putExtra("activitytype", awardDetailList.get(0).getActivitytype());
                 nextIntent.putExtra("isWinReview",true);
@@ -996,6 +1001,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.ll_share:
                 // 晒单分享
+                if (awardDetailList == null) break;
                 nextIntent = new Intent(this, SunShareActivity.class);
                 nextIntent.putExtra("activitytype", awardDetailList.get(0).getActivitytype());// 查看某类型的期号
                 startActivity(nextIntent);
