@@ -111,7 +111,7 @@ public class GuideActivity extends Activity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfigPrefs.putBoolean2(getApplicationContext(), "is_first_enter", false);
+                ConfigPrefs.putBoolean(getApplicationContext(), "is_first_enter", false);
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -120,7 +120,7 @@ public class GuideActivity extends Activity {
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfigPrefs.putBoolean2(getApplicationContext(), "is_first_enter", false);
+                ConfigPrefs.putBoolean(getApplicationContext(), "is_first_enter", false);
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 finish();
