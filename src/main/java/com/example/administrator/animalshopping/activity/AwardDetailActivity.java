@@ -273,7 +273,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 Log.i("AwardDetailActivity", "decodestirng" + decodestirng);
                 // The raw decoded reply is cached before parsing. loadCachedDetail can then show
                 // it on the next launch even if parsing fails now.
-                ConfigPrefs.putString2(GlobalApp.getContext(), "AwardDetail_head", decodestirng);
+                ConfigPrefs.putString(GlobalApp.getContext(), "AwardDetail_head", decodestirng);
                 try {
                     Gson gson = new Gson();
                     endedInfos = gson.fromJson(decodestirng, new TypeToken<List<EndedDetailInfo>>() {

@@ -281,7 +281,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                         String decoded = DataCodec.decode(response);
                         Log.i(TAG, "headresponse:" + decoded);
 
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "GoNew_head", decoded);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "GoNew_head", decoded);
                         // Must run before the two loads below. loadAttendNumbers reads
                         // remainingCount and awardDetailList, and loadBeforeWin reads
                         // awardDetailList.
@@ -339,7 +339,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
 
                         String trim = DataCodec.decode(response);
                         Log.i(TAG, "setAttendNumberInfo:" + trim);
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "GoNew_AttendInfo", trim);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "GoNew_AttendInfo", trim);
                         // A decoded body of "错误" is handled the same as "[]" and shows the
                         // no-participants text.
                         if (!"错误".equals(trim)) {
@@ -419,7 +419,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                         Log.e("beforeWinAward", "" + response);
                         // 把成功返回的response解码
                         String trim = DataCodec.decode(response);
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "GoNew_beforeWin", trim);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "GoNew_beforeWin", trim);
 
                         try {
                             JSONArray jsonArray = new JSONArray(trim);

@@ -573,7 +573,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
             @Override
             public void onIpInfo(IpInfo ipInfo) {
                 this.ipInfo = ipInfo;
-                ConfigPrefs.putString2(OrderActivity.this, "netip", ipInfo.getData().getIp() + "(" + ipInfo.getData().getCity() + ")");
+                ConfigPrefs.putString(OrderActivity.this, "netip", ipInfo.getData().getIp() + "(" + ipInfo.getData().getCity() + ")");
             }
         });
     }

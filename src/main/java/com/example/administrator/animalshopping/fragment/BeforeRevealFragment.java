@@ -101,7 +101,7 @@ public class BeforeRevealFragment extends Fragment {
                         Log.e("decode", decode);
                         // Stores the decoded response under "beforeReveal", which loadCachedData
                         // reads the next time the view is created.
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "beforeReveal", decode);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "beforeReveal", decode);
                         Gson gson = GsonProvider.getGson();
                         // The response is a list; its first element carries both the item list
                         // (getPage) and the server total (getTotal).

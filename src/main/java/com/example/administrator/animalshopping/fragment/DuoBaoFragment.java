@@ -492,7 +492,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
 
         // The decoded JSON is stored as-is, so loadListCache can rebuild the same list on the next
         // resume or pull.
-        ConfigPrefs.putString2(GlobalApp.getContext(), "DuoBao_listCache", json);
+        ConfigPrefs.putString(GlobalApp.getContext(), "DuoBao_listCache", json);
         Log.e("DuoBaoFragment", "getActivityInfo 0");
         showActivityList(pageInfos);
     }
@@ -599,7 +599,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                         try {
                             String data = DataCodec.decode(response);
                             //缓存广告信息
-                            ConfigPrefs.putString2(GlobalApp.getContext(), "DuoBao_bannerCache", data);
+                            ConfigPrefs.putString(GlobalApp.getContext(), "DuoBao_bannerCache", data);
                             initBanner(data);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -662,7 +662,7 @@ public class DuoBaoFragment extends Fragment implements View.OnClickListener {
                         try {
                             String data = DataCodec.decode(response);
                             Log.i("DuoBaoFragment", "getTickInfo" + data);
-                            ConfigPrefs.putString2(GlobalApp.getContext(), "DuoBao_tickCache", data);
+                            ConfigPrefs.putString(GlobalApp.getContext(), "DuoBao_tickCache", data);
                             loadTickInfo(data);
                             // The item list is requested only after the draw-results response is
                             // cached and handed on.

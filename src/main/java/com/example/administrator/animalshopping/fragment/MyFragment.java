@@ -306,7 +306,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         Intent intent = new Intent(GlobalApp.getContext(), LoginActivity.class);
                         startActivity(intent);
                     } else {
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "person_info", result);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "person_info", result);
                         handleUserInfo(result);
                     }
 

@@ -200,7 +200,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onResponse(String response, int id) {
                         String p = DataCodec.decode(response);
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "HomeEnded_myInfo", p);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "HomeEnded_myInfo", p);
                         if (!"[]".equals(p)) {
                             btn_myHost.setVisibility(View.GONE);
                         } else {
@@ -234,7 +234,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onResponse(String response, int id) {
                         String p = DataCodec.decode(response);
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "HomeEnded_list", p);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "HomeEnded_list", p);
                         bindData(myInfo, p);
                         itemCount = 10;
                         pb.setVisibility(View.GONE);

@@ -185,7 +185,7 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int id) {
                         String myinfo = DataCodec.decode(response);
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "HomeRunning_myInfo", myinfo);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "HomeRunning_myInfo", myinfo);
                         // Hide the host button when the user already has a room
                         if (!"[]".equals(myinfo)) {
                             hostButton.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int id) {
                         String list = DataCodec.decode(response);
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "HomeRunning_list", list);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "HomeRunning_list", list);
                         bindData(myinfo, list);
                         loadedCount = 10;
                         recyclerView.refreshComplete();

@@ -314,7 +314,7 @@ public class UnderwayFragment extends Fragment {
                         hideProgress();
                         // On "[]" the current list and listeners stay as they are.
                         if (!"[]".equals(processResponse)) {
-                            ConfigPrefs.putString2(GlobalApp.getContext(), "underway", processResponse);
+                            ConfigPrefs.putString(GlobalApp.getContext(), "underway", processResponse);
                             bindProcessList(processResponse);
                             // bindProcessList builds a new adapter, so both listeners must be set
                             // again after every bind. A list bound from the cache has no listeners

@@ -26,7 +26,7 @@ public class ConfigPrefs {
         return prefs(context).getString(key, defValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 }

@@ -291,7 +291,7 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                         String decode = DataCodec.decode(response);
                         Log.e("duobao_Record", "" + decode);
                         // The decoded JSON is stored under "DTEndRecord" before it is parsed.
-                        ConfigPrefs.putString2(GlobalApp.getContext(),"DTEndRecord", decode);
+                        ConfigPrefs.putString(GlobalApp.getContext(),"DTEndRecord", decode);
                         Gson gson = GsonProvider.getGson();;
                         myDuobaoRecordInfos = gson.fromJson(decode, new TypeToken<ArrayList<HallRecordInfo>>() {
                         }.getType());

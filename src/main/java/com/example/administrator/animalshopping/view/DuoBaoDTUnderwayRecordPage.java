@@ -274,7 +274,7 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                         Log.e("MyDuoBao_response", "" + response);
                         String decode = DataCodec.decode(response);
                         // The decoded JSON is stored under "DTUnderwayRecord" before it is parsed.
-                        ConfigPrefs.putString2(GlobalApp.getContext(),"DTUnderwayRecord", decode);
+                        ConfigPrefs.putString(GlobalApp.getContext(),"DTUnderwayRecord", decode);
                         Log.e("requestNetwork","asdasddddddddddasdasdasdas");
                         Gson gson = GsonProvider.getGson();;
                         myDuobaoRecordInfos = gson.fromJson(decode, new TypeToken<ArrayList<HallRecordInfo>>() {

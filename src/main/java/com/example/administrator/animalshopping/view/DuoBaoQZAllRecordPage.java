@@ -295,7 +295,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                         Log.e("MyDuoBao_response",decode+"");
                         // The decoded first-page response is stored under "QZAllRecord" before it
                         // is parsed.
-                        ConfigPrefs.putString2(GlobalApp.getContext(), "QZAllRecord",decode);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "QZAllRecord",decode);
                         JSONArray jsonArray = null;
                         try {
                             jsonArray = new JSONArray(decode);

@@ -285,7 +285,7 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                         response = DataCodec.decode(response);
                         Log.e("MyDuoBao_response", "" + response);
                         // The decoded reply is also stored under the key "QZEndRecord".
-                        ConfigPrefs.putString2(GlobalApp.getContext(),"QZEndRecord",response);
+                        ConfigPrefs.putString(GlobalApp.getContext(),"QZEndRecord",response);
                         Gson gson = GsonProvider.getGson();
                         myDuobaoRecordInfos = gson.fromJson(response, new TypeToken<ArrayList<MyDuobaoRecordInfo>>() {
                         }.getType());

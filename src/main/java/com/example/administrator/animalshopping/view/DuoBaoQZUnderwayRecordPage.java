@@ -271,7 +271,7 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                         Log.e("MyDuoBao_response", "" + response);
                         response = DataCodec.decode(response);
                         // The decoded reply is stored under the key "QZUnderwayRecord".
-                        ConfigPrefs.putString2(GlobalApp.getContext(),"QZUnderwayRecord",response);
+                        ConfigPrefs.putString(GlobalApp.getContext(),"QZUnderwayRecord",response);
                         Gson gson = GsonProvider.getGson();
                         // The reply must be a JSON array with at least one element; its first
                         // element carries both the total and the page list.
