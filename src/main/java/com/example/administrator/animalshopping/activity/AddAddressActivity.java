@@ -154,7 +154,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         map.put("county", county);
         map.put("address", address);
         list.add(map);
-        String json = JsonUtil.toJson2(list);
+        String json = JsonUtil.toJson(list);
         String data = DataCodec.encode(json);
         FormBody formBody = new FormBody.Builder()
                 .add("data", data)

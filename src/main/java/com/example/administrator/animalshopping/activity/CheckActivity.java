@@ -68,7 +68,7 @@ public class CheckActivity extends Activity implements View.OnClickListener {
         map.put("devimei", deviceId);
         map.put("lasttime", date);
         mapList.add(map);
-        String jsonStringData2 = JsonUtil.toJson2(mapList);
+        String jsonStringData2 = JsonUtil.toJson(mapList);
         encodedData = DataCodec.encode(jsonStringData2);
         OkHttpUtils.post()
                 .url(ApiEndpoints.usersCode6Url + "&data=" + encodedData)

@@ -73,7 +73,7 @@ public class EditInfoActivity extends AppCompatActivity{
         Map<String, String> map = new HashMap<>();
         map.put("nickname",nickEd.getText().toString().trim());
         list.add(map);
-        String thevalue = JsonUtil.toJson2(list);
+        String thevalue = JsonUtil.toJson(list);
 
         List<Map<String, String>> list1 = new ArrayList<>();//整个外框
         Map<String, String> map1 = new HashMap<>();
@@ -81,7 +81,7 @@ public class EditInfoActivity extends AppCompatActivity{
         map1.put("value", thevalue);
         list1.add(map1);
 
-        String json = JsonUtil.toJson2(list1);
+        String json = JsonUtil.toJson(list1);
         String data = DataCodec.encode(json);
         FormBody formBody = new FormBody.Builder()
                 .add("data", data)

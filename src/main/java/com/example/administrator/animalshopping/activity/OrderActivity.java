@@ -369,8 +369,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
         Map<String, ArrayList> map = new HashMap<String, ArrayList>();
         map.put("indianacart", cartIds);
         lst.add(map);
-        Log.i(TAG, "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson2(lst));
-        String s = DataCodec.encode(JsonUtil.toJson2(lst));
+        Log.i(TAG, "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson(lst));
+        String s = DataCodec.encode(JsonUtil.toJson(lst));
         Log.i(TAG, s);
         OkHttpUtils.post().url(ApiEndpoints.commodityCartCode3DataUrl + s)
                 .build().execute(new StringCallback() {

@@ -48,8 +48,8 @@ public class PayActivity extends BaseActivity {
     Map map = new HashMap<>();
     map.put("indianacart", shopCarIds);
     loadList.add(map);
-    Log.i("PayActivity", "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson2((loadList)));
-    String base64DelData = DataCodec.encode(JsonUtil.toJson2((loadList)));
+    Log.i("PayActivity", "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson((loadList)));
+    String base64DelData = DataCodec.encode(JsonUtil.toJson((loadList)));
     Log.i("PayActivity", base64DelData);
     OkHttpUtils
         .post()

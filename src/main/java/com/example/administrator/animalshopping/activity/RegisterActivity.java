@@ -253,7 +253,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             map.put("invitecode", inviteCode);
         }
         list.add(map);
-        String requestdata = JsonUtil.toJson2(list);
+        String requestdata = JsonUtil.toJson(list);
         String datas = DataCodec.encode(requestdata);
         Log.e("registData", datas);
         OkHttpUtils.get().url(ApiEndpoints.USERS_CODE_0_URL + "&data=" + datas).build().execute(new StringCallback() {
@@ -302,7 +302,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         map.put("devimei", deviceId);
         map.put("userstate", "1");
         list.add(map);
-        String requestdata = JsonUtil.toJson2(list);
+        String requestdata = JsonUtil.toJson(list);
         String datas = DataCodec.encode(requestdata);
         Log.e("login", datas);
         OkHttpUtils.post().url(ApiEndpoints.USERS_CODE_4_URL + "&data=" + datas).build().execute(new StringCallback() {

@@ -151,9 +151,9 @@ public class ShopCarAdapter extends ListBaseAdapter<ShopCarNewInfo> {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("indianacart", deleteIds);
         list.add(map);
-        Log.i(TAG, "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson2(list));
+        Log.i(TAG, "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson(list));
 
-        final String datas = DataCodec.encode(JsonUtil.toJson2(list));
+        final String datas = DataCodec.encode(JsonUtil.toJson(list));
         Log.i(TAG, datas);
         OkHttpUtils.post().url(ApiEndpoints.commodityCartCode3DataUrl + datas)
                 .build().execute(new StringCallback() {

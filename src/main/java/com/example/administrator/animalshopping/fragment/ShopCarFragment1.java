@@ -212,10 +212,10 @@ public class ShopCarFragment1 extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("indianacart", deleteIds);
         lists.add(map);
-        Log.i("ShopCarFragment1", "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson2(lists));
+        Log.i("ShopCarFragment1", "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson(lists));
 
 
-        String data = DataCodec.encode(JsonUtil.toJson2(lists));
+        String data = DataCodec.encode(JsonUtil.toJson(lists));
         Log.i("ShopCarFragment1", data);
 
         OkHttpUtils.post().url(ApiEndpoints.commodityCartCode3DataUrl + data)

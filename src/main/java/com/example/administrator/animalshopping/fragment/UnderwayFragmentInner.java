@@ -267,7 +267,7 @@ public class UnderwayFragmentInner extends Fragment {
                                         requestContent.put("spnumber", 10);
                                         requestContent.put("state", 1);
                                         request.add(requestContent);
-                                        String jsonReString = JsonUtil.toJson2(request);
+                                        String jsonReString = JsonUtil.toJson(request);
                                         //加密：
                                         String requestCodeData = DataCodec.encode(jsonReString);
                                         OkHttpUtils

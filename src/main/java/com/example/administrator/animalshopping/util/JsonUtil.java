@@ -27,7 +27,7 @@ public class JsonUtil {
         return jsonArray;
     }
 
-    public static String toJson2(List<?> list) {
+    public static String toJson(List<?> list) {
         return new Gson().toJson(list);
     }
 }

@@ -43,7 +43,7 @@ public class UtilRulesTest {
             fields.put("nickname", nickname);
             fields.put("regtime", "2026-01-01 10:00:00");
             user.add(fields);
-            get(base + "/users.do?code=0&data=" + DataCodec.encode(JsonUtil.toJson2(user)));
+            get(base + "/users.do?code=0&data=" + DataCodec.encode(JsonUtil.toJson(user)));
             String reply = get(base + "/users.do?code=1&data=" + DataCodec.encode(String.valueOf(JsonUtil.buildJsonArray("phone", phone))));
             assertEquals(nickname, new JsonParser().parse(reply).getAsJsonArray().get(0).getAsJsonObject().get("nickname").getAsString());
         } finally {
