@@ -161,7 +161,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 .build();
         //地址添加
         Log.i("AddAddressActivity", "address_add:" + ApiEndpoints.addrsCode0Url + "&data=" + data);
-        HttpClientUtil.post2(ApiEndpoints.addrsCode0Url, formBody, new okhttp3.Callback() {
+        HttpClientUtil.post(ApiEndpoints.addrsCode0Url, formBody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 AddAddressActivity.this.runOnUiThread(new Runnable() {

@@ -98,7 +98,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
         Log.e("Editjson",ApiEndpoints.addrsCode2Url + "&data=" + jsonArrayresultstr.toString());
 
-        HttpClientUtil.post2(ApiEndpoints.addrsCode2Url, requestBody, new Callback() {
+        HttpClientUtil.post(ApiEndpoints.addrsCode2Url, requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 EditAddressActivity.this.runOnUiThread(new Runnable() {

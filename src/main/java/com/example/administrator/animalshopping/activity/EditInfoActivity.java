@@ -87,7 +87,7 @@ public class EditInfoActivity extends AppCompatActivity{
                 .add("data", data)
                 .build();
 
-       HttpClientUtil.post2(ApiEndpoints.updateUserUrl, formBody, new Callback() {
+       HttpClientUtil.post(ApiEndpoints.updateUserUrl, formBody, new Callback() {
            @Override
            public void onFailure(Call call, IOException e) {
 

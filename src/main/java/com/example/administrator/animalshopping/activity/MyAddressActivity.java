@@ -62,7 +62,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         String data = DataCodec.encode(String.valueOf(s));
         FormBody.Builder builder = new FormBody.Builder().add("data", data);
         FormBody body = builder.build();
-        HttpClientUtil.post2(ApiEndpoints.addrsCode1Url, body, new Callback() {
+        HttpClientUtil.post(ApiEndpoints.addrsCode1Url, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("异常信息", String.valueOf(e));

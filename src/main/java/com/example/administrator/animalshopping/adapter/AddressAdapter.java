@@ -108,7 +108,7 @@ public class AddressAdapter extends BaseAdapter {
     private void deleteAddress(int id) {
         String data = DataCodec.encode(String.valueOf(JsonUtil.buildJsonArray("id", id)));
         FormBody body = new FormBody.Builder().add("data", data).build();
-        HttpClientUtil.post2(ApiEndpoints.addrsCode3Url, body, new Callback() {
+        HttpClientUtil.post(ApiEndpoints.addrsCode3Url, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

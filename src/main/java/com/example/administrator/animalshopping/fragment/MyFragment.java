@@ -290,7 +290,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             FormBody requestBody = new FormBody.Builder()
                     .add("data", base64Result)
                     .build();
-            HttpClientUtil.post2(ApiEndpoints.usersCode1Url, requestBody, new Callback() {
+            HttpClientUtil.post(ApiEndpoints.usersCode1Url, requestBody, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

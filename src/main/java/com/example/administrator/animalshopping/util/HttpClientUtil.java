@@ -21,7 +21,7 @@ public class HttpClientUtil {
     static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void post2(String url, RequestBody body, Callback callback) {
+    public static void post(String url, RequestBody body, Callback callback) {
         enqueue(new Request.Builder().url(url).post(body).build(), callback);
     }
 

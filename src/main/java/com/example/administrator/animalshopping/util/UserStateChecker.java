@@ -38,7 +38,7 @@ public class UserStateChecker {
         FormBody body = new FormBody.Builder()
                 .add("data", DataCodec.encode(String.valueOf(JsonUtil.buildJsonArray("id", UserPrefs.getUserId(activity)))))
                 .build();
-        HttpClientUtil.post2(ApiEndpoints.usersCode1Url, body, new Callback() {
+        HttpClientUtil.post(ApiEndpoints.usersCode1Url, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onUserState(true, "", isLogin);
