@@ -20,7 +20,7 @@ import java.util.ArrayList;
 */
 public class AllActionActivity extends BaseActivity {
 
-    private ViewPager viewPager2;
+    private ViewPager viewPager;
     private Toolbar toolbar;
     private UnderwayFragmentInner underwayFragment;
     private ArrayList<Fragment> fragments;
@@ -29,7 +29,7 @@ public class AllActionActivity extends BaseActivity {
      * This must run after setContentView, or both lookups return null.
      */
     public void bindViews() {
-        viewPager2 = (ViewPager) findViewById(R.id.vp_allaction);
+        viewPager = (ViewPager) findViewById(R.id.vp_allaction);
         toolbar = (Toolbar) findViewById(R.id.toolbar_allaction);
     }
 
@@ -70,6 +70,6 @@ public class AllActionActivity extends BaseActivity {
         fragments = new ArrayList<>();
         fragments.add(underwayFragment);
         // The pager holds a single page, the ongoing activities list.
-        viewPager2.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), fragments));
     }
 }

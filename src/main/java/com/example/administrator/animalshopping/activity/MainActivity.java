@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
     public ImageView rotatingImage;
     private RotateAnimation rotateAnimation;
     private MyFragment myFragment;
-    private NoScrollViewPager viewPager3;
+    private NoScrollViewPager viewPager;
     /**
      * Counts cart deletions already subtracted from shopcartSize for the badge. It is reset to 1
      * whenever the cart tab opens, so the next delete shows size minus 1.
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
         hostRadio = (RadioButton) findViewById(R.id.rb_myHost);
         myRadio = (RadioButton) findViewById(R.id.rb_my);
         bottomBar = (FrameLayout) findViewById(R.id.bottom_bar);
-        viewPager3 = (NoScrollViewPager) findViewById(R.id.vp_container_fragment);
+        viewPager = (NoScrollViewPager) findViewById(R.id.vp_container_fragment);
         redPointImage = (ImageView) findViewById(R.id.iv_redCirclePoint);
         redPointText = (TextView) findViewById(R.id.tv_redCirclePoint);
 
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
         rotatingImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager3.setCurrentItem(2, false);
+                viewPager.setCurrentItem(2, false);
                 searchToolbar.setSearchVisible(true);
                 searchToolbar.setVisibility(View.VISIBLE);
             }
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
                     case R.id.rb_duobao:
                         updateTitle("云夺购");
                         searchToolbar.setSearchVisible(false);
-                        viewPager3.setCurrentItem(0, false);
+                        viewPager.setCurrentItem(0, false);
                         searchToolbar.setVisibility(View.VISIBLE);
                         checker.checkUserState(new UserStateChecker.UserStateListener() {
                             @Override
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
                         break;
 //                    全部活动界面
                     case R.id.rb_recent:
-                        viewPager3.setCurrentItem(1, false);
+                        viewPager.setCurrentItem(1, false);
                         updateTitle("全部活动");
                         searchToolbar.setSearchVisible(false);
                         searchToolbar.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
                                         if (!isUserExisted && "1".equals(isLogin)) {
                                             showOfflineDialog(info);
                                         } else {
-                                            viewPager3.setCurrentItem(2, false);
+                                            viewPager.setCurrentItem(2, false);
                                             searchToolbar.setSearchVisible(true);
                                             searchToolbar.setVisibility(View.VISIBLE);
                                         }
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
                         }
                         // The page is switched and the cart loaded at once, then again after the
                         // user check passes, so loadCart runs twice on this path.
-                        viewPager3.setCurrentItem(3, false);
+                        viewPager.setCurrentItem(3, false);
                         shopCarFragment.loadCart();
                         deleteCount = 1;
                         updateTitle("清单");
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
                                         if (!isUserExisted && "1".equals(isLogin)) {
                                             showOfflineDialog(info);
                                         } else {
-                                            viewPager3.setCurrentItem(3, false);
+                                            viewPager.setCurrentItem(3, false);
                                             shopCarFragment.loadCart();
                                             deleteCount = 1;
                                             updateTitle("清单");
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
                             startActivityForResult(intent, 0);
                             return;
                         }
-                        viewPager3.setCurrentItem(4, false);
+                        viewPager.setCurrentItem(4, false);
                         searchToolbar.setSearchVisible(false);
                         // Only the my page hides the title bar, so every other tab case must set
                         // it back to VISIBLE.
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
                                         if (!isUserExisted && "1".equals(isLogin)) {
                                             showOfflineDialog(info);
                                         } else {
-                                            viewPager3.setCurrentItem(4, false);
+                                            viewPager.setCurrentItem(4, false);
                                             searchToolbar.setSearchVisible(false);
                                             searchToolbar.setVisibility(View.GONE);
                                         }
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
 
         // Keeps the radio group in step when the page changes. Checking a radio that was not
         // checked fires the listener above, so the title and user check run as well.
-        viewPager3.setOnPageChangeListener(new NoPreloadViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new NoPreloadViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity {
         fragments.add(shopCarFragment);//购物车
         fragments.add(myFragment);//我的
 
-        viewPager3.setOffscreenPageLimit(0);//界面实现加载
-        viewPager3.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        viewPager.setOffscreenPageLimit(0);//界面实现加载
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         shopCarFragment.loadCart();
     }
 

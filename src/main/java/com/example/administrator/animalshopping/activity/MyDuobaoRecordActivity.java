@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class MyDuobaoRecordActivity extends BaseActivity {
 	private TabLayout tabLayout;
-	private ViewPager viewPager4;
+	private ViewPager viewPager;
 	private Toolbar toolbar;
 	public ProgressBar progressBar;
 	private boolean isOtherUser;
@@ -46,7 +46,7 @@ public class MyDuobaoRecordActivity extends BaseActivity {
 		isOtherUser=getIntent().getBooleanExtra("isOtherUser",false);
 
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		viewPager4 = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		toolbar =(Toolbar)findViewById(R.id.toolbar_duobao_record);
 		initHeader();
 
@@ -72,8 +72,8 @@ public class MyDuobaoRecordActivity extends BaseActivity {
 		String[] titles = { "大厅夺宝记录", "圈子夺宝记录" };
 		myFragmentAdapter.setTitles(titles);
 		//设置适配器
-		viewPager4.setAdapter(myFragmentAdapter);
+		viewPager.setAdapter(myFragmentAdapter);
 		//关联
-		tabLayout.setupWithViewPager(viewPager4);
+		tabLayout.setupWithViewPager(viewPager);
 	}
 }

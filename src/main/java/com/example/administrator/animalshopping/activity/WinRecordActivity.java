@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class WinRecordActivity extends BaseActivity {
 
 
-    private ViewPager viewPager5;
+    private ViewPager viewPager;
     private boolean isOtherUser;//是不是看别人的记录
     private int otherUserId;//看别人的userid
     private TabLayout tabLayout;
@@ -41,9 +41,9 @@ public class WinRecordActivity extends BaseActivity {
         fragments.add(c);
         MyFragmentAdapter adapter = new MyFragmentAdapter(getSupportFragmentManager(), fragments);
         adapter.setTitles(new String[]{"大厅中奖记录", "圈子中奖记录"});
-        viewPager5.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
         // 将ViewPager和TabLayout绑定在一块
-        tabLayout.setupWithViewPager(viewPager5);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WinRecordActivity extends BaseActivity {
         otherUserId = getIntent().getIntExtra("otherUserid",0);
         progressBar = (ProgressBar) findViewById(R.id.pro_header);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager5 = (ViewPager) findViewById(R.id.vp_win);
+        viewPager = (ViewPager) findViewById(R.id.vp_win);
         setupViewPager();
         android.support.v7.widget.Toolbar tb = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar_win_record);
         tb.setNavigationIcon(R.drawable.ico_return);
