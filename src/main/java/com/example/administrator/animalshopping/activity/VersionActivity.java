@@ -34,7 +34,7 @@ import okhttp3.Call;
 
 public class VersionActivity extends BaseActivity {
 
-    private String apkUrl2 = ApiEndpoints.baseUrl + "/download/YDG.apk";
+    private String apkUrl = ApiEndpoints.baseUrl + "/download/YDG.apk";
     private TextView versionNameView;
     private RelativeLayout updateRow;
     private DownloadManager downloadManager;
