@@ -105,7 +105,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
 
     private TextView actionNumberText;
 
-    private TextView actionNumber1Text;
+    private TextView winnerPeriodText;
 
     private TextView getAwardText;
 
@@ -202,7 +202,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
         luckyNumberText = (TextView) headerView.findViewById(R.id.tv_lucky_number);
         noWinnerText = (TextView) headerView.findViewById(R.id.tv_no_winner_tip);
         calculateText = (TextView) headerView.findViewById(R.id.tv_calculateGZ);
-        actionNumber1Text = (TextView) headerView.findViewById(R.id.tv_action_number1);
+        winnerPeriodText = (TextView) headerView.findViewById(R.id.tv_action_number1);
         actionNumberText = (TextView) headerView.findViewById(R.id.tv_action_number);
         getAwardText = (TextView) headerView.findViewById(R.id.tv_get_award);
         joinCountText = (TextView) headerView.findViewById(R.id.tv_this_join);
@@ -334,7 +334,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
         if (runningInfos.get(0).getWinning().get(0).getPage().size() > 0) {   //  已经中奖
             getAwardText.setText(PhoneMasker.maskPhone(runningInfos.get(0).getWinning().get(0).getPage().get(0).getUsername()));
             userIpText.setText(runningInfos.get(0).getWinning().get(0).getPage().get(0).getUserip());
-            actionNumber1Text.setText(runningInfos.get(0).getWinning().get(0).getPage().get(0).getId() + "期");
+            winnerPeriodText.setText(runningInfos.get(0).getWinning().get(0).getPage().get(0).getId() + "期");
             joinCountText.setText(runningInfos.get(0).getWinning().get(0).getPage().get(0).getWnumber() + "人次");
             // The lucky number is inumber + 10000000, so "25" shows as 10000025. inumber must
             // parse as an int, or the NumberFormatException propagates out of showWinner.
@@ -401,7 +401,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                             noWinnerText.setVisibility(View.GONE);
                             getAwardText.setText(PhoneMasker.maskPhone(runningDetails.get(0).getWinning().get(0).getPage().get(0).getUsername()));
                             userIpText.setText(runningDetails.get(0).getWinning().get(0).getPage().get(0).getUserip());
-                            actionNumber1Text.setText(runningDetails.get(0).getWinning().get(0).getPage().get(0).getId() + "期");
+                            winnerPeriodText.setText(runningDetails.get(0).getWinning().get(0).getPage().get(0).getId() + "期");
                             joinCountText.setText(runningDetails.get(0).getWinning().get(0).getPage().get(0).getGeshu() + "人次");
                             luckyNumberText.setText(Integer.parseInt(runningDetails.get(0).getWinning().get(0).getPage().get(0).getInumber()) + 10000000 + "");
                             try {
