@@ -103,8 +103,8 @@ public class BaseActivity extends FragmentActivity {
         initData();
         //版本更新
         if (isNetworkAvailable(GlobalApp.getContext())) {
-            String data7 = DataCodec.encode(String.valueOf(JsonUtil.buildJsonArray("id", 1)));
-            OkHttpUtils.get().url(ApiEndpoints.baseUrl + "/appedition.do?code=1&data=" + data7).build().execute(new StringCallback() {
+            String encodedData = DataCodec.encode(String.valueOf(JsonUtil.buildJsonArray("id", 1)));
+            OkHttpUtils.get().url(ApiEndpoints.baseUrl + "/appedition.do?code=1&data=" + encodedData).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }

@@ -614,12 +614,12 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String trim, int id) {
-                        String deCode44 = DataCodec.decode(trim);
-                        Log.i(TAG, "response数据: " + deCode44);
+                        String decoded = DataCodec.decode(trim);
+                        Log.i(TAG, "response数据: " + decoded);
 
-                        if (!"[]".equals(deCode44)) {
+                        if (!"[]".equals(decoded)) {
                             // 如果购物车中不为空，判断购物车中的商品是否已满
-                            List<ShopCarNewInfo> newInfoList = GsonProvider.getGson().fromJson(deCode44, new TypeToken<List<ShopCarNewInfo>>(){}.getType());
+                            List<ShopCarNewInfo> newInfoList = GsonProvider.getGson().fromJson(decoded, new TypeToken<List<ShopCarNewInfo>>(){}.getType());
                             // The cart is capped at 10 entries. At 10 or more, only the toast
                             // shows and nothing is added. An empty cart, decoded as "[]", skips
                             // the count check. The flight starts before the add request.
@@ -1116,14 +1116,14 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String trim, int id) {
-                        String deCode44 = DataCodec.decode(trim);
-                        Log.i(TAG, "response数据: " + deCode44);
+                        String decoded = DataCodec.decode(trim);
+                        Log.i(TAG, "response数据: " + decoded);
                         // A "[]" response leaves the badge as it was. A non-empty list shows its
                         // size.
-                        if (!"[]".equals(deCode44)) {
+                        if (!"[]".equals(decoded)) {
                             // 如果购物车中不为空，判断购物车中的数量是否大于0
                             List<ShopCarNewInfo> newInfoList =
-                                    GsonProvider.getGson().fromJson(deCode44, new TypeToken<List<ShopCarNewInfo>>(){}.getType());
+                                    GsonProvider.getGson().fromJson(decoded, new TypeToken<List<ShopCarNewInfo>>(){}.getType());
                             if (newInfoList.size()>0) {
                                 // 展示小红点
                                 redCirclePoint.setVisibility(View.VISIBLE);
@@ -1154,12 +1154,12 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String trim, int id) {
-                        String deCode44 = DataCodec.decode(trim);
-                        Log.i(TAG, "response数据: " + deCode44);
-                        if (!"[]".equals(deCode44)) {
+                        String decoded = DataCodec.decode(trim);
+                        Log.i(TAG, "response数据: " + decoded);
+                        if (!"[]".equals(decoded)) {
                             // 如果购物车中不为空，判断购物车中的商品是否已满
                             List<ShopCarNewInfo> newInfoList =
-                                    GsonProvider.getGson().fromJson(deCode44, new TypeToken<List<ShopCarNewInfo>>(){}.getType());
+                                    GsonProvider.getGson().fromJson(decoded, new TypeToken<List<ShopCarNewInfo>>(){}.getType());
                             // Uses the same limit of 10 entries as checkCartAndAdd.
                             if (newInfoList.size()>=10) {
                                 ToastUtil.showToast(GlobalApp.getContext(),"购物车已满，请先购买吧！");

@@ -175,9 +175,9 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
         object.addProperty("activityid", activityId);
         array.add(object);
         String s = array.toString();
-        final String code2 = DataCodec.encode(s);
+        final String encodedData = DataCodec.encode(s);
         OkHttpUtils.get()
-                .url(ApiEndpoints.baseUrl + "/roomactivityrecords.do?code=1&data=" + code2)
+                .url(ApiEndpoints.baseUrl + "/roomactivityrecords.do?code=1&data=" + encodedData)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -488,9 +488,9 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
                         break;
                     case MotionEvent.ACTION_UP:
                         // Only a release close to the press point counts as a click
-                        int cha =Math.abs((int) (event.getRawX()-touchDownX));
-                        int cha2 =Math.abs((int) (event.getRawY()-touchDownY));
-                        if(cha>5||cha2>5){
+                        int dx =Math.abs((int) (event.getRawX()-touchDownX));
+                        int dy =Math.abs((int) (event.getRawY()-touchDownY));
+                        if(dx>5||dy>5){
                             clickEnabled=false;
                         }else{
                             clickEnabled=true;
