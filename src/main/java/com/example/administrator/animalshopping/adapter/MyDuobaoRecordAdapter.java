@@ -147,7 +147,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                                     holder.luckyNumText.setVisibility(View.GONE);
                                     holder.openTimeText.setVisibility(View.GONE);
                                     holder.partInText.setVisibility(View.GONE);
-                                    holder.partInTextSecond.setVisibility(View.GONE);
+                                    holder.partInUnitText.setVisibility(View.GONE);
                                 }
 
                                 //更新适配器
@@ -357,7 +357,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                         holder.luckyNumText.setVisibility(View.VISIBLE);
                         holder.openTimeText.setVisibility(View.VISIBLE);
                         holder.partInText.setVisibility(View.VISIBLE);
-                        holder.partInTextSecond.setVisibility(View.VISIBLE);
+                        holder.partInUnitText.setVisibility(View.VISIBLE);
 
                         holder.winnerNameText.setText("获奖人：" + records.get(position).getNickname());
                         holder.winBuyCountText.setText("" + records.get(position).getWnumber());
@@ -369,7 +369,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
                         holder.luckyNumText.setVisibility(View.GONE);
                         holder.openTimeText.setVisibility(View.GONE);
                         holder.partInText.setVisibility(View.GONE);
-                        holder.partInTextSecond.setVisibility(View.GONE);
+                        holder.partInUnitText.setVisibility(View.GONE);
                     }
                     holder.prizeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -475,7 +475,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
         private final LinearLayout countdownLayout;
         private final LinearLayout winnerLayout;
         private final TextView partInText;
-        private final TextView partInTextSecond;
+        private final TextView partInUnitText;
         private final RelativeLayout attendLayout;
         private final ProgressBar progressBar;
         private final TextView allNeedText;
@@ -500,7 +500,7 @@ public class MyDuobaoRecordAdapter extends RecyclerView.Adapter<MyDuobaoRecordAd
             countdownLayout = (LinearLayout) itemView.findViewById(R.id.linear_countdown);
             winnerLayout = (LinearLayout) itemView.findViewById(R.id.linear_winPerson);
             partInText = (TextView) itemView.findViewById(R.id.thisPartIn);
-            partInTextSecond = (TextView) itemView.findViewById(R.id.thisPartIn_1);
+            partInUnitText = (TextView) itemView.findViewById(R.id.thisPartIn_1);
             attendLayout = (RelativeLayout) itemView.findViewById(R.id.relative_attend);
             progressBar = (ProgressBar) itemView.findViewById(R.id.pb_progressbar);
             allNeedText = (TextView) itemView.findViewById(R.id.tv_AllNeed);

@@ -171,7 +171,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                                 holder.winLuckyNum.setVisibility(View.GONE);
                                 holder.winOpenTime.setVisibility(View.GONE);
                                 holder.thisPartIn.setVisibility(View.GONE);
-                                holder.thisPartIn1.setVisibility(View.GONE);
+                                holder.partInUnitText.setVisibility(View.GONE);
                             }
                             // Rebinds every row, so rows that are still counting are put back into
                             // holders by bindHolder.
@@ -381,7 +381,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                         holder.winLuckyNum.setVisibility(View.VISIBLE);
                         holder.winOpenTime.setVisibility(View.VISIBLE);
                         holder.thisPartIn.setVisibility(View.VISIBLE);
-                        holder.thisPartIn1.setVisibility(View.VISIBLE);
+                        holder.partInUnitText.setVisibility(View.VISIBLE);
                         holder.winnerName.setText("获奖人：" + pageList.get(position).getWinning().get(0).getUsername());
                         holder.winBuyCount.setText(pageList.get(position).getWinning().get(0).getWnumber());
                         holder.winLuckyNum.setText("幸运号码：" + (10000000 + Integer.parseInt(pageList.get(position).getWinning().get(0).getInumber())));
@@ -392,7 +392,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                         holder.winLuckyNum.setVisibility(View.GONE);
                         holder.winOpenTime.setVisibility(View.GONE);
                         holder.thisPartIn.setVisibility(View.GONE);
-                        holder.thisPartIn1.setVisibility(View.GONE);
+                        holder.partInUnitText.setVisibility(View.GONE);
                     }
                     holder.prizeImage.setOnClickListener(new View.OnClickListener() {
 
@@ -470,7 +470,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
         private final TextView winOpenTime;
         private final TextView seeNumberButton;
         private final TextView thisPartIn;
-        private final TextView thisPartIn1;
+        private final TextView partInUnitText;
         private final ImageView prizeImage;
         private CountdownView countdownView;
         private final LinearLayout countdownLayout;
@@ -495,7 +495,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
             winOpenTime = (TextView) view.findViewById(R.id.tv_winOpenTime);
             seeNumberButton = (TextView) view.findViewById(R.id.tv_seeIndianaNumber);
             thisPartIn = (TextView) view.findViewById(R.id.thisPartIn);
-            thisPartIn1 = (TextView) view.findViewById(R.id.thisPartIn_1);
+            partInUnitText = (TextView) view.findViewById(R.id.thisPartIn_1);
             prizeImage = (ImageView) view.findViewById(R.id.prize_img);
             countdownLayout = (LinearLayout) view.findViewById(R.id.linear_countdown);
             winPersonLayout = (LinearLayout) view.findViewById(R.id.linear_winPerson);
