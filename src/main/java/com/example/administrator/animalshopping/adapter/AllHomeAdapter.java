@@ -71,7 +71,7 @@ public class AllHomeAdapter extends RecyclerView.Adapter {
                 qiShuView = (TextView) itemView.findViewById(R.id.tv_allQiShu);
                 relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relative);
                 relativeItem = (RelativeLayout)itemView.findViewById(R.id.relative_item);
-                lineView = (View)itemView.findViewById(R.id.line);
+                lineView = itemView.findViewById(R.id.line);
 
 
             }else{
@@ -82,7 +82,7 @@ public class AllHomeAdapter extends RecyclerView.Adapter {
                 homePicView = (ImageView) itemView.findViewById(R.id.iv_homePic);
                 qiShuView = (TextView) itemView.findViewById(R.id.tv_allQiShu);
                 relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relative);
-                lineView = (View)itemView.findViewById(R.id.line);
+                lineView = itemView.findViewById(R.id.line);
             }
 
 
