@@ -65,7 +65,7 @@ public class PayActivity extends BaseActivity {
                    @Override
                    public void onResponse(String o, int i) {
 
-                     handleDeleteResponse((String) o, i);
+                     handleDeleteResponse(o, i);
                    }
 
                    public void handleDeleteResponse(String response, int id) {
@@ -97,7 +97,7 @@ public class PayActivity extends BaseActivity {
                    @Override
                    public void onResponse(String o, int i) {
 
-                     handleResponse((String) o, i);
+                     handleResponse(o, i);
                    }
 
                    public void handleResponse(String response, int id) {

@@ -138,7 +138,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
                         public void onResponse(String response, int id) {
                             // Replies are encoded the same way and must be decoded before Gson
                             // parses them.
-                            String string = DataCodec.decode((String) response);
+                            String string = DataCodec.decode(response);
                             Log.e("夺宝QZ中奖人", "" + string);
                             // 解析JSON数据
                             Gson gson = GsonProvider.getGson();

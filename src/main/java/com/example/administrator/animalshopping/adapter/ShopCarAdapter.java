@@ -134,7 +134,7 @@ public class ShopCarAdapter extends ListBaseAdapter<ShopCarNewInfo> {
 
             @Override
             public void onResponse(String object, int id) {
-                String string = (String) object;
+                String string = object;
                 String outSting = DataCodec.decode(string);
                 Log.i(TAG, "saveToDaostring:" + outSting);
             }
@@ -164,7 +164,7 @@ public class ShopCarAdapter extends ListBaseAdapter<ShopCarNewInfo> {
 
             @Override
             public void onResponse(String object, int id) {
-                String string = (String) object;
+                String string = object;
                 Log.i(TAG, "deleteInfo" + string);
                 // The list reloads only after the server answers; on error nothing refreshes.
                 // dataChangedListener must be set.

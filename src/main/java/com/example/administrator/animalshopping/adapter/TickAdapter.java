@@ -368,7 +368,7 @@ public class TickAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onResponse(String object, int id) {
-                    String string = (String) object;
+                    String string = object;
                     String outSting = DataCodec.decode(string);
                     Log.i("TickAdapter", "currentWin:" + outSting);
                     // An empty reply or one without pages is shown as no winner.
