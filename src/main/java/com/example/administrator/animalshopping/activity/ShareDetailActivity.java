@@ -100,8 +100,8 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
         JsonArray jsonArray = new JsonArray();
         JsonObject object = new JsonObject();
         // "indianaid" must be a decimal number string. parseInt throws on null or any other text.
-        object.addProperty("shopid", Integer.valueOf(Integer.parseInt(indianaId)));
-        object.addProperty("type", Integer.valueOf(0));
+        object.addProperty("shopid", Integer.parseInt(indianaId));
+        object.addProperty("type", 0);
         jsonArray.add(object);
         // The request is a one-element JSON array. It is encoded with DataCodec and appended as-is
         // to the endpoint URL.
@@ -244,7 +244,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
     private void reportShare(String type) {
         JsonArray jsonArray = new JsonArray();
         JsonObject object = new JsonObject();
-        object.addProperty("userid", Integer.valueOf(UserPrefs.getUserId(this)));
+        object.addProperty("userid", UserPrefs.getUserId(this));
         object.addProperty("share_title", getResources().getString(R.string.app_name));
         object.addProperty("share_url", "http://www.share.example/");
         object.addProperty("type", type);
@@ -299,8 +299,8 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
         JsonObject object = new JsonObject();
         // The order id comes from the page entry's String id. A non-numeric id throws before any
         // request is made.
-        object.addProperty("orderid", Integer.valueOf(Integer.parseInt((hallWinInfo.getPage().get(position).getId()))));
-        object.addProperty("type", Integer.valueOf(0));
+        object.addProperty("orderid", Integer.parseInt((hallWinInfo.getPage().get(position).getId())));
+        object.addProperty("type", 0);
         jsonArray.add(object);
         String param = DataCodec.encode(String.valueOf(jsonArray));
         Log.i("ShareDetailActivity", "userslogistics:" + ApiEndpoints.usersLogisticsCode1DataUrl + jsonArray);
@@ -401,10 +401,10 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
         int userId = UserPrefs.getUserId(this);
         JsonArray jsonArray = new JsonArray();
         JsonObject object = new JsonObject();
-        object.addProperty("userid", Integer.valueOf(userId));
-        object.addProperty("orderid", Integer.valueOf(Integer.parseInt((indianaId))));
-        object.addProperty("type", Integer.valueOf(0));
-        object.addProperty("addrid", Integer.valueOf(address.getId()));
+        object.addProperty("userid", userId);
+        object.addProperty("orderid", Integer.parseInt((indianaId)));
+        object.addProperty("type", 0);
+        object.addProperty("addrid", address.getId());
         jsonArray.add(object);
         String param = DataCodec.encode(String.valueOf(jsonArray));
         Log.i("ShareDetailActivity", "submit_addresss:" + ApiEndpoints.usersLogisticsCode0DataUrl + jsonArray);
@@ -440,7 +440,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
         value.add(state);
         JsonArray head = new JsonArray();
         JsonObject id = new JsonObject();
-        id.addProperty("id", Integer.valueOf(Integer.parseInt(hallWinInfo.getPage().get(position).getId())));
+        id.addProperty("id", Integer.parseInt(hallWinInfo.getPage().get(position).getId()));
         head.add(id);
         object.add("value", value);
         object.add("head", head);

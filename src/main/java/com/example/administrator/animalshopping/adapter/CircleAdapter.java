@@ -176,8 +176,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
     private void reportShare(String name) {
         JsonArray jsonArray = new JsonArray();
         JsonObject jsonObject = new JsonObject();
-        // The stored user id must be numeric, or Integer.valueOf throws NumberFormatException.
-        jsonObject.addProperty("userid", Integer.valueOf(UserPrefs.getUserId(activity)));
+        jsonObject.addProperty("userid", UserPrefs.getUserId(activity));
         jsonObject.addProperty("share_title", activity.getResources().getString(R.string.app_name));
         jsonObject.addProperty("share_url", "http://www.shop.example/");
         jsonObject.addProperty("type", name);
