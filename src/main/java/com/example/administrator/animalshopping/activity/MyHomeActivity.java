@@ -80,7 +80,6 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 	private String ownerId;
 	public boolean loading = true;
 	private long countdownEnd;
-	private Activity activity = this;
 	/**
 	 * Shared with the commodity adapter. It is cleared on pull-down and at the start of each
 	 * guarded load.
@@ -489,7 +488,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 		commodityList.setLayoutManager( new FullyLinearLayoutManager( GlobalApp.getContext() ) );
 		// The adapter shares commodityItems, so clearing that list also empties what it shows once
 		// it is notified or rebuilt.
-		commodityAdapter = new MyHomeCommodityAdapter( commodityItems, ((MyHomeActivity) activity), encodedParam, defaultTime );
+		commodityAdapter = new MyHomeCommodityAdapter( commodityItems, MyHomeActivity.this, encodedParam, defaultTime );
 		commodityList.setAdapter( commodityAdapter );
 		commodityAdapter.setOnItemImageClickListener( new MyHomeCommodityAdapter.ItemImageClickListener() {
 			@Override
@@ -641,7 +640,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 									if (commodityItems.size() >= 3) {
 										commodityList.setNestedScrollingEnabled( false );
 										commodityList.setLayoutManager( new FullyLinearLayoutManager( GlobalApp.getContext() ) );
-										commodityAdapter = new MyHomeCommodityAdapter( commodityItems, ((MyHomeActivity) activity), encodedParam, defaultTime );
+										commodityAdapter = new MyHomeCommodityAdapter( commodityItems, MyHomeActivity.this, encodedParam, defaultTime );
 										commodityList.setAdapter( commodityAdapter );
 										commodityAdapter.setOnItemImageClickListener( new MyHomeCommodityAdapter.ItemImageClickListener() {
 											@Override
@@ -653,7 +652,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 									} else if (commodityItems.size() < 3) {
 										commodityList.setNestedScrollingEnabled( false );
 										commodityList.setLayoutManager( new FullyLinearLayoutManager( GlobalApp.getContext() ) );
-										commodityAdapter = new MyHomeCommodityAdapter( commodityItems, ((MyHomeActivity) activity), encodedParam, defaultTime );
+										commodityAdapter = new MyHomeCommodityAdapter( commodityItems, MyHomeActivity.this, encodedParam, defaultTime );
 										commodityList.setAdapter( commodityAdapter );
 										commodityAdapter.setOnItemImageClickListener( new MyHomeCommodityAdapter.ItemImageClickListener() {
 											@Override
