@@ -290,8 +290,7 @@ public class ReviewActivity extends BaseActivity {
 
         public ReviewViewHolder inflateItem(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(ReviewActivity.this).inflate(R.layout.review_item1, parent, false);
-            ReviewViewHolder holder = new ReviewViewHolder(view);
-            return holder;
+            return new ReviewViewHolder(view);
         }
 
         public void bindItem(ReviewViewHolder holder, final int position) {

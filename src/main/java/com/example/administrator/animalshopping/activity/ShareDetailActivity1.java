@@ -591,8 +591,7 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
 
         public StepHolder createHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.prize_bingo_address_confirm_item1, null);
-            StepHolder holder = new StepHolder(view);
-            return holder;
+            return new StepHolder(view);
         }
 
 

@@ -50,8 +50,7 @@ public class AttendNumberHomeAdapter extends RecyclerView.Adapter {
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_attend_number, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     public void bindHolder(MyHolder holder, final int position) {

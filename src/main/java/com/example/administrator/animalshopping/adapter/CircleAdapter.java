@@ -212,8 +212,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
 
     public PrizeViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lrv_win_record, parent, false);
-        PrizeViewHolder prizeViewHolder = new PrizeViewHolder(view);
-        return prizeViewHolder;
+        return new PrizeViewHolder(view);
     }
 
 

@@ -162,8 +162,7 @@ public class InfoAdapter extends RecyclerView.Adapter {
      */
     public InfoViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_info,parent,false);
-        InfoViewHolder infoViewHolder  = new InfoViewHolder(view);
-        return infoViewHolder;
+        return new InfoViewHolder(view);
     }
 
     class InfoViewHolder extends RecyclerView.ViewHolder{

@@ -33,8 +33,7 @@ public class IntegralSourceAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView adds the row itself; parent is passed so the
         // root layout params apply.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_integral_source,parent,false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {

@@ -57,8 +57,7 @@ public class JoinInMoreAdapter extends RecyclerView.Adapter {
         // Inflated with the parent's context against the parent, without attaching, so the root's
         // layout params apply.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_current_join, parent, false);
-        JoinInMoreHolder holder=new JoinInMoreHolder(view);
-        return holder;
+        return new JoinInMoreHolder(view);
     }
 
     public void bindHolder(JoinInMoreHolder holder, final int position) {

@@ -29,8 +29,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     public MyHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(GlobalApp.getContext()).inflate(R.layout.item_message,parent,false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
 
 
     }

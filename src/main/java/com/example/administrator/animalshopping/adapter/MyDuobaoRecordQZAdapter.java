@@ -200,8 +200,7 @@ public class MyDuobaoRecordQZAdapter extends RecyclerView.Adapter {
 
         // Inflated against the parent without attaching, so layout params on the item's root apply.
         currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_buy_prize_item_2, parent, false);
-        MyHolder holder = new MyHolder(currentView);
-        return holder;
+        return new MyHolder(currentView);
     }
 
     /**

@@ -193,8 +193,7 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
     public MyHolder createHolder(ViewGroup parent, int viewType) {
         //绑定item的xml文件
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_commodity, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     /**

@@ -50,8 +50,7 @@ public class MyHomePartInAdapter extends RecyclerView.Adapter{
     public PartInHolder createHolder(ViewGroup parent, int viewType) {
         //绑定item的xml文件
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_part_in, parent, false);
-        PartInHolder partInHolder = new PartInHolder(view);
-        return partInHolder;
+        return new PartInHolder(view);
     }
 
     /**

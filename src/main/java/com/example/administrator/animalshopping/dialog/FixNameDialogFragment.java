@@ -75,9 +75,7 @@ public class FixNameDialogFragment extends DialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                boolean b = containsChinese(s.toString());
-
-                if (b == true) {
+                if (containsChinese(s.toString())) {
                     pwdLayout.setErrorEnabled(true);
                     pwdLayout.setError("不能包含中文");
                 } else {
@@ -105,8 +103,7 @@ public class FixNameDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        boolean b = containsChinese(pwdEdit.getText().toString().trim());
-                        if (b == true) {
+                        if (containsChinese(pwdEdit.getText().toString().trim())) {
                             ToastUtil.showToast(GlobalApp.getContext(), "圈子密码不能包含中文！");
                         } else {
 
