@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -350,7 +351,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                             }.getType());
                     if (redpackageitems.size() > 0) {
                         redPackageStateText.setText("有可用红包");
-                        redPackageStateText.setTextColor(0xffff0000);
+                        redPackageStateText.setTextColor(Color.RED);
                     }
                     hasRedPackage = true;
                 } else {
@@ -602,7 +603,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                     return;
                 }
                 redPackageStateText.setText(redPackageMoney + "云购币");
-                redPackageStateText.setTextColor(0xffff0000);
+                redPackageStateText.setTextColor(Color.RED);
                 int tp = Integer.parseInt(totalPrice);
                 totalPriceText.setText((tp - redPackageMoney) + "");
                 break;

@@ -1,5 +1,6 @@
 package com.example.administrator.animalshopping.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -328,7 +329,7 @@ public class MyHostEndedFragment extends Fragment implements View.OnClickListene
     }
 
     private void createRoom() {//创建房间
-        String string = PhoneMasker.maskPhone(GlobalApp.getContext().getSharedPreferences("sp", 0).getString("defaultName", "默认"));
+        String string = PhoneMasker.maskPhone(GlobalApp.getContext().getSharedPreferences("sp", Context.MODE_PRIVATE).getString("defaultName", "默认"));
 
         int userid = UserPrefs.getUserId(GlobalApp.getContext());
         JsonArray jsonArray = new JsonArray();
