@@ -112,6 +112,19 @@ public class RoundDetailTest extends RoundBase {
     }
 
     @Test
+    public void tappingReviewShareOrNextPeriodBeforeTheDetailHasLoadedLeavesThePageOpen() {
+        AwardDetailActivity award = Robolectric.buildActivity(AwardDetailActivity.class,
+                new Intent(app(), AwardDetailActivity.class).putExtra("id", 201)).setup().get();
+        for (int id : new int[]{R.id.ll_review, R.id.ll_share, R.id.rl_go}) {
+            award.findViewById(id).performClick();
+        }
+        waitFor(() -> visibleTexts(award).containsAll(Arrays.asList("电饭煲", "所有参与记录", "为你推荐")));
+        assertFalse(award.isFinishing());
+        award.findViewById(R.id.ll_review).performClick();
+        assertEquals("20", next(ReviewActivity.class).getIntent().getStringExtra("activitytype"));
+    }
+
+    @Test
     public void soldOutRoundCountsDownThenShowsTheWinner() throws Exception {
         login(201);
         open(AwardDetailActivity.class, "id", 205, "台灯");
