@@ -1,5 +1,6 @@
 package com.example.administrator.animalshopping.account;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.administrator.animalshopping.R;
@@ -66,5 +67,16 @@ public class AccountLoginTest extends AccountBase {
         next(MainActivity.class);
         assertEquals(102, prefInt("userid"));
         assertEquals(1, prefInt("state"));
+    }
+
+    @Test
+    public void theSmsCheckOfAPhoneTheServerDoesNotKnowSaysTheLoginFailed() {
+        CheckActivity check = Robolectric.buildActivity(CheckActivity.class,
+                new Intent(app(), CheckActivity.class).putExtra("phone", "13900000199")).setup().get();
+        click(check, R.id.code_btn);
+        waitFor(() -> ReflectionHelpers.getField(check, "codeList") != null);
+        type(check, R.id.et_code, sms("13900000199"));
+        expect(check, R.id.sure_btn, "登录失败");
+        assertEquals(0, prefInt("state"));
     }
 }
