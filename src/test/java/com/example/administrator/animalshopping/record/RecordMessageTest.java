@@ -59,6 +59,20 @@ public class RecordMessageTest extends RecordTestBase {
         waitFor(() -> visibleTexts(tab(activity, MsgYesReadFragment.class)).contains("活动通知"));
     }
 
+    @Test
+    public void onceTheOnlyUnreadMessageIsReadTheUnreadTabEmpties() {
+        login(1);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        waitFor(() -> visibleTexts(tab(activity, MsgNoReadFragment.class)).contains("欢迎"));
+        View row = row(find(tab(activity, MsgAllFragment.class), "欢迎"));
+        row.performClick();
+        waitFor(() -> row.findViewById(R.id.iv_yesRead).getVisibility() == View.VISIBLE);
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("messageDialog")).getDialog().findViewById(R.id.btn_yes).performClick();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> tab(activity, MsgNoReadFragment.class).findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        assertFalse(visibleTexts(tab(activity, MsgNoReadFragment.class)).contains("欢迎"));
+    }
+
     private static List<String> ids(String reply) {
         JsonObject page = new JsonParser().parse(reply).getAsJsonArray().get(0).getAsJsonObject();
         List<String> ids = new ArrayList<>();
