@@ -3,6 +3,7 @@ package com.example.administrator.animalshopping.room;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -55,6 +56,24 @@ public class RoomPageTest extends AppTestBase {
         assertEquals(501, next(HomeRunningDetailActivity.class).getIntent().getIntExtra("indianaid", 0));
         home.findViewById(R.id.tv_prePartIn).performClick();
         next(PrePublishActivity.class);
+    }
+
+    @Test
+    public void watchingALockedRoomEachCommodityOpensWithItsOwnRemainingCount() throws Exception {
+        String room = RoomRulesTest.first(RoomRulesTest.call("room.do?code=0", "[{\"name\":\"五三\",\"userid\":503}]")).get("id").getAsString();
+        for (int item = 4; item <= 5; item++) {
+            RoomRulesTest.call("roomactivity.do?code=0", "[{\"roomid\":" + room + ",\"typeid\":\"" + item + "\",\"name\":\"x\",\"prizequota\":" + item
+                    + ",\"unitprice\":1,\"starttime\":\"2024-06-01 10:00:00\",\"state\":0}]");
+        }
+        login(503);
+        Intent intent = new Intent(app(), MyHomeActivity.class).putExtra("userid", "503").putExtra("encoded", "加密");
+        RecyclerView list = Robolectric.buildActivity(MyHomeActivity.class, intent).setup().get().findViewById(R.id.rv_commodity);
+        waitFor(() -> list.getChildCount() == 2 && row(list, "不可购买") != null);
+        for (int i = 0; i < 2; i++) {
+            List<String> row = visibleTexts(list.getChildAt(i));
+            list.getChildAt(i).findViewById(R.id.ll_itemLayout).performClick();
+            assertEquals(row.get(row.indexOf("剩余") + 1), "" + next(HomeRunningDetailActivity.class).getIntent().getIntExtra("shengYu", -1));
+        }
     }
 
     @Test
