@@ -102,6 +102,21 @@ public class CartOrderTest extends AppTestBase {
     }
 
     @Test
+    public void aBalanceThatCoversTheTotalLessThePacketCanBeChosenAndPays() throws Exception {
+        assertEquals("1", ask("users.do?code=2", "[{\"value\":[{\"totalmoney\":\"8.00\"}],\"head\":[{\"id\":1}]}]"));
+        assertEquals("1", ask("indianacart.do?code=0", "[{\"userid\":1,\"indianaid\":209,\"spnumber\":10,\"state\":1,\"type\":\"0\"}]"));
+        OrderActivity order = checkout(1, "U盘", "8");
+        waitFor(() -> "有可用红包".equals(text(order, R.id.tv_red_package_state)));
+        pick(order, true);
+        waitFor(() -> "5云购币".equals(text(order, R.id.tv_red_package_state)));
+        order.findViewById(R.id.ll_balance).performClick();
+        order.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(PaySucessActivity.class);
+        assertTrue(ask("users.do?code=1", "[{\"id\":1}]").contains("\"totalmoney\":\"3.00\""));
+    }
+
+    @Test
     public void thePayPageAnswersUnpaidAndTheResultScreenShowsEitherOutcome() throws Exception {
         OrderActivity order = checkout(304, "耳麦", "3");
         order.findViewById(R.id.btn_submit).performClick();
