@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +72,20 @@ public class RecordMyTabTest extends RecordTestBase {
             Intent intent = started();
             return intent != null && LoginActivity.class.getName().equals(intent.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void anAccountTheServerDoesNotKnowIsSentToLoginAgainWhenTheTabComesBack() {
+        login(9999);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.rb_my).performClick();
+        BooleanSupplier sentToLogin = () -> {
+            Intent intent = started();
+            return intent != null && LoginActivity.class.getName().equals(intent.getComponent().getClassName());
+        };
+        waitFor(sentToLogin);
+        controller.pause().resume();
+        waitFor(sentToLogin);
     }
 
     @Test
