@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import okhttp3.Call;
 
 public class AwardDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -513,7 +513,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
             tickingLayout.setVisibility(View.GONE);
             noWinnerTip.setVisibility(View.GONE);
             Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + winnerList.get(0).getPage().get(0).getHpicname())
-                    .bitmapTransform(new CircleTransform(this)).placeholder(R.drawable.user).into(userHead);
+                    .bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool())).placeholder(R.drawable.user).into(userHead);
             bingoUserAccount.setText(winnerList.get(0).getPage().get(0).getNickname());
             bingoUserIp.setText(winnerList.get(0).getPage().get(0).getUserip());
             bingoBuyCount.setText(winnerList.get(0).getPage().get(0).getGeshu() + "");

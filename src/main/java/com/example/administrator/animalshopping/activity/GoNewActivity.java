@@ -28,7 +28,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
@@ -451,7 +451,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                                     Glide
                                             .with(GlobalApp.getContext())
                                             .load(ApiEndpoints.imgBaseUrl + beforeWinList.get(0).getPage().get(0).getHpicname())
-                                            .bitmapTransform(new Transformation[]{new CircleTransform(getApplicationContext())})
+                                            .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(getApplicationContext()).getBitmapPool())})
                                             .placeholder(R.drawable.user)
                                             .into(headImageView);
                                 } else {

@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Detail page for one item, picked by the indianaid extra. Its data arrives as a chain of
@@ -726,7 +726,7 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                                             .with(GlobalApp.getContext())
                                             .load(ApiEndpoints.imgBaseUrl + beforeWinList.get(0).getPage().get(0).getHpicname())
                                             .skipMemoryCache(true)
-                                            .bitmapTransform(new CircleTransform(GoNewNewActivity.this))
+                                            .bitmapTransform(new CropCircleTransformation(Glide.get(GoNewNewActivity.this).getBitmapPool()))
                                             .into(headImageView);
                                 } else {
                                     beforeWinLayout.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import cn.iwgang.countdownview.CountdownView;
 import cn.iwgang.countdownview.DynamicConfig;
 import cn.sharesdk.framework.Platform;
@@ -350,7 +350,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
             Glide
                     .with(GlobalApp.getContext())
                     .load(ApiEndpoints.imgBaseUrl + runningInfos.get(0).getWinning().get(0).getPage().get(0).getUsernimg())
-                    .bitmapTransform(new CircleTransform(this))
+                    .bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool()))
                     .placeholder(R.drawable.default_personal_image)
                     .into(userHeadImage);
         }
@@ -417,7 +417,7 @@ public class HomeEndedDetailActivity extends Activity implements View.OnClickLis
                             Glide
                                     .with(GlobalApp.getContext())
                                     .load(ApiEndpoints.imgBaseUrl + runningDetails.get(0).getWinning().get(0).getPage().get(0).getUsernimg())
-                                    .bitmapTransform(new CircleTransform(HomeEndedDetailActivity.this))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(HomeEndedDetailActivity.this).getBitmapPool()))
                                     .placeholder(R.drawable.default_personal_image)
                                     .into(userHeadImage);
                         } else {

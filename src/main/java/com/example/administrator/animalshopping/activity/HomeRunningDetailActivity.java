@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import cn.iwgang.countdownview.CountdownView;
 import cn.sharesdk.framework.Platform;
@@ -252,7 +252,7 @@ public class HomeRunningDetailActivity extends Activity implements View.OnClickL
             luckyNumber.setText(Integer.parseInt(detailInfos.get(0).getWinning().get(0).getPage().get(0).getInumber()) + 10000000 + "");
             openTime.setText(detailInfos.get(0).getWinning().get(0).getPage().get(0).getEndtime());
             Glide.with(this).load(ApiEndpoints.imgBaseUrl + detailInfos.get(0).getWinning().get(0).getPage().get(0).getUsernimg()).skipMemoryCache(true)
-                    .bitmapTransform(new Transformation[]{new CircleTransform(this)}).into(userHead);
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(this).getBitmapPool())}).into(userHead);
         }
 
         loadParticipants(detailInfos, time);

@@ -327,7 +327,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 								hostNameView.setText( PhoneMasker.maskPhone( roomInfos.get( 0 ).getUsername() ) );
 								Glide.with( GlobalApp.getContext() )
 												.load( ApiEndpoints.imgBaseUrl + roomInfos.get( 0 ).getUserimg() )
-												.bitmapTransform( new Transformation[]{ new image.transform.crop.circle.CircleTransform( GlobalApp.getContext() ) } )
+												.bitmapTransform( new Transformation[]{ new jp.wasabeef.glide.transformations.CropCircleTransformation( Glide.get( GlobalApp.getContext() ).getBitmapPool() ) } )
 												.into( homePicView );//加载头像
 							}
 						} );

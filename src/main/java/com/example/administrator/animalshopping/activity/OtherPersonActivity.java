@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.global.GlobalApp;
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class OtherPersonActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public class OtherPersonActivity extends FragmentActivity implements View.OnClic
   private void loadUserInfo() {
 
     nicknameView.setText(otherUserName);
-    Glide.with(GlobalApp.getContext()).load(otherUserImage).bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())}).into(headImage);
+    Glide.with(GlobalApp.getContext()).load(otherUserImage).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())}).into(headImage);
   }
 
   private void initViews() {

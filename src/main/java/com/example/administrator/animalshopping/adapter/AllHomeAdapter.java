@@ -21,7 +21,7 @@ import com.example.administrator.animalshopping.util.UserPrefs;
 
 import java.util.List;
 
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class AllHomeAdapter extends RecyclerView.Adapter {
 
@@ -116,7 +116,7 @@ public class AllHomeAdapter extends RecyclerView.Adapter {
 
                 holder.homeIdView.setText(Integer.parseInt(headList.get(0).getUserid()) + 800000+"");//房间ID
                 Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + headList.get(0).getUserimg() ).
-                        bitmapTransform(new CircleTransform(GlobalApp.getContext())).into(holder.homePicView);//房主头像
+                        bitmapTransform(new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())).into(holder.homePicView);//房主头像
             }
 
         } else if (viewType == 1) {
@@ -148,7 +148,7 @@ public class AllHomeAdapter extends RecyclerView.Adapter {
         holder.qiShuView.setText(runningList.get(0).getPage().get(position).getGeshu() + "");
         holder.homeIdView.setText(Integer.parseInt(runningList.get(0).getPage().get(position).getUserid()) + 800000+"");//房间ID
         Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + runningList.get(0).getPage().get(position).getUserimg()).
-                bitmapTransform(new CircleTransform(GlobalApp.getContext())).into(holder.homePicView);//房主头像
+                bitmapTransform(new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())).into(holder.homePicView);//房主头像
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.PhoneMasker;
@@ -90,13 +90,13 @@ public class BeforeActionAdapter extends RecyclerView.Adapter {
             holder.joinNumView.setText(String.valueOf(items.get(0).getPage().get(position).getGeshu()));
             holder.timeView.setText(items.get(0).getPage().get(position).getEndtime());
             // The avatar URL is imgBaseUrl followed by the record's image path, and the image is
-            // cropped through CircleTransform.
-            Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).skipMemoryCache(true).bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())}).into(holder.headImage);
+            // cropped through CropCircleTransformation.
+            Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).skipMemoryCache(true).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())}).into(holder.headImage);
         }else {
             holder.nameView.setText("用户:" + (items.get(0).getPage().get(position).getUsername()) + "  " + (items.get(0).getPage().get(position).getUserip()));
             holder.joinNumView.setText(String.valueOf(items.get(0).getPage().get(position).getGeshu()));
             holder.timeView.setText(items.get(0).getPage().get(position).getEndtime());
-            Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).skipMemoryCache(true).bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())}).into(holder.headImage);
+            Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg()).skipMemoryCache(true).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())}).into(holder.headImage);
         }
 
     }

@@ -17,7 +17,7 @@ import com.example.administrator.animalshopping.dialog.AttendNumberHomeDialog;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.PhoneMasker;
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class CurrentPartInAdapter extends RecyclerView.Adapter {
 
         // The avatar address is imgBaseUrl followed by the image name from the record.
         Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl+items.get(0).getPage().get(position).getUsernimg())
-                .bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())})
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())})
                 .placeholder(R.drawable.default_personal_image)
                 .into(holder.headImage);
         holder.headImage.setOnClickListener(new View.OnClickListener() {

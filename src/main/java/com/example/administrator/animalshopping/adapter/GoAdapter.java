@@ -19,7 +19,7 @@ import com.example.administrator.animalshopping.dialog.AttendNumberDialog;
 import com.example.administrator.animalshopping.global.GlobalApp;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.util.PhoneMasker;
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class GoAdapter extends RecyclerView.Adapter {
 
         Glide.with(GlobalApp.getContext()).load(ApiEndpoints.imgBaseUrl+items.get(position).getHpicname())
                 .skipMemoryCache(true)
-                .bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())})
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())})
                 .into(holder.headImage);
         holder.headImage.setOnClickListener(new View.OnClickListener() {
             @Override

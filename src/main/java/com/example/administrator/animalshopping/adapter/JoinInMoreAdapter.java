@@ -17,7 +17,7 @@ import com.example.administrator.animalshopping.util.ApiEndpoints;
 import com.example.administrator.animalshopping.bean.CurrentJoinInfo;
 import com.example.administrator.animalshopping.dialog.AttendNumberDialog;
 import com.example.administrator.animalshopping.global.GlobalApp;
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class JoinInMoreAdapter extends RecyclerView.Adapter {
         Glide.with(GlobalApp.getContext())
                 .load(ApiEndpoints.imgBaseUrl+ joinInfos.get(position).getHpicname())
                 .skipMemoryCache(true)
-                .bitmapTransform(new CircleTransform(GlobalApp.getContext()))
+                .bitmapTransform(new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool()))
                 .into(holder.headView);
 
         // Re-set on every bind so a reused holder opens the dialog for its current row.

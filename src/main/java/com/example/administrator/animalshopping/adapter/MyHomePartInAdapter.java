@@ -70,7 +70,7 @@ public class MyHomePartInAdapter extends RecyclerView.Adapter{
         Glide
                 .with(GlobalApp.getContext())
                 .load(ApiEndpoints.imgBaseUrl + items.get(0).getPage().get(position).getUsernimg())
-                .bitmapTransform(new Transformation[]{new image.transform.crop.circle.CircleTransform(GlobalApp.getContext())})
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())})
                 .into(holder.headImage);
 
         // Tapping the avatar opens AttendNumberHomeDialog with the record id as "indianaid", plus

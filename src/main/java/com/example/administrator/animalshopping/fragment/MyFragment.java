@@ -1,6 +1,6 @@
 package com.example.administrator.animalshopping.fragment;
 
-import image.transform.crop.circle.CircleTransform;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -212,7 +212,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 Glide.with(GlobalApp.getContext())
                         .load(headUrl)
                         .placeholder(R.drawable.default_personal_image)
-                        .bitmapTransform(new Transformation[]{new CircleTransform(GlobalApp.getContext())})
+                        .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(GlobalApp.getContext()).getBitmapPool())})
                         .into(headImage);
                 headImage.setOnClickListener(new View.OnClickListener() {
                     @Override
