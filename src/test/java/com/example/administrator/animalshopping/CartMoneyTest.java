@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** III-8 recharge, III-9 points exchange, III-10 coin record, III-11 points record, III-12 sign-in, III-13 invite. */
+/** Money screens: recharge, points exchange, coin record, points record, sign-in, invite. */
 public class CartMoneyTest extends AppTestBase {
 
     /** Opens the my tab logged in and taps one of its entries. */

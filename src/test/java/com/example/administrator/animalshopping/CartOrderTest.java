@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** III-3 checkout, III-4 pay by balance, III-5 the online pay page, III-6 its result screen (the unpaid answer: CartMoneyTest), III-7 red packets. */
+/** Checkout, pay by balance, the online pay page, its result screen (the unpaid answer: CartMoneyTest), red packets. */
 public class CartOrderTest extends AppTestBase {
 
     static OrderActivity checkout(int userid, String row, String balance) {

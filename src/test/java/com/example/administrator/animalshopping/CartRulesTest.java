@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules area III rests on, asked of the server the way the app asks. */
+/** The rules the cart, orders and money rest on, asked of the server the way the app asks. */
 public class CartRulesTest extends AppTestBase {
 
     static String order(int userid, int round, int shares, int bonusid) throws Exception {

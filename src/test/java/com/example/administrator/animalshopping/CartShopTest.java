@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** III-1 the cart tab, III-2 quantity / buy the rest / delete. */
+/** The cart tab: quantity / buy the rest / delete. */
 public class CartShopTest extends AppTestBase {
 
     static void login(int userid) {

@@ -18,7 +18,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Area I helpers: the SMS gateway's console, typing, and a plain call to the server. */
+/** Helpers for the start and account tests: the SMS gateway's console, typing, and a plain call to the server. */
 public abstract class AccountBase extends AppTestBase {
 
     private static ByteArrayOutputStream console;

@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
-/** I-4 log in and I-5 the SMS check of a new device. */
+/** Log in and the SMS check of a new device. */
 public class AccountLoginTest extends AccountBase {
 
     static LoginActivity loginScreen() {

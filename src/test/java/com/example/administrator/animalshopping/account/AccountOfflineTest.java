@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** I-14 the user-state check on each tab change and I-13 the offline notice it raises. */
+/** The user-state check on each tab change and the offline notice it raises. */
 public class AccountOfflineTest extends AccountBase {
 
     static MainActivity mainAfterTabChange(int id) {

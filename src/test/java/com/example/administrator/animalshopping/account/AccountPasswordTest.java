@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
-/** I-7 forgotten password: SMS code, new password, log in with it. */
+/** Forgotten password: SMS code, new password, log in with it. */
 public class AccountPasswordTest extends AccountBase {
 
     @Test

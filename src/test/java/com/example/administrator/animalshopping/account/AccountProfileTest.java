@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I-8 nickname edit: my tab → PersonInfoActivity → EditInfoActivity. */
+/** Nickname edit: my tab → PersonInfoActivity → EditInfoActivity. */
 public class AccountProfileTest extends AccountBase {
 
     static MainActivity myTab(int id) {

@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I-6 register (the SMS code filled in from the SMS, an invite code), then the automatic login. */
+/** Register (the SMS code filled in from the SMS, an invite code), then the automatic login. */
 public class AccountRegisterTest extends AccountBase {
 
     /** The phone's broadcast for an incoming SMS (one UCS-2 SMS-DELIVER PDU). */

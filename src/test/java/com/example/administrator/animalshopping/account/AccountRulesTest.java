@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules area I rests on: login's device rule, the SMS code limit, a taken phone, the user-state check. */
+/** The rules start and account rest on: login's device rule, the SMS code limit, a taken phone, the user-state check. */
 public class AccountRulesTest extends AccountBase {
 
     private static final String PWD = DigestUtil.md5Hex("123456");

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I-9 settings (cache, update check, about = I-10, logout). */
+/** Settings (cache, update check, the about page, logout). */
 public class AccountSettingsTest extends AccountBase {
 
     @Test

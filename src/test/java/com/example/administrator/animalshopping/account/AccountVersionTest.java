@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I-3 version check and update (download of the apk), I-11 protocol page, I-12 version page. */
+/** Version check and update (download of the apk), the protocol page, the version page. */
 public class AccountVersionTest extends AccountBase {
 
     static AlertDialog dialog() {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I-1 start (splash, guide on a first run) and I-2 moving between the five tabs, logged out. */
+/** Start (splash, guide on a first run) and moving between the five tabs, logged out. */
 public class StartTest extends AppTestBase {
 
     private static void splash() {

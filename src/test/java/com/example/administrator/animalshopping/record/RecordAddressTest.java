@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** IV-5 addresses: list, add with the region picker and the form checks, edit, delete (picking one is in RecordPrizeTest). */
+/** Addresses: list, add with the region picker and the form checks, edit, delete (picking one is in RecordPrizeTest). */
 public class RecordAddressTest extends RecordTestBase {
 
     private static void save(AddAddressActivity add, String expected) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** IV-1 duobao records: hall and circle, in progress and revealed, the numbers dialog; records split by state. */
+/** Duobao records: hall and circle, in progress and revealed, the numbers dialog; records split by state. */
 public class RecordDuobaoTest extends RecordTestBase {
 
     private static ViewPager inner(MyDuobaoRecordActivity activity, boolean hall) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** IV-10 messages: all / read / unread, a tap marks one read; read and unread split all messages. */
+/** Messages: all / read / unread, a tap marks one read; read and unread split all messages. */
 public class RecordMessageTest extends RecordTestBase {
 
     private static View tab(MessageActivity activity, Class<? extends Fragment> type) {

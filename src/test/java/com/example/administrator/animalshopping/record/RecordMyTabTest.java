@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IV-12 the my tab (menu rows, logged-out handling), IV-11 the big avatar, IV-9 another user's page. */
+/** The my tab (menu rows, logged-out handling), the big avatar, another user's page. */
 public class RecordMyTabTest extends RecordTestBase {
 
     private static Intent started() {

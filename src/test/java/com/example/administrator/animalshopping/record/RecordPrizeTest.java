@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IV-2 win records, IV-3 claiming a prize (hall and circle), IV-4 a recharge-card prize, IV-8 parcel tracking. */
+/** Win records, claiming a prize (hall and circle), a recharge-card prize, parcel tracking. */
 public class RecordPrizeTest extends RecordTestBase {
 
     /** Picks the named address in the address list the claim screen opened, and hands it back. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IV-6 posting a show-off with pictures, IV-7 show-off lists and likes; one like per user. */
+/** Posting a show-off with pictures, show-off lists and likes; one like per user. */
 public class RecordShareTest extends RecordTestBase {
 
     private static ImageItem picture(String name) throws Exception {

@@ -27,7 +27,7 @@ import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area IV helpers (on a tall screen, so whole lists are laid out): log a seeded user in, ask the server directly, find a shown text. */
+/** Helpers for the record tests (on a tall screen, so whole lists are laid out): log a seeded user in, ask the server directly, find a shown text. */
 @Config(qualifiers = "h4000dp")
 abstract class RecordTestBase extends AppTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V-1 room lists, V-2 create / enter my room, V-3 enter another (locked) room. A tall screen lays out every row: rooms
+ * Room lists, create / enter my room, enter another (locked) room. A tall screen lays out every row: rooms
  * other tests create come first in the newest-first list.
  */
 @Config(qualifiers = "h2000dp")

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V-4 the room page, V-5 rename / lock, V-6 add a commodity. */
+/** The room page: rename / lock, add a commodity. */
 public class RoomPageTest extends AppTestBase {
 
     static MyHomeActivity room(int viewer, String owner) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V-7 running room round, V-8 drawn room round, V-9 winner page, V-10 all my numbers, V-11 past rounds, V-12 circle records. */
+/** Room rounds: the running room round, the drawn room round, the winner page, all my numbers, past rounds, circle records. */
 public class RoomRoundTest extends AppTestBase {
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under the room jobs: three commodities at most and no repeats, the room password, a round selling out and being drawn. */
+/** The rules under rooms: three commodities at most and no repeats, the room password, a round selling out and being drawn. */
 public class RoomRulesTest extends AppTestBase {
 
     static String call(String endpoint, String data) throws Exception {

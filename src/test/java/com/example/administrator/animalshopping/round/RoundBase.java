@@ -17,7 +17,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Area II helpers: a logged-in seed user, server calls for set-up, pulls and rows found by their text. */
+/** Helpers for the home and round tests: a logged-in seed user, server calls for set-up, pulls and rows found by their text. */
 public abstract class RoundBase extends AppTestBase {
 
     static void login(int userid) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** II-1 home draw card, II-5 running detail, II-6 add / buy, II-7 next period, II-8 countdown then winner (II-9 its 计算详情 from the next period), II-11 joins, II-12 past winners, II-13 numbers, II-14 share. */
+/** The home draw card and the round detail pages: running detail, add / buy, next period, countdown then winner (its 计算详情 from the next period), joins, past winners, numbers, share. */
 public class RoundDetailTest extends RoundBase {
 
     static <T extends Activity> T open(Class<T> type, String key, int id, String name) {

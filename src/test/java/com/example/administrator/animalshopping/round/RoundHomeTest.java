@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** II-1 home tab, II-2 add from the grid (and the cart-full limit), II-3 running list, II-4 revealed list. */
+/** The home tab, add from the grid (and the cart-full limit), the running list, the revealed list. */
 public class RoundHomeTest extends RoundBase {
 
     private static MainActivity home() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** II-9 rules, agreement and calculation pages, II-10 picture-and-text detail, II-15 unhosted list screens. */
+/** Rules, agreement and calculation pages, the picture-and-text detail, unhosted list screens. */
 public class RoundPagesTest extends RoundBase {
 
     private static String page(String expectedTitle) throws Exception {

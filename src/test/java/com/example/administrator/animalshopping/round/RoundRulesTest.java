@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The rules the round jobs rest on: sold out → countdown → number drawn from the round's own purchases, next period opened; paging. */
+/** The rules rounds rest on: sold out → countdown → number drawn from the round's own purchases, next period opened; paging. */
 public class RoundRulesTest extends RoundBase {
 
     private static JsonArray json(String text) {
