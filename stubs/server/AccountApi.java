@@ -1,4 +1,4 @@
-// Replacement for the app's backend server: area I, start and account (version, users, time); its SMS gateway and IP lookup are stand-ins
+// Replacement for the app's backend server: start and account (version, users, time); its SMS gateway and IP lookup are stand-ins
 package server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Replacement for the app's backend server: area III, cart, order and money; its online payment page is a stand-in that never pays
+// Replacement for the app's backend server: cart, order and money; its online payment page is a stand-in that never pays
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Replacement for the app's backend server: area IV, my hall records, prize delivery, recharge cards, addresses, picture upload, show-offs and likes, messages; its parcel tracking is a stand-in
+// Replacement for the app's backend server: my hall records, prize delivery, recharge cards, addresses, picture upload, show-offs and likes, messages; its parcel tracking is a stand-in
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Replacement for the app's backend server: area V, rooms, room activities (rounds bought through the cart, type "1") and their records
+// Replacement for the app's backend server: rooms, room activities (rounds bought through the cart, type "1") and their records
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Replacement for the app's backend server: area II, home and rounds (banner, rounds, their draw, join records, catalogue, share log, /idb/ pages)
+// Replacement for the app's backend server: home and rounds (banner, rounds, their draw, join records, catalogue, share log, /idb/ pages)
 package server;
 
 import com.google.gson.JsonArray;
