@@ -46,16 +46,16 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
 
     private static final String TAG = "DuoBaoDTEndRecordPage";
     /**
-     * Number of records still missing beyond tenMultiple, recomputed from the server total on
+     * Number of records still missing beyond loadedCount, recomputed from the server total on
      * every pull-up.
      */
-    private int loaded =0;
+    private int remaining =0;
     /**
      * Offset of the next record to request. It starts at 10 because the first request always
      * fetches records 0 to 9. It grows by 10 after each load-more response and is reset to 10 on
      * pull-down.
      */
-    private int tenMultiple=10;
+    private int loadedCount=10;
     RecyclerView lrvMyDuobaoRecord;
     private ArrayList<HallRecordInfo> myDuobaoRecordInfos;
     private MyDuobaoRecordAdapter myDuobaoRecordEndAdapter;
@@ -117,8 +117,8 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                             public void run() {
                                 // Paging is reset so that the next pull-up starts right after the
                                 // fresh first page.
-                                loaded = 0;
-                                tenMultiple = 10;
+                                remaining = 0;
+                                loadedCount = 10;
                                 requestNetwork(time);
                             }
                         });
@@ -139,12 +139,12 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                                     //所有总共数-十倍数=需要加载的数据，
                                     // 需要加载的数据小于10，且大于0，
                                     // 则就要加载这些加载的数据，并且从十倍数开始上拉加载
-                                    loaded = myDuobaoRecordInfos.get(0).getTotal() - tenMultiple;
-                                    // Example with total 25: tenMultiple 10 gives loaded 15, so 10
-                                    // records are requested from 10. Then tenMultiple 20 gives
-                                    // loaded 5, so 5 records are requested from 20. Then
-                                    // tenMultiple 30 gives loaded -5, which means no more data.
-                                    if (loaded < 10 && loaded > 0) {
+                                    remaining = myDuobaoRecordInfos.get(0).getTotal() - loadedCount;
+                                    // Example with total 25: loadedCount 10 gives remaining 15, so 10
+                                    // records are requested from 10. Then loadedCount 20 gives
+                                    // remaining 5, so 5 records are requested from 20. Then
+                                    // loadedCount 30 gives remaining -5, which means no more data.
+                                    if (remaining < 10 && remaining > 0) {
                                         Log.e("加载更多数据", "小于10大于0");
                                         JsonArray jsonArr = new JsonArray();
                                         JsonObject jsonObj = new JsonObject();
@@ -152,20 +152,20 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                                         // This page sends atype 1 to the same code=8 endpoint that
                                         // the underway page calls with atype 0.
                                         jsonObj.addProperty("atype", 1);
-                                        // page carries the offset held in tenMultiple (10, 20, 30
+                                        // page carries the offset held in loadedCount (10, 20, 30
                                         // and so on), not a running page count.
-                                        jsonObj.addProperty("page", tenMultiple);
-                                        jsonObj.addProperty("pagesize", loaded);
+                                        jsonObj.addProperty("page", loadedCount);
+                                        jsonObj.addProperty("pagesize", remaining);
                                         jsonArr.add(jsonObj);
                                         String data = jsonArr.toString();
                                         initLoadMoreData(data, time);
-                                    } else if (loaded >= 10) {
+                                    } else if (remaining >= 10) {
                                         Log.e("加载更多数据", "大于10");
                                         JsonArray jsonArr = new JsonArray();
                                         JsonObject jsonObj = new JsonObject();
                                         jsonObj.addProperty("userid", userId);
                                         jsonObj.addProperty("atype", 1);
-                                        jsonObj.addProperty("page", tenMultiple);
+                                        jsonObj.addProperty("page", loadedCount);
                                         jsonObj.addProperty("pagesize", 10);
                                         jsonArr.add(jsonObj);
                                         String data = jsonArr.toString();
@@ -198,7 +198,7 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
                 .build()
                 .execute(new StringCallback() {
 
-                    // On failure tenMultiple is left unchanged, so the next pull-up asks for the
+                    // On failure loadedCount is left unchanged, so the next pull-up asks for the
                     // same offset again.
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -208,10 +208,10 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // tenMultiple is advanced by 10 even when fewer records were asked for.
-                        // After a short last page, the next pull-up therefore computes loaded at
+                        // loadedCount is advanced by 10 even when fewer records were asked for.
+                        // After a short last page, the next pull-up therefore computes remaining at
                         // or below 0 and stops.
-                        tenMultiple += 10;
+                        loadedCount += 10;
                         Log.e("duobaoLoad", "" + response);
                         String decode = DataCodec.decode(response);
                         Gson gson = GsonProvider.getGson();
@@ -264,7 +264,7 @@ public class DuoBaoDTEndRecordPage extends BaseRecordPage {
         jsonObj.addProperty("userid", userId);
         jsonObj.addProperty("atype", 1);
         // The first page is always offset 0 with size 10, which matches the starting value of
-        // tenMultiple.
+        // loadedCount.
         jsonObj.addProperty("page", 0);
         jsonObj.addProperty("pagesize", 10);
         jsonArr.add(jsonObj);

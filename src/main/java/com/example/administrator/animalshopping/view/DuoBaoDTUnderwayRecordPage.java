@@ -46,8 +46,8 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
     private static final String TAG = "DuoBaoDTUnderwayRecordPage";
     private LinearLayout ll_nodata;
     private LoadingView loadingView;
-    private int loaded = 0;
-    private int tenMultiple = 10;
+    private int remaining = 0;
+    private int loadedCount = 10;
     RecyclerView lrvMyDuobaoRecord;
     private ArrayList<HallRecordInfo> myDuobaoRecordInfos;
     private MyDuobaoRecordAdapter myDuobaoRecordAdapter;
@@ -106,8 +106,8 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                             public void run() {
                                 // Paging is reset so that the next pull-up continues right after
                                 // the new first page.
-                                loaded = 0;
-                                tenMultiple = 10;
+                                remaining = 0;
+                                loadedCount = 10;
                                 requestNetwork(time);
                             }
                         });
@@ -128,8 +128,8 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                                     //所有总共数-十倍数=需要加载的数据，
                                     // 需要加载的数据小于10，且大于0，
                                     // 则就要加载这些加载的数据，并且从十倍数开始上拉加载
-                                    loaded = myDuobaoRecordInfos.get(0).getTotal() - tenMultiple;
-                                    if (loaded < 10 && loaded > 0) {
+                                    remaining = myDuobaoRecordInfos.get(0).getTotal() - loadedCount;
+                                    if (remaining < 10 && remaining > 0) {
                                         Log.e("加载更多数据", "小于10大于0");
                                         JsonArray jsonArr = new JsonArray();
                                         JsonObject jsonObj = new JsonObject();
@@ -137,20 +137,20 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                                         // atype 0 selects this page's list. The ended-records page
                                         // sends 1 to the same endpoint.
                                         jsonObj.addProperty("atype", 0);
-                                        // page carries the record offset held in tenMultiple, not
+                                        // page carries the record offset held in loadedCount, not
                                         // a running page count.
-                                        jsonObj.addProperty("page", tenMultiple);
-                                        jsonObj.addProperty("pagesize", loaded);
+                                        jsonObj.addProperty("page", loadedCount);
+                                        jsonObj.addProperty("pagesize", remaining);
                                         jsonArr.add(jsonObj);
                                         String data = jsonArr.toString();
                                         initLoadMoreData(data, time);
-                                    } else if (loaded >= 10) {
+                                    } else if (remaining >= 10) {
                                         Log.e("加载更多数据", "大于10");
                                         JsonArray jsonArr = new JsonArray();
                                         JsonObject jsonObj = new JsonObject();
                                         jsonObj.addProperty("userid", userId);
                                         jsonObj.addProperty("atype", 0);
-                                        jsonObj.addProperty("page", tenMultiple);
+                                        jsonObj.addProperty("page", loadedCount);
                                         jsonObj.addProperty("pagesize", 10);
                                         jsonArr.add(jsonObj);
                                         String data = jsonArr.toString();
@@ -184,7 +184,7 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
                 .build()
                 .execute(new StringCallback() {
 
-                    // On failure tenMultiple keeps its value and the same offset is requested
+                    // On failure loadedCount keeps its value and the same offset is requested
                     // again on the next pull.
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -194,9 +194,9 @@ public class DuoBaoDTUnderwayRecordPage extends BaseRecordPage {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // tenMultiple moves forward by 10 whatever pagesize was sent, so a partial
+                        // loadedCount moves forward by 10 whatever pagesize was sent, so a partial
                         // last page ends paging on the next pull.
-                        tenMultiple += 10;
+                        loadedCount += 10;
                         Log.e("duobaoLoad", "" + response);
                         String decode = DataCodec.decode(response);
                         Gson gson = GsonProvider.getGson();;

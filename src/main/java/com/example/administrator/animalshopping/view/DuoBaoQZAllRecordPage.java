@@ -64,12 +64,12 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
     /**
      * Set to total minus offset just before each load-more. It is reset to 0 on refresh.
      */
-    private int loaded = 0;//剩余未加载的条数
+    private int remaining = 0;//剩余未加载的条数
     /**
      * Offset sent as "page" by load-more. It starts at 10 because the first request covers items 0
      * to 9, and it grows by 10 after each successful load-more.
      */
-    private int tenMultiple = 10;//10的倍数
+    private int loadedCount = 10;//10的倍数
 
     /**
      * The isOtherUser flag chooses whose records are loaded. otherUserid is only read when that
@@ -122,10 +122,10 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                             @Override
                             public void run() {
                                 //重置已加载的条目和页数
-                                loaded = 0;
+                                remaining = 0;
                                 // The refreshed first page again holds items 0 to 9, so load-more
                                 // must restart at offset 10.
-                                tenMultiple = 10;
+                                loadedCount = 10;
                                 requestNetwork(time);
                             }
                         });
@@ -148,26 +148,26 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                                 @Override
                                 public void run() {
                                     //还剩多少条数据未请求
-                                    loaded = myDuobaoRecordInfos.get(0).getTotal() - tenMultiple;
+                                    remaining = myDuobaoRecordInfos.get(0).getTotal() - loadedCount;
                                     // Worked example: total 25 and offset 20 leave 5, so the
                                     // request asks for 5 items at offset 20. With total 20 and
                                     // offset 20 nothing is left, and the pull ends with a toast.
-                                    if (loaded < 10 && loaded > 0){//还剩小于10大于0条数据
+                                    if (remaining < 10 && remaining > 0){//还剩小于10大于0条数据
                                         Log.e("加载更多数据", "小于10大于0");
                                         JsonArray jsonArray = new JsonArray();
                                         JsonObject jsonObject = new JsonObject();
                                         jsonObject.addProperty("userid", userId);
-                                        jsonObject.addProperty("page", tenMultiple);
-                                        jsonObject.addProperty("pagesize", loaded);
+                                        jsonObject.addProperty("page", loadedCount);
+                                        jsonObject.addProperty("pagesize", remaining);
                                         jsonArray.add(jsonObject);
                                         String trim = jsonArray.toString();
                                         initLoadMoreData(trim, time);
-                                    } else if (loaded >= 10){
+                                    } else if (remaining >= 10){
                                         Log.e("加载更多数据", "大于10");
                                         JsonArray jsonArray = new JsonArray();
                                         JsonObject jsonObject = new JsonObject();
                                         jsonObject.addProperty("userid", userId);
-                                        jsonObject.addProperty("page", tenMultiple);
+                                        jsonObject.addProperty("page", loadedCount);
                                         jsonObject.addProperty("pagesize", 10);
                                         jsonArray.add(jsonObject);
                                         String trim = jsonArray.toString();
@@ -215,7 +215,7 @@ public class DuoBaoQZAllRecordPage extends BaseRecordPage {
                     @Override
                     public void onResponse(String response, int id) {
                         //每次加载更多后，下次请求的起始位置后移10条
-                        tenMultiple = tenMultiple+10;
+                        loadedCount = loadedCount+10;
                         // The offset is advanced before the body is parsed, so a parse failure
                         // still moves it on by 10.
                         String decode1 = DataCodec.decode(response);

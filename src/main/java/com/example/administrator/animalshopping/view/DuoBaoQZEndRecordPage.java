@@ -52,14 +52,14 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
 
     /**
      * Records still left on the server beyond those already shown. It is recomputed on each
-     * pull-up as total minus tenMultiple and is only used within that pull-up.
+     * pull-up as total minus loadedCount and is only used within that pull-up.
      */
-    private int loaded = 0;
+    private int remaining = 0;
     /**
      * Offset of the next record to request. The first request fetches records 0 to 9, so this
      * starts at 10, grows by 10 after each successful load-more, and goes back to 10 on pull-down.
      */
-    private int tenMultiple = 10;
+    private int loadedCount = 10;
     /**
      * 全部夺宝记录
      */
@@ -116,8 +116,8 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                             public void run() {
                                 // Paging state is reset so the next pull-up counts from the fresh
                                 // first page of 10.
-                                loaded = 0;
-                                tenMultiple = 10;
+                                remaining = 0;
+                                loadedCount = 10;
                                 requestNetwork(time);
                             }
                         });
@@ -142,31 +142,31 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                                     // so 10 are asked for from offset 10. After that response, 25
                                     // - 20 = 5, so 5 are asked for from offset 20. After that, 25
                                     // - 30 = -5 and no more are requested.
-                                    loaded = myDuobaoRecordInfos.get(0).getTotal() - tenMultiple;
+                                    remaining = myDuobaoRecordInfos.get(0).getTotal() - loadedCount;
                                     // Less than a full page remains, so exactly that many are
                                     // asked for.
-                                    if (loaded < 10 && loaded > 0) {
+                                    if (remaining < 10 && remaining > 0) {
                                         Log.e("加载更多数据", "小于10大于0");
 
                                         JsonArray params = new JsonArray();
                                         JsonObject param = new JsonObject();
                                         param.addProperty("userid", userId);
                                         param.addProperty("astate", 1);
-                                        param.addProperty("page", tenMultiple);
-                                        param.addProperty("pagesize", loaded);
+                                        param.addProperty("page", loadedCount);
+                                        param.addProperty("pagesize", remaining);
                                         params.add(param);
                                         String data = params.toString();
                                         initLoadMoreData(data, time);
 
 
-                                    } else if (loaded >= 10) {
+                                    } else if (remaining >= 10) {
                                         Log.e("加载更多数据", "大于10");
 
                                         JsonArray params = new JsonArray();
                                         JsonObject param = new JsonObject();
                                         param.addProperty("userid", userId);
                                         param.addProperty("astate", 1);
-                                        param.addProperty("page", tenMultiple);
+                                        param.addProperty("page", loadedCount);
                                         param.addProperty("pagesize", 10);
                                         params.add(param);
                                         String data = params.toString();
@@ -214,7 +214,7 @@ public class DuoBaoQZEndRecordPage extends BaseRecordPage {
                     public void onResponse(String response, int id) {
                         // The offset moves on only when a response arrives. onError leaves it,
                         // so after a failure the next pull-up asks for the same offset again.
-                        tenMultiple = tenMultiple + 10;
+                        loadedCount = loadedCount + 10;
                         response = DataCodec.decode(response);
                         Log.e("duobaoLoad", "" + response);
                         List<MyDuobaoRecordInfo> list = GsonProvider.getGson().fromJson(response, new TypeToken<List<MyDuobaoRecordInfo>>() {

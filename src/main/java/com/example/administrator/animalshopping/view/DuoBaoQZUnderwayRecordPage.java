@@ -52,14 +52,14 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
 
     /**
      * Records still on the server beyond those shown. It is recomputed at each pull-up as total
-     * minus tenMultiple.
+     * minus loadedCount.
      */
-    private int loaded = 0;
+    private int remaining = 0;
     /**
      * Offset of the next record to request. It starts at 10 after the first page of 10, grows by
      * 10 on each successful load-more, and is reset to 10 on pull-down.
      */
-    private int tenMultiple = 10;
+    private int loadedCount = 10;
     /**
      * 全部夺宝记录
      */
@@ -116,8 +116,8 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                             public void run() {
                                 // Paging state is reset so later pull-ups count from the fresh
                                 // first page.
-                                loaded = 0;
-                                tenMultiple = 10;
+                                remaining = 0;
+                                loadedCount = 10;
                                 requestNetwork(time);
                             }
                         });
@@ -135,8 +135,8 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                                     // Example with total 14: 14 - 10 = 4, so 4 records are asked
                                     // for from offset 10. After that response, 14 - 20 = -6, so
                                     // the else branch reports there is nothing more.
-                                    loaded = myDuobaoRecordInfos.get(0).getTotal() - tenMultiple;
-                                    if (loaded < 10 && loaded > 0) {
+                                    remaining = myDuobaoRecordInfos.get(0).getTotal() - loadedCount;
+                                    if (remaining < 10 && remaining > 0) {
                                         Log.e("加载更多数据", "小于10大于0");
 
                                         JsonArray params = new JsonArray();
@@ -144,21 +144,21 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                                         param.addProperty("userid", userId);
                                         // 0 selects underway activities, matching requestNetwork.
                                         param.addProperty("astate", 0);
-                                        param.addProperty("page", tenMultiple);
-                                        param.addProperty("pagesize", loaded);
+                                        param.addProperty("page", loadedCount);
+                                        param.addProperty("pagesize", remaining);
                                         params.add(param);
                                         String data = params.toString();
                                         initLoadMoreData(data,time);
 
 
-                                    } else if (loaded >= 10) {
+                                    } else if (remaining >= 10) {
                                         Log.e("加载更多数据", "大于10");
 
                                         JsonArray params = new JsonArray();
                                         JsonObject param = new JsonObject();
                                         param.addProperty("userid", userId);
                                         param.addProperty("astate", 0);
-                                        param.addProperty("page", tenMultiple);
+                                        param.addProperty("page", loadedCount);
                                         param.addProperty("pagesize", 10);
                                         params.add(param);
                                         String data = params.toString();
@@ -200,7 +200,7 @@ public class DuoBaoQZUnderwayRecordPage extends BaseRecordPage {
                     public void onResponse(String response, int id) {
                         // The offset only advances when a response arrives. An error leaves it
                         // unchanged, so the next pull-up repeats the same offset.
-                        tenMultiple = tenMultiple + 10;
+                        loadedCount = loadedCount + 10;
                         Log.e("duobaoLoad", "" + response);
                         response = DataCodec.decode(response);
                         List<MyDuobaoRecordInfo> list = GsonProvider.getGson().fromJson(response, new TypeToken<List<MyDuobaoRecordInfo>>() {
