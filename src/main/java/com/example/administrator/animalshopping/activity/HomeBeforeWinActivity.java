@@ -55,8 +55,8 @@ import okhttp3.Call;
  */
 public class HomeBeforeWinActivity extends Activity implements View.OnClickListener {
 
-    private int page = 0;
-    private int pageSize = 10;
+    private int remaining = 0;
+    private int loadedCount = 10;
     private int activityId;
     private Toolbar toolbar;
     private FlyBanner banner;
@@ -240,7 +240,7 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
                         Log.e("HomeBeforeWinActivity", response);
                         String s1 = DataCodec.decode(response);
                         Gson gson = GsonProvider.getGson();
-                        pageSize = 10;
+                        loadedCount = 10;
                         actionList = gson.fromJson(s1, new TypeToken<List<BeforeActionInfo>>() {
                         }.getType());
                         recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApp.getContext()));
@@ -261,8 +261,8 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
             public void onRefresh() {
                 // Refresh resets the paging state. loadDetail then rebuilds the adapter from the
                 // first page.
-                page = 0;
-                pageSize = 10;
+                remaining = 0;
+                loadedCount = 10;
                 loadDetail();
             }
         });
@@ -272,28 +272,28 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
                 //设置上拉加载更多的监听
                 Log.e("loadmore", "loadmore");
                 //在这里网络请求获取更多数据
-                page = actionList.get(0).getTotal() - pageSize;
+                remaining = actionList.get(0).getTotal() - loadedCount;
                 // Example with total 27: 27-10=17 asks for offset 10, size 10. Then 27-20=7 asks
                 // for offset 20, size 7. Then 27-30=-3 ends loading. With total 20, the second
                 // step gives 0 and also ends.
-                if (page <= 10 && page > 0) {
+                if (remaining <= 10 && remaining > 0) {
                     Log.e("加载更多数据", "小于10大于0");
                     JsonArray array = new JsonArray();
                     JsonObject object = new JsonObject();
                     object.addProperty("activityid", activityId);
                     // The "page" key carries the offset (records already loaded), not a page
                     // index.
-                    object.addProperty("page", pageSize);
-                    object.addProperty("pagesize", page);
+                    object.addProperty("page", loadedCount);
+                    object.addProperty("pagesize", remaining);
                     array.add(object);
                     String toJson = array.toString();
                     loadMoreRecords(toJson);
-                } else if (page > 10) {
+                } else if (remaining > 10) {
                     Log.e("加载更多数据", "大于10");
                     JsonArray array = new JsonArray();
                     JsonObject object = new JsonObject();
                     object.addProperty("activityid", activityId);
-                    object.addProperty("page", pageSize);
+                    object.addProperty("page", loadedCount);
                     object.addProperty("pagesize", 10);
                     array.add(object);
                     String toJson = array.toString();
@@ -324,7 +324,7 @@ public class HomeBeforeWinActivity extends Activity implements View.OnClickListe
                     public void onResponse(String response, int id) {
                         // The loaded count advances only on success, so a failed load asks for the
                         // same offset next time.
-                        pageSize += 10;
+                        loadedCount += 10;
                         Log.e("duobaoLoad", "" + response);
                         String s1 = DataCodec.decode(response);
                         List<BeforeActionInfo> duobaoActions = GsonProvider.getGson().fromJson(s1, new TypeToken<List<BeforeActionInfo>>() {
