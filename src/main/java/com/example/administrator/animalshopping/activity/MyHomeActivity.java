@@ -88,8 +88,8 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 	private EventData clickEvent;
 	private Intent intent;
 	private String encodedParam;
-	private int pageStart = 0;
-	private int pageSize = 10;
+	private int remaining = 0;
+	private int loadedCount = 10;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +133,8 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 				if (commodityAdapter != null) {
 					commodityAdapter.notifyDataSetChanged();
 				}
-				pageStart = 0;
-				pageSize = 10;
+				remaining = 0;
+				loadedCount = 10;
 				// finishPull was called above, so the pull menu resets at once while the reload
 				// continues behind the loading view.
 				DateUtil.getInstance().requestTime( new DateUtil.TimeListener() {
@@ -156,33 +156,33 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPullUp() {
 				// Without partInInfos from an earlier load it only toasts and resets the pull menu.
-				// pageStart becomes the count of records not yet loaded, since pageSize here counts
+				// remaining becomes the count of records not yet loaded: the total minus loadedCount,
 				// the records already shown.
 				if (partInInfos == null) {
 					ToastUtil.showToast( GlobalApp.getContext(), "没有更多数据啦" );
 					refreshLayout.finishPull();
 					return;
 				}
-				pageStart = partInInfos.get( 0 ).getTotal() - pageSize;
-				// With a total of 25 and pageSize 10, pageStart is 15, so the next branch asks for
-				// "page" 10 and "pagesize" 10. After that reply pageSize is 20, so the next pull
+				remaining = partInInfos.get( 0 ).getTotal() - loadedCount;
+				// With a total of 25 and loadedCount 10, remaining is 15, so the next branch asks for
+				// "page" 10 and "pagesize" 10. After that reply loadedCount is 20, so the next pull
 				// gets 5 and lands here, sending "page" 20 and "pagesize" 5.
-				if (pageStart <= 10 && pageStart > 0) {
+				if (remaining <= 10 && remaining > 0) {
 					Log.e( "加载更多数据", "小于10大于0" );
 					JsonArray arr = new JsonArray();
 					JsonObject json = new JsonObject();
 					json.addProperty( "roomid", Integer.parseInt( roomInfos.get( 0 ).getId() ) );
-					json.addProperty( "page", pageSize );
-					json.addProperty( "pagesize", pageStart );
+					json.addProperty( "page", loadedCount );
+					json.addProperty( "pagesize", remaining );
 					arr.add( json );
 					String jsonStr = arr.toString();
 					loadMorePartIns( jsonStr );
-				} else if (pageStart > 10) {
+				} else if (remaining > 10) {
 					Log.e( "加载更多数据", "大于10" );
 					JsonArray arr = new JsonArray();
 					JsonObject json = new JsonObject();
 					json.addProperty( "roomid", Integer.parseInt( roomInfos.get( 0 ).getId() ) );
-					json.addProperty( "page", pageSize );
+					json.addProperty( "page", loadedCount );
 					json.addProperty( "pagesize", 10 );
 					arr.add( json );
 					String jsonStr = arr.toString();
@@ -199,8 +199,8 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageStart = 0;
-		pageSize = 10;
+		remaining = 0;
+		loadedCount = 10;
 		loading = true;
 		// Each resume reloads the room with fresh server time and resets paging and the load
 		// guard.
@@ -586,7 +586,7 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 							public void onResponse(String response, int id) {
 								// Grows by ten on each reply, so it serves as the offset for the
 								// next pull-up. Only onPullDown and onResume reset it.
-								pageSize = pageSize + 10;
+								loadedCount = loadedCount + 10;
 								Log.e( "duobaoLoad", "" + response );
 								String tradeInfoStr = DataCodec.decode( response );
 								Gson gson = GsonProvider.getGson();
