@@ -49,8 +49,8 @@ public class PrePublishActivity extends BaseActivity{
     private LoadingView loadingView;
 
     private Activity activity = this;
-    private int pageOffset = 0;
-    private int pageSize = 10;
+    private int remaining = 0;
+    private int loadedCount = 10;
 
     /**
      * Always asks for the first ten records ("page" 0, "pagesize" 10), whatever the paging fields
@@ -122,8 +122,8 @@ public class PrePublishActivity extends BaseActivity{
         lRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pageOffset = 0;
-                pageSize = 10;
+                remaining = 0;
+                loadedCount = 10;
                 loadData();
                 lRecyclerView.refreshComplete();
             }
@@ -131,28 +131,28 @@ public class PrePublishActivity extends BaseActivity{
         lRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageSize counts records already loaded, so this is the number still missing.
+                // loadedCount counts records already loaded, so this is the number still missing.
                 // Example: total 25 with 10 loaded gives 15, so ten more are asked for. After that
                 // 20 are counted as loaded, which gives 5.
-                pageOffset = partInList.get(0).getTotal() - pageSize;
-                if(pageOffset <=10 && pageOffset>0){
+                remaining = partInList.get(0).getTotal() - loadedCount;
+                if(remaining <=10 && remaining>0){
                     Log.e("加载更多数据","小于10大于0");
                     JsonArray root = new JsonArray();
                     JsonObject jo = new JsonObject();
                     jo.addProperty("roomid", roomId);
                     // "page" carries the count already loaded and "pagesize" carries how many to
                     // fetch.
-                    jo.addProperty("page", pageSize);
-                    jo.addProperty("pagesize", pageOffset);
+                    jo.addProperty("page", loadedCount);
+                    jo.addProperty("pagesize", remaining);
                     root.add(jo);
                     String str = root.toString();
                     loadMore(str);
-                }else if(pageOffset>10){
+                }else if(remaining>10){
                     Log.e("加载更多数据","大于10");
                     JsonArray root = new JsonArray();
                     JsonObject jo = new JsonObject();
                     jo.addProperty("roomid", roomId);
-                    jo.addProperty("page", pageSize);
+                    jo.addProperty("page", loadedCount);
                     jo.addProperty("pagesize", 10);
                     root.add(jo);
                     String str = root.toString();
@@ -192,7 +192,7 @@ public class PrePublishActivity extends BaseActivity{
                         // Grows by 10 on every response, even when fewer came back. Example: a
                         // last batch of 5 still moves 20 to 30, so with total 25 the next check
                         // gives -5 and stops.
-                        pageSize = pageSize + 10;
+                        loadedCount = loadedCount + 10;
                         Log.e("duobaoLoad",""+response);
                         String deResponse = DataCodec.decode(response);
                         Gson gson = GsonProvider.getGson();
