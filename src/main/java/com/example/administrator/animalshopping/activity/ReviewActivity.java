@@ -58,10 +58,10 @@ public class ReviewActivity extends BaseActivity {
      */
     private int remaining = 0;
     /**
-     * Despite the name, this is the offset of the next slice: items already requested. It goes 10,
+     * The offset of the next slice: items already requested. It goes 10,
      * 20, 30 as pages arrive.
      */
-    private int pageSize = 10;
+    private int loadedCount = 10;
     private List<ReviewInfo> reviewList;
     /**
      * One list shared by every load, and it is the same instance the adapter displays, so
@@ -157,7 +157,7 @@ public class ReviewActivity extends BaseActivity {
             public void onRefresh() {
                 // Resets paging so the next load-more continues after the first 10 items again.
                 remaining = 0;
-                pageSize = 10;
+                loadedCount = 10;
                 loadReviews();
             }
         });
@@ -170,7 +170,7 @@ public class ReviewActivity extends BaseActivity {
                 String activititype = getIntent().getStringExtra("activitytype");
                 // Example with total 25: offset 10 leaves 15, so 10 are requested. Offset 20
                 // leaves 5, so 5 are requested. Offset 30 gives -5, so there is nothing left.
-                remaining = reviewList.get(0).getTotal() - pageSize;
+                remaining = reviewList.get(0).getTotal() - loadedCount;
 
                 if (remaining < 10 && remaining > 0) {
                     Log.e("加载更多数据", "小于10大于0");
@@ -178,7 +178,7 @@ public class ReviewActivity extends BaseActivity {
                     JsonObject object = new JsonObject();
                     object.addProperty("activitytype", Integer.parseInt(activititype));
                     // The "page" field carries the item offset, not a page number.
-                    object.addProperty("page", pageSize);
+                    object.addProperty("page", loadedCount);
                     object.addProperty("pagesize", remaining);
                     object.addProperty("endtime1", "12");
                     object.addProperty("type", 1);
@@ -190,7 +190,7 @@ public class ReviewActivity extends BaseActivity {
                     JsonArray array = new JsonArray();
                     JsonObject object = new JsonObject();
                     object.addProperty("activitytype", Integer.parseInt(activititype));
-                    object.addProperty("page", pageSize);
+                    object.addProperty("page", loadedCount);
                     object.addProperty("pagesize", 10);
                     object.addProperty("endtime1", "12");
                     object.addProperty("type", 1);
@@ -237,7 +237,7 @@ public class ReviewActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         // Advanced only on a successful response, so a failed request leaves the
                         // offset unchanged and the next scroll asks for the same slice.
-                        pageSize += 10;
+                        loadedCount += 10;
                         String decodeString = DataCodec.decode(response);
                         Log.e("duobaoLoad", "" + decodeString);
                         Gson gson = GsonProvider.getGson();
