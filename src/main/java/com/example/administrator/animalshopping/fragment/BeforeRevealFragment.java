@@ -48,10 +48,9 @@ public class BeforeRevealFragment extends Fragment {
     private LinearLayout noDataLayout;
     private LoadingView loadingView;
     /**
-     * page holds the count of items still on the server (total minus loadedCount), not a page
-     * index.
+     * The count of items still on the server (total minus loadedCount).
      */
-    private int page = 0;
+    private int remaining = 0;
     /**
      * Offset for the next load-more request; the first request already covers 10 items.
      */
@@ -137,7 +136,7 @@ public class BeforeRevealFragment extends Fragment {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 0;
+                remaining = 0;
                 loadedCount = 10;
                 requestData();
                 recyclerView.refreshComplete();
@@ -150,22 +149,22 @@ public class BeforeRevealFragment extends Fragment {
                 // infos stays null until the first response arrives, so load-more does nothing
                 // before then.
                 if (infos != null) {
-                    // Example: total 25 with loadedCount 10 gives page 15, so the request asks for
-                    // 10 items at offset 10. After that, loadedCount is 20 and page is 5, so the
-                    // request asks for 5. Then loadedCount is 30 and page is -5, so the footer
+                    // Example: total 25 with loadedCount 10 gives remaining 15, so the request asks for
+                    // 10 items at offset 10. After that, loadedCount is 20 and remaining is 5, so the
+                    // request asks for 5. Then loadedCount is 30 and remaining is -5, so the footer
                     // goes and a toast appears.
-                    page = infos.get(0).getTotal() - loadedCount;
-                    if (page <= 10 && page > 0) {
+                    remaining = infos.get(0).getTotal() - loadedCount;
+                    if (remaining <= 10 && remaining > 0) {
                         Log.e("加载更多数据", "小于10大于0");
                         JsonArray array1 = new JsonArray();
                         JsonObject object1 = new JsonObject();
                         object1.addProperty("page", loadedCount);
-                        object1.addProperty("pagesize", page);
+                        object1.addProperty("pagesize", remaining);
                         object1.addProperty("endtime2", 2);
                         array1.add(object1);
                         String s1 = array1.toString();
                         loadMoreData(s1);
-                    } else if (page > 10) {
+                    } else if (remaining > 10) {
                         Log.e("加载更多数据", "大于10");
                         JsonArray array1 = new JsonArray();
                         JsonObject object1 = new JsonObject();
@@ -175,7 +174,7 @@ public class BeforeRevealFragment extends Fragment {
                         array1.add(object1);
                         String s1 = array1.toString();
                         loadMoreData(s1);
-                    } else if (page <= 0) {
+                    } else if (remaining <= 0) {
                         wrapperAdapter.removeFooterView();
                         Log.e("加载更多数据", "没有更多数据啦");
                         ToastUtil.showToast(getContext(), "没有更多数据啦");
