@@ -59,7 +59,7 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
     private View rootView;
     private List<HomeHeadInfo> headInfos;
 
-    private int loadOffset = 0;
+    private int remaining = 0;
     private int loadedCount = 10;
     private List<HomeRuningFragmentBean> runningBeans;
     private ProgressBar progressBar;
@@ -244,7 +244,7 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadOffset = 0;
+                remaining = 0;
                 loadedCount = 10;
                 loadFromCache();
                 loadMyRoomInfo();
@@ -255,21 +255,21 @@ public class MyHostRunningFragment extends Fragment implements View.OnClickListe
             public void onLoadMore() {
                 Log.e("loadmore","loadmore");
                 // Number of rooms not loaded yet
-                loadOffset = runningBeans.get(0).getTotal() - loadedCount;
+                remaining = runningBeans.get(0).getTotal() - loadedCount;
 
-                if (loadOffset <= 10 && loadOffset > 0) {
+                if (remaining <= 10 && remaining > 0) {
                     Log.e("\u52a0\u8f7d\u66f4\u591a\u6570\u636e", "\u5c0f\u4e8e10\u5927\u4e8e0");
                     JsonArray jsonArray = new JsonArray();
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("page", loadedCount);
-                    jsonObject.addProperty("pagesize", loadOffset);
+                    jsonObject.addProperty("pagesize", remaining);
                     jsonObject.addProperty("maxactivitid", "1");
                     jsonArray.add(jsonObject);
 
                     String requestRosult = jsonArray.toString();
                     loadMoreRooms(requestRosult);
 
-                } else if (loadOffset > 10) {
+                } else if (remaining > 10) {
                     Log.e("\u52a0\u8f7d\u66f4\u591a\u6570\u636e", "\u5927\u4e8e10");
                     JsonArray jsonArray = new JsonArray();
                     JsonObject jsonObject = new JsonObject();
