@@ -118,9 +118,9 @@ public class BaseActivity extends FragmentActivity {
                         // Both versions must parse as integers, or a NumberFormatException is
                         // thrown. For example, server "12" against local "11" shows the dialog,
                         // while equal values do not.
-                        int sererversion = Integer.parseInt(list.get(0).getEditionname());
+                        int serverVersion = Integer.parseInt(list.get(0).getEditionname());
                         int localversion = Integer.parseInt(AppVersionUtil.getVersionCode(GlobalApp.getContext()));
-                        if (localversion < sererversion) {
+                        if (localversion < serverVersion) {
                             showUpdateDialog(list);
                         }
                     }

@@ -154,13 +154,12 @@ public class SettingActivity extends Activity implements View.OnClickListener{
                             List<VersionInfo> list = gson.fromJson(decodeString, new TypeToken<List<VersionInfo>>() {
                             }.getType());
                             // The server's editionname must be integer text, or parseInt throws.
-                            int version = Integer.parseInt(list.get(0).getEditionname());
+                            int serverVersion = Integer.parseInt(list.get(0).getEditionname());
 
-                            // Despite its name, this holds the installed app's version code. The
-                            // dialog appears only when the server value is higher; equal counts as
-                            // up to date.
-                            int netVersion = Integer.parseInt(AppVersionUtil.getVersionCode(GlobalApp.getContext()));
-                            if (netVersion < version) {
+                            // The dialog appears only when the server value is higher; equal counts
+                            // as up to date.
+                            int localVersion = Integer.parseInt(AppVersionUtil.getVersionCode(GlobalApp.getContext()));
+                            if (localVersion < serverVersion) {
                                 showUpdateDialog(list);
                             } else {
                                 ToastUtil.showToast(SettingActivity.this, "无最新版本");

@@ -102,9 +102,9 @@ public class VersionActivity extends BaseActivity {
                                     Type type = new TypeToken<List<VersionInfo>>() {
                                     }.getType();
                                     List<VersionInfo> vi = gson.fromJson(response, type);
-                                    int version2 = Integer.parseInt(vi.get(0).getEditionname());
-                                    int version = Integer.parseInt(AppVersionUtil.getVersionCode(GlobalApp.getContext()));
-                                    if (version < version2) {
+                                    int serverVersion = Integer.parseInt(vi.get(0).getEditionname());
+                                    int localVersion = Integer.parseInt(AppVersionUtil.getVersionCode(GlobalApp.getContext()));
+                                    if (localVersion < serverVersion) {
                                         showUpdateDialog(vi);
                                     } else {
                                         ToastUtil.showToast(VersionActivity.this, "无最新版本");
