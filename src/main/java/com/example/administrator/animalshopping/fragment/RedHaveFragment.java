@@ -124,10 +124,10 @@ public class RedHaveFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_red_have,container,false);
         // Arguments must be present. "isOtherUser" chooses between the passed user id and the
         // stored one.
-        final Bundle me = getArguments();
-        boolean choseMOtherUserid = me.getBoolean("isOtherUser");
-        int otherUserId = me.getInt("otherUserid");
-        if (choseMOtherUserid){
+        final Bundle args = getArguments();
+        boolean isOtherUser = args.getBoolean("isOtherUser");
+        int otherUserId = args.getInt("otherUserid");
+        if (isOtherUser){
             userId = otherUserId;
         } else{
             userId = UserPrefs.getUserId(GlobalApp.getContext());
@@ -139,7 +139,7 @@ public class RedHaveFragment extends Fragment {
         recyclerView = (LRecyclerView) view.findViewById(R.id.LRecyclerView);
         Button choseRed = (Button) view.findViewById(R.id.btn_sure_red_package);
         noDataLayout = (LinearLayout) view.findViewById(R.id.ll_nodata);
-        Button price1 = (Button) view.findViewById(R.id.bt_recharge);
+        Button rechargeButton = (Button) view.findViewById(R.id.bt_recharge);
         // The confirm button is shown only when a packet is being chosen for use.
         if (useRedPackage){
             choseRed.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class RedHaveFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        price1.setOnClickListener(new View.OnClickListener() {
+        rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), RechargeActivity.class);

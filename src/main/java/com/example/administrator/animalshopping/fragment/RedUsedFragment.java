@@ -114,18 +114,18 @@ public class RedUsedFragment extends Fragment {
 
         // Arguments must be present. "isOtherUser" picks the passed user id; otherwise the stored
         // one is used.
-        final Bundle me = getArguments();
-        boolean choseMOtherUserid = me.getBoolean("isOtherUser");
-        int otherUserId = me.getInt("otherUserid");
-        if (choseMOtherUserid){
+        final Bundle args = getArguments();
+        boolean isOtherUser = args.getBoolean("isOtherUser");
+        int otherUserId = args.getInt("otherUserid");
+        if (isOtherUser){
             userId = otherUserId;
         } else{
             userId = UserPrefs.getUserId(GlobalApp.getContext());
         }
         recyclerView = (LRecyclerView) view.findViewById(R.id.LRecyclerView);
         noDataLayout = (LinearLayout) view.findViewById(R.id.ll_nodata);
-        View price1 = view.findViewById(R.id.bt_recharge);
-        price1.setOnClickListener(new View.OnClickListener() {
+        View rechargeButton = view.findViewById(R.id.bt_recharge);
+        rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), RechargeActivity.class);
