@@ -226,14 +226,14 @@ public class MyHomeActivity extends Activity implements View.OnClickListener {
 		switch (event.getContent()) {
 			case "showLock":
 				if (!TextUtils.isEmpty( event.getContentStr() )) {
-					String pwd = fixButton.getText().toString();
-					if ("加锁".equals( pwd )) {
+					String lockLabel = fixButton.getText().toString();
+					if ("加锁".equals( lockLabel )) {
 						lockIcon.setVisibility( View.VISIBLE );
 						fixButton.setText( "编辑" );
 					}
 				} else {
-					String pwd = fixButton.getText().toString();
-					if ("编辑".equals( pwd )) {
+					String lockLabel = fixButton.getText().toString();
+					if ("编辑".equals( lockLabel )) {
 						lockIcon.setVisibility( View.GONE );
 						fixButton.setText( "加锁" );
 					}
