@@ -49,11 +49,11 @@ public class PayActivity extends BaseActivity {
     map.put("indianacart", shopCarIds);
     loadList.add(map);
     Log.i("PayActivity", "urldel:" + ApiEndpoints.commodityCartCode3DataUrl + JsonUtil.toJson((loadList)));
-    String base64DelData = DataCodec.encode(JsonUtil.toJson((loadList)));
-    Log.i("PayActivity", base64DelData);
+    String encodedDelData = DataCodec.encode(JsonUtil.toJson((loadList)));
+    Log.i("PayActivity", encodedDelData);
     OkHttpUtils
         .post()
-        .url(ApiEndpoints.commodityCartCode3DataUrl + base64DelData)
+        .url(ApiEndpoints.commodityCartCode3DataUrl + encodedDelData)
         .build()
         .execute(new StringCallback() {
                    @Override
@@ -80,11 +80,11 @@ public class PayActivity extends BaseActivity {
   public void loadShopCar() {
 
     Object load_car = JsonUtil.buildJsonArray("userid", UserPrefs.getUserId(GlobalApp.getContext()));
-    String base64LoadData = DataCodec.encode(String.valueOf(load_car));
-    Log.i("PayActivity", "watch_car:" + ApiEndpoints.indianaCartCode4DataUrl + base64LoadData);
+    String encodedLoadData = DataCodec.encode(String.valueOf(load_car));
+    Log.i("PayActivity", "watch_car:" + ApiEndpoints.indianaCartCode4DataUrl + encodedLoadData);
     OkHttpUtils
         .post()
-        .url(ApiEndpoints.indianaCartCode4DataUrl + base64LoadData)
+        .url(ApiEndpoints.indianaCartCode4DataUrl + encodedLoadData)
         .build()
         .execute(new StringCallback() {
 

@@ -285,10 +285,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         } else {
             //获取个人信息
             userId = preferences.getInt("userid", 0);
-            String base64Result = DataCodec.encode(String.valueOf(JsonUtil.buildJsonArray("id", String.valueOf(userId))));
+            String encodedResult = DataCodec.encode(String.valueOf(JsonUtil.buildJsonArray("id", String.valueOf(userId))));
 
             FormBody requestBody = new FormBody.Builder()
-                    .add("data", base64Result)
+                    .add("data", encodedResult)
                     .build();
             HttpClientUtil.post(ApiEndpoints.usersCode1Url, requestBody, new Callback() {
                 @Override
@@ -318,8 +318,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     //加载余额信息
     private void loadBalance() {
         userId = UserPrefs.getUserId(getActivity());
-        String base64Result = DataCodec.encode(JsonUtil.buildJsonArray("id", userId).toString());
-        String url = ApiEndpoints.usersCode1Url + "&data=" + base64Result;
+        String encodedResult = DataCodec.encode(JsonUtil.buildJsonArray("id", userId).toString());
+        String url = ApiEndpoints.usersCode1Url + "&data=" + encodedResult;
         Log.i("ContentValues", "rechargeurl:" + url);
 
 
