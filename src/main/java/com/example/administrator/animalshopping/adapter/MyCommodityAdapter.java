@@ -38,8 +38,7 @@ public class MyCommodityAdapter extends RecyclerView.Adapter<MyCommodityAdapter.
     }
 
     //给按钮的父控件设置触摸代理
-    public static void expandTouchArea(final View bigView) {
-        final View smallView = bigView;
+    public static void expandTouchArea(final View smallView) {
         ((View) smallView.getParent()).post(new Runnable() {
             @Override
             public void run() {
