@@ -270,22 +270,6 @@ public class MyHomeCommodityAdapter extends RecyclerView.Adapter {
                                 holder.winnerView.setText("正在计算获奖人，请稍候刷新...");
                             }
                         }
-                        else if("1".equals(cv.getTag())){
-                            holder.countdownView.setVisibility(View.GONE);
-                            if(items.get(position).getWinning().get(0).getPage().size()>0){
-                                holder.winnerView.setText("获奖者: "+items.get(position).getWinning().get(0).getPage().get(0).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(position).getWinningnumber())));
-                            }else {
-                                holder.winnerView.setText("正在计算获奖人，请稍候刷新...");
-                            }
-                        }
-                        else if("2".equals(cv.getTag())){
-                            holder.countdownView.setVisibility(View.GONE);
-                            if(items.get(position).getWinning().get(0).getPage().size()>0){
-                                holder.winnerView.setText("获奖者: "+items.get(position).getWinning().get(0).getPage().get(0).getUsername()+"   获奖号码: "+(10000000+Integer.parseInt(items.get(position).getWinningnumber())));
-                            }else {
-                                holder.winnerView.setText("正在计算获奖人，请稍候刷新...");
-                            }
-                        }
                     }
                 });
             }catch (Exception e){
