@@ -75,7 +75,6 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
     private int position;
     private List<CardInfo> cardList;
     private List<UserslogisticsInfo> logisticsList;
-    private String cardPassword;
     private String cardAccount;
 
     @Override

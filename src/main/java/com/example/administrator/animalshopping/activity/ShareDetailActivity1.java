@@ -67,7 +67,6 @@ public class ShareDetailActivity1 extends BaseActivity implements View.OnClickLi
     private Address address;
     private PrePartInInfo.PageBean pageBean;
     private int position;
-    private String password;
     private String account;
     private List<CardInfo> cardList;
 
