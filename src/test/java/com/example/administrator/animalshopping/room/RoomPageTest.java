@@ -62,8 +62,7 @@ public class RoomPageTest extends AppTestBase {
     public void watchingALockedRoomEachCommodityOpensWithItsOwnRemainingCount() throws Exception {
         String room = RoomRulesTest.first(RoomRulesTest.call("room.do?code=0", "[{\"name\":\"五三\",\"userid\":503}]")).get("id").getAsString();
         for (int item = 4; item <= 5; item++) {
-            RoomRulesTest.call("roomactivity.do?code=0", "[{\"roomid\":" + room + ",\"typeid\":\"" + item + "\",\"name\":\"x\",\"prizequota\":" + item
-                    + ",\"unitprice\":1,\"starttime\":\"2024-06-01 10:00:00\",\"state\":0}]");
+            RoomRulesTest.add(room, item, item);
         }
         login(503);
         Intent intent = new Intent(app(), MyHomeActivity.class).putExtra("userid", "503").putExtra("encoded", "加密");

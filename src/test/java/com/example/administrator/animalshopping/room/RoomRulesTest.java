@@ -56,7 +56,11 @@ public class RoomRulesTest extends AppTestBase {
     }
 
     private static String add(String room, int item) throws Exception {
-        return call("roomactivity.do?code=0", "[{\"roomid\":" + room + ",\"typeid\":\"" + item + "\",\"name\":\"x\",\"prizequota\":12,\"unitprice\":1,\"starttime\":\"2024-06-01 10:00:00\",\"state\":0}]");
+        return add(room, item, 12);
+    }
+
+    static String add(String room, int item, int quota) throws Exception {
+        return call("roomactivity.do?code=0", "[{\"roomid\":" + room + ",\"typeid\":\"" + item + "\",\"name\":\"x\",\"prizequota\":" + quota + ",\"unitprice\":1,\"starttime\":\"2024-06-01 10:00:00\",\"state\":0}]");
     }
 
     @Test
