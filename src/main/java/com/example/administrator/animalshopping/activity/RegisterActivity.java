@@ -446,6 +446,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 }
 
 
+                } else if (codeInfos == null || !verifyCode.equals(codeInfos.get(0).getYzm())) {
+                    ToastUtil.showToast(getApplicationContext(), "验证码错误!");
+                    codeEdit.requestFocus();
+                    return;
 
                 Log.i(TAG, "smssdk:code:" + verifyCode + "phoneStr:" +phone + "country:" + countryCode);
                 registerUser();

@@ -56,6 +56,8 @@ public class AccountRegisterTest extends AccountBase {
         app().sendBroadcast(smsReceived(smsText(phone)));
         waitFor(() -> sms(phone).equals(((TextView) register.findViewById(R.id.et_code)).getText().toString()));
         type(register, R.id.et_invite_code, "800101");
+        type(register, R.id.et_code, sms(phone) + "0");
+        expect(register, R.id.sure_btn, "验证码错误!");
         expect(register, R.id.sure_btn, "注册成功");
         waitFor(register::isFinishing);
         next(MainActivity.class);

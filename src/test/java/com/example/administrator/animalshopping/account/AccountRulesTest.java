@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +67,19 @@ public class AccountRulesTest extends AccountBase {
 
     @Test
     public void aTakenPhoneIsNotRegisteredAgain() throws Exception {
+        String phone = freshPhone(2);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.et_phone, "13900000101");
+        type(register, R.id.et_phone, phone);
         type(register, R.id.et_pwd, "abcdef");
         type(register, R.id.again_pwd, "abcdef");
-        type(register, R.id.et_code, "123456");
+        click(register, R.id.bt_code);
+        waitFor(() -> ReflectionHelpers.getField(register, "codeInfos") != null);
+        //the phone is registered on another device meanwhile
+        register(phone);
+        type(register, R.id.et_code, sms(phone));
         expect(register, R.id.sure_btn, "注册失败");
-        assertTrue(call("users.do?code=1", "[{\"phone\":\"13900000101\"}]").contains("\"nickname\":\"一零一\""));
-        assertEquals("0", login("4", "13900000101", DigestUtil.md5Hex("abcdef"), ""));
+        assertTrue(call("users.do?code=1", "[{\"phone\":\"" + phone + "\"}]").contains("\"nickname\":\"n\""));
+        assertEquals("0", login("4", phone, DigestUtil.md5Hex("abcdef"), ""));
     }
 
     @Test
