@@ -28,6 +28,7 @@ import static com.example.administrator.animalshopping.CartShopTest.login;
 import static com.example.administrator.animalshopping.CartShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,18 @@ public class CartOrderTest extends AppTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(PaySucessActivity.class);
         assertTrue(ask("users.do?code=1", "[{\"id\":1}]").contains("\"totalmoney\":\"3.00\""));
+    }
+
+    @Test
+    public void aBalancePaymentTheServerRefusesSaysSoAndStaysOnTheOrder() throws Exception {
+        assertEquals("1", ask("users.do?code=2", "[{\"value\":[{\"totalmoney\":\"8.00\"}],\"head\":[{\"id\":2}]}]"));
+        assertEquals("1", ask("indianacart.do?code=0", "[{\"userid\":2,\"indianaid\":210,\"spnumber\":1,\"state\":1,\"type\":\"0\"}]"));
+        OrderActivity order = checkout(2, "背包", "8");
+        assertEquals("1", ask("users.do?code=2", "[{\"value\":[{\"totalmoney\":\"0.00\"}],\"head\":[{\"id\":2}]}]"));
+        order.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "支付失败，请稍后重试！".equals(toast()));
+        assertFalse(order.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

@@ -309,6 +309,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 progressDialog.dismiss();
                 if ("1".equals(response1)) {
                     loadCartIds();//用于云购车的删除
+                } else {
+                    ToastUtil.showToast(OrderActivity.this, "支付失败，请稍后重试！");
+                    return;
                 }
                 finish();
                 Intent intent = new Intent(OrderActivity.this, PaySucessActivity.class);
