@@ -66,6 +66,10 @@ public class EditPWDActivity extends BaseActivity implements View.OnClickListene
 
                 jiema = DataCodec.decode(response);
                 Log.e("修改密码的返回值", jiema);
+                if (!"1".equals(jiema)) {
+                    ToastUtil.showToast(GlobalApp.getContext(), "修改失败");
+                    return;
+                }
                 ToastUtil.showToast(GlobalApp.getContext(), "修改成功");
                 Intent intent = new Intent(GlobalApp.getContext(), LoginActivity.class);
                 startActivity(intent);

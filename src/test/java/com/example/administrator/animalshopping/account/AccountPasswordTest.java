@@ -1,5 +1,7 @@
 package com.example.administrator.animalshopping.account;
 
+import android.content.Intent;
+
 import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.EditPWDActivity;
 import com.example.administrator.animalshopping.activity.ForgetPWDActivity;
@@ -7,9 +9,13 @@ import com.example.administrator.animalshopping.activity.LoginActivity;
 import com.example.administrator.animalshopping.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Forgotten password: SMS code, new password, log in with it. */
 public class AccountPasswordTest extends AccountBase {
@@ -54,5 +60,15 @@ public class AccountPasswordTest extends AccountBase {
         waitFor(again::isFinishing);
         next(MainActivity.class);
         assertEquals(103, prefInt("userid"));
+    }
+
+    @Test
+    public void aPasswordChangeTheServerRefusesSaysSoAndStays() {
+        EditPWDActivity edit = Robolectric.buildActivity(EditPWDActivity.class,
+                new Intent(app(), EditPWDActivity.class).putExtra("phone", "13900000198")).setup().get();
+        type(edit, R.id.et_pwd, "654321");
+        type(edit, R.id.et_pwd_again, "654321");
+        expect(edit, R.id.sure_btn, "修改失败");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
