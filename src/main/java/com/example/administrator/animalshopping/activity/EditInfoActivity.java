@@ -16,6 +16,7 @@ import com.example.administrator.animalshopping.util.JsonUtil;
 import com.example.administrator.animalshopping.util.UserPrefs;
 import com.example.administrator.animalshopping.util.HttpClientUtil;
 import com.example.administrator.animalshopping.util.ApiEndpoints;
+import com.example.administrator.animalshopping.util.ToastUtil;
 import com.google.gson.JsonArray;
 
 import java.io.IOException;
@@ -57,11 +58,6 @@ public class EditInfoActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 saveNickName();
-                Intent intent=new Intent();
-                intent.putExtra("nickname",nickEd.getText().toString().trim());
-                setResult(RESULT_OK,intent);
-
-                finish();
             }
         });
     }
@@ -90,12 +86,13 @@ public class EditInfoActivity extends AppCompatActivity{
        HttpClientUtil.post(ApiEndpoints.updateUserUrl, formBody, new Callback() {
            @Override
            public void onFailure(Call call, IOException e) {
-
+               ToastUtil.showToast(getApplicationContext(), "无法与服务器进行连接");
            }
 
            @Override
            public void onResponse(Call call, Response response) throws IOException {
                if (!"1".equals(DataCodec.decode(response.body().string()))) {
+                   ToastUtil.showToast(getApplicationContext(), "修改失败");
                    return;
                }
                SharedPreferences.Editor edit = getSharedPreferences("sp", MODE_PRIVATE).edit();
@@ -103,8 +100,12 @@ public class EditInfoActivity extends AppCompatActivity{
                edit.putInt("state",1);
                edit.putString("nickName",nickEd.getText().toString().trim());
                edit.commit();
+               //保存成功后才把新昵称交回
+               Intent intent=new Intent();
+               intent.putExtra("nickname",nickEd.getText().toString().trim());
+               setResult(RESULT_OK,intent);
 
-
+               finish();
            }
        });
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +44,21 @@ public class AccountProfileTest extends AccountBase {
         assertEquals("", ((TextView) edit.findViewById(R.id.et_txt)).getText().toString());
         type(edit, R.id.et_txt, "小四");
         click(edit, R.id.tv_save);
-        assertTrue(edit.isFinishing());
-        waitFor(() -> "小四".equals(app().getSharedPreferences("sp", 0).getString("nickName", "")));
+        waitFor(edit::isFinishing);
+        assertEquals("小四", app().getSharedPreferences("sp", 0).getString("nickName", ""));
         shadowOf(person).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("小四", nickname.getText().toString());
         assertTrue(call("users.do?code=1", "[{\"id\":104}]").contains("\"nickname\":\"小四\""));
+    }
+
+    @Test
+    public void aNicknameTheServerRefusesIsNotHandedBack() {
+        loggedIn(999);
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class,
+                new Intent(app(), EditInfoActivity.class).putExtra("nickName", "九九九")).setup().get();
+        type(edit, R.id.et_txt, "小九");
+        expect(edit, R.id.tv_save, "修改失败");
+        assertFalse(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 }
