@@ -280,6 +280,12 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         String decoded = DataCodec.decode(response);
                         Log.i(TAG, "headresponse:" + decoded);
+                        // No round under this id: nothing to show or load.
+                        if ("[]".equals(decoded)) {
+                            headerProgress.setVisibility(View.GONE);
+                            pullLayout.finishPull();
+                            return;
+                        }
 
                         ConfigPrefs.putString(GlobalApp.getContext(), "GoNew_head", decoded);
                         // Must run before the two loads below. loadAttendNumbers reads

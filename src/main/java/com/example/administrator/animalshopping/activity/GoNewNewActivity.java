@@ -565,6 +565,12 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                         Log.e("GoRequestNetwork", response);
                         String deResponse = DataCodec.decode(response);
                         Log.e("GoActivity", "deResponse" + deResponse);
+                        // No round under this id: nothing to show or load.
+                        if ("[]".equals(deResponse)) {
+                            headerProgress.setVisibility(View.GONE);
+                            pullLayout.finishPull();
+                            return;
+                        }
                         Gson gson = GsonProvider.getGson();
                         awardDetailList = gson.fromJson(deResponse, new TypeToken<List<AwardDetailInfo>>() {
                         }.getType());

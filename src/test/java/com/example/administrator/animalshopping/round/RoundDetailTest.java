@@ -125,6 +125,15 @@ public class RoundDetailTest extends RoundBase {
     }
 
     @Test
+    public void aRoundTheServerDoesNotKnowStopsLoading() {
+        for (Class<? extends Activity> type : Arrays.asList(GoNewActivity.class, GoNewNewActivity.class)) {
+            Activity go = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("indianaid", 99999)).setup().get();
+            settle(1500);
+            assertEquals(View.GONE, go.findViewById(R.id.pro_header).getVisibility());
+        }
+    }
+
+    @Test
     public void soldOutRoundCountsDownThenShowsTheWinner() throws Exception {
         login(201);
         open(AwardDetailActivity.class, "id", 205, "台灯");
