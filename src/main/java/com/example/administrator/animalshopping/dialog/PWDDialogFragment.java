@@ -72,6 +72,10 @@ public class PWDDialogFragment extends DialogFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        //对话框已关闭
+                        if (getDialog() == null) {
+                            return;
+                        }
                         String jsonString = DataCodec.decode(response);
 
                         List<HomeHeadInfo> list = GsonProvider.getGson().fromJson(jsonString,

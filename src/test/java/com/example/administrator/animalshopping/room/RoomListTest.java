@@ -1,6 +1,7 @@
 package com.example.administrator.animalshopping.room;
 
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +13,29 @@ import com.example.administrator.animalshopping.activity.MainActivity;
 import com.example.administrator.animalshopping.activity.MyHomeActivity;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Room lists, create / enter my room, enter another (locked) room. A tall screen lays out every row: rooms
@@ -92,7 +105,7 @@ public class RoomListTest extends AppTestBase {
     }
 
     @Test
-    public void aLockedRoomAsksForThePasswordOrLetsOneWatch() {
+    public void aLockedRoomAsksForThePasswordOrLetsOneWatch() throws Exception {
         MainActivity main = roomsTab(503);
         row(main.getWindow().getDecorView(), "五二的圈子").performClick();
         DialogFragment dialog = dialog(main, "pwdDialog");
@@ -114,5 +127,30 @@ public class RoomListTest extends AppTestBase {
         waitFor(() -> watch.getDialog() == null);
         MyHomeActivity watching = next(MyHomeActivity.class);
         waitFor(() -> visibleTexts(watching).contains("不可购买"));
+
+        row(main.getWindow().getDecorView(), "五二的圈子").performClick();
+        DialogFragment closed = dialog(main, "pwdDialog");
+        // The room answer is held back (one request at a time, the slot taken by a call that gets
+        // no answer) until the dialog is closed.
+        Dispatcher dispatcher = OkHttpUtils.client.dispatcher();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            dispatcher.setMaxRequests(1);
+            Call held = OkHttpUtils.client.newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort() + "/").build());
+            held.enqueue(new Callback() {
+                public void onFailure(Call call, IOException e) {
+                }
+
+                public void onResponse(Call call, Response response) {
+                }
+            });
+            closed.getDialog().findViewById(R.id.btn_watch).performClick();
+            closed.getDialog().findViewById(R.id.iv_dismiss).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            held.cancel();
+        } finally {
+            dispatcher.setMaxRequests(64);
+        }
+        settle(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
