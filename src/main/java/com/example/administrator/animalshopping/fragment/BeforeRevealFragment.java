@@ -92,10 +92,18 @@ public class BeforeRevealFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ((MainActivity)getActivity()).searchToolbar.progressView.setVisibility(View.GONE);
+                        ToastUtil.showToast(GlobalApp.getContext(), "加载失败");
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String decode = DataCodec.decode(s);
                         Log.e("decode", decode);
                         // Stores the decoded response under "beforeReveal", which loadCachedData
