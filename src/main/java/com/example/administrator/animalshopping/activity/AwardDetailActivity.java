@@ -273,7 +273,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 Log.i("AwardDetailActivity", "decodestirng" + decodestirng);
                 // The raw decoded reply is cached before parsing. loadCachedDetail can then show
                 // it on the next launch even if parsing fails now.
-                ConfigPrefs.putString(GlobalApp.getContext(), "AwardDetail_head", decodestirng);
+                ConfigPrefs.putString(GlobalApp.getContext(), "AwardDetail_head" + activityId, decodestirng);
                 try {
                     Gson gson = new Gson();
                     endedInfos = gson.fromJson(decodestirng, new TypeToken<List<EndedDetailInfo>>() {
@@ -836,9 +836,9 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void loadCachedDetail() {
-        // The cache key does not include activityId. This shows whichever detail was stored last,
-        // until the network reply replaces it.
-        String result = ConfigPrefs.getString(GlobalApp.getContext(), "AwardDetail_head", "");
+        // The cache is kept per activityId. It shows the detail stored last for this id, until the
+        // network reply replaces it.
+        String result = ConfigPrefs.getString(GlobalApp.getContext(), "AwardDetail_head" + activityId, "");
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
             List<EndedDetailInfo> endedDetailInfos = gson.fromJson(result, new TypeToken<List<EndedDetailInfo>>() {
@@ -908,11 +908,10 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
         ActivityCollector.addActivity(this);
         initViews();
         initToolbar();
-        // Runs before activityId is read, which is fine because the cache is not keyed by id.
-        // activityId must be set before loadWinners, since every request below sends it. A missing
-        // extra gives 0.
-        loadCachedDetail();
+        // activityId must be set before loadCachedDetail, whose cache is kept per id, and before
+        // loadWinners, since every request below sends it. A missing extra gives 0.
         activityId = getIntent().getIntExtra("id", 0);
+        loadCachedDetail();
         Log.e("AwardDetailActivity", "mid:" + activityId);
         loadWinners();
     }

@@ -153,7 +153,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
         // one navigation listener, so this finish() handler replaces the onBackPressed() one.
         setupBackButton();
         // The cached header is bound first so the views show stored data while loadHeader runs.
-        // The cache key does not include indianaId, so it holds whichever header was stored last.
+        // The cache is kept per indianaId.
         loadCachedHeader();
         loadHeader();
         setListener();
@@ -287,7 +287,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                             return;
                         }
 
-                        ConfigPrefs.putString(GlobalApp.getContext(), "GoNew_head", decoded);
+                        ConfigPrefs.putString(GlobalApp.getContext(), "GoNew_head" + indianaId, decoded);
                         // Must run before the two loads below. loadAttendNumbers reads
                         // remainingCount and awardDetailList, and loadBeforeWin reads
                         // awardDetailList.
@@ -1224,9 +1224,9 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
 
     // LocalCache
     public void loadCachedHeader() {
-        // Reads what loadHeader stored under "GoNew_head". A missing or empty value leaves the
-        // views unchanged.
-        String cached = ConfigPrefs.getString(GlobalApp.getContext(), "GoNew_head", "");
+        // Reads what loadHeader stored under "GoNew_head" and this indianaId. A missing or empty
+        // value leaves the views unchanged.
+        String cached = ConfigPrefs.getString(GlobalApp.getContext(), "GoNew_head" + indianaId, "");
         if (!TextUtils.isEmpty(cached)) {
             bindAwardDetail(cached);
         }

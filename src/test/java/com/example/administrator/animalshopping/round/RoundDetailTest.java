@@ -125,11 +125,13 @@ public class RoundDetailTest extends RoundBase {
     }
 
     @Test
-    public void aRoundTheServerDoesNotKnowStopsLoading() {
+    public void aRoundTheServerDoesNotKnowShowsNoOtherRoundAndStopsLoading() {
+        open(GoNewActivity.class, "indianaid", 202, "电饭煲");
         for (Class<? extends Activity> type : Arrays.asList(GoNewActivity.class, GoNewNewActivity.class)) {
             Activity go = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("indianaid", 99999)).setup().get();
             settle(1500);
             assertEquals(View.GONE, go.findViewById(R.id.pro_header).getVisibility());
+            assertFalse(visibleTexts(go).contains("电饭煲"));
         }
     }
 
