@@ -245,8 +245,8 @@ public class CircleAdapter extends RecyclerView.Adapter {
         String state = pages.get(position).getReceivingstate();
         Log.i(TAG, "CircleAdapterpostion" + position + "receivingstate" + state);
         // The receiving state drives the three-step progress. "" or "0" marks step one (won), "1"
-        // marks steps one and two, and "2" marks all three (prize dispatched). Any other value
-        // leaves the progress untouched.
+        // marks steps one and two, and "2" marks all three (prize dispatched); the steps not
+        // reached are reset. Any other value leaves the progress untouched.
         if ("".equals(state) || "0".equals(state)) {
             holder.staticIcon1.setBackgroundResource(R.drawable.ico_bingo_static_ok_1);
             holder.staticText1.setText("中奖了");
@@ -262,6 +262,11 @@ public class CircleAdapter extends RecyclerView.Adapter {
             // The connector after step one is highlighted once step one is reached. Each later
             // state also highlights the connectors on both sides of each newly reached step.
             holder.staticRightIcon1.setBackgroundColor(activity.getResources().getColor(R.color.blue_500));
+            holder.staticIcon2.setBackgroundResource(R.drawable.ico_bingo_static_ok_0);
+            holder.staticIcon3.setBackgroundResource(R.drawable.ico_bingo_static_ok_0);
+            holder.staticLeftIcon2.setBackgroundColor(activity.getResources().getColor(R.color.gray_line));
+            holder.staticRightIcon2.setBackgroundColor(activity.getResources().getColor(R.color.gray_line));
+            holder.staticLeftIcon3.setBackgroundColor(activity.getResources().getColor(R.color.gray_line));
 
         } else if ("1".equals(state)) {
             holder.staticIcon1.setBackgroundResource(R.drawable.ico_bingo_static_ok_1);
@@ -278,6 +283,8 @@ public class CircleAdapter extends RecyclerView.Adapter {
             holder.staticLeftIcon2.setBackgroundColor(activity.getResources().getColor(R.color.blue_500));
 
             holder.staticRightIcon2.setBackgroundColor(activity.getResources().getColor(R.color.blue_500));
+            holder.staticIcon3.setBackgroundResource(R.drawable.ico_bingo_static_ok_0);
+            holder.staticLeftIcon3.setBackgroundColor(activity.getResources().getColor(R.color.gray_line));
 
         } else if ("2".equals(state)) {
             holder.staticIcon1.setBackgroundResource(R.drawable.ico_bingo_static_ok_1);

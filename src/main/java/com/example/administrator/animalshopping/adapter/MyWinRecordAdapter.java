@@ -218,7 +218,8 @@ public class MyWinRecordAdapter extends RecyclerView.Adapter {
 
       holder.periodText.setText("商品期数:"+pageBeanList.get(position).getId());
         // Receiving state drives the three-step progress. "" or "0" marks step one, "1" steps one
-        // and two, "2" all three. Any other value changes nothing.
+        // and two, "2" all three, and the steps not reached are reset. Any other value changes
+        // nothing.
         String state=pageBeanList.get(position).getReceivingstate();
         if("".equals(state)||"0".equals(state)){
             holder.staticIcon1.setBackgroundResource(R.drawable.ico_bingo_static_ok_1);
@@ -226,6 +227,11 @@ public class MyWinRecordAdapter extends RecyclerView.Adapter {
             // Names containing 卡 ask the user to confirm a number instead of a shipping address.
             holder.staticText2.setText(pageBeanList.get(position).getName().contains("卡")?"确认号码":"确认收货地址");
             holder.staticRightIcon1.setBackgroundColor(context.getResources().getColor(R.color.blue_500));
+            holder.staticIcon2.setBackgroundResource(R.drawable.ico_bingo_static_ok_0);
+            holder.staticIcon3.setBackgroundResource(R.drawable.ico_bingo_static_ok_0);
+            holder.staticLeftIcon2.setBackgroundColor(context.getResources().getColor(R.color.gray_line));
+            holder.staticRightIcon2.setBackgroundColor(context.getResources().getColor(R.color.gray_line));
+            holder.staticLeftIcon3.setBackgroundColor(context.getResources().getColor(R.color.gray_line));
         }else if("1".equals(state)){
             holder.staticIcon1.setBackgroundResource(R.drawable.ico_bingo_static_ok_1);
             holder.staticText1.setText("中奖了");
@@ -234,6 +240,8 @@ public class MyWinRecordAdapter extends RecyclerView.Adapter {
             holder.staticRightIcon1.setBackgroundColor(context.getResources().getColor(R.color.blue_500));
             holder.staticLeftIcon2.setBackgroundColor(context.getResources().getColor(R.color.blue_500));
             holder.staticRightIcon2.setBackgroundColor(context.getResources().getColor(R.color.blue_500));
+            holder.staticIcon3.setBackgroundResource(R.drawable.ico_bingo_static_ok_0);
+            holder.staticLeftIcon3.setBackgroundColor(context.getResources().getColor(R.color.gray_line));
         }else if("2".equals(state)){
             holder.staticIcon1.setBackgroundResource(R.drawable.ico_bingo_static_ok_1);
             holder.staticText1.setText("中奖了");

@@ -5,7 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.administrator.animalshopping.R;
@@ -51,6 +53,16 @@ public class RecordPrizeTest extends RecordTestBase {
         assertFalse(texts.contains("电热水壶"));
         row(find(activity.getWindow().getDecorView(), "剃须刀")).findViewById(R.id.btn_show_prize).performClick();
         assertEquals("406", next(ShareRecordActivity.class).getIntent().getStringExtra("indianaid"));
+
+        // A row recycled from a dispatched prize shows only the first step of a new win.
+        View dispatched = row(find(activity.getWindow().getDecorView(), "加湿器"));
+        View won = row(find(activity.getWindow().getDecorView(), "剃须刀"));
+        RecyclerView list = (RecyclerView) won.getParent();
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(dispatched), list.getChildAdapterPosition(won));
+        for (int step : new int[]{R.id.ico_static_left_2, R.id.ico_static_right_2, R.id.ico_static_left_3}) {
+            assertEquals(((ColorDrawable) won.findViewById(step).getBackground()).getColor(),
+                    ((ColorDrawable) dispatched.findViewById(step).getBackground()).getColor());
+        }
     }
 
     @Test
