@@ -223,7 +223,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPullDown() {
                 // Pull-down rebinds the cached header and reloads the whole chain. finishPull is
-                // called at the end of loadCommodityList or when the header request fails.
+                // called at the end of loadCommodityList or when a request of the chain fails.
                 loadCachedHeader();
                 loadHeader();
             }
@@ -294,9 +294,9 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                         bindAwardDetail(decoded); // 统一在这里绑定赋值
 
                         // Starts two separate requests. loadBeforeWin heads the chain
-                        // loadBeforeWin, loadCurrentJoins, loadCommodityList. Only the last one
-                        // hides headerProgress and ends the pull, so an error or JSONException
-                        // earlier in that chain leaves both as they are.
+                        // loadBeforeWin, loadCurrentJoins, loadCommodityList. The last one, or an
+                        // error in any of them, hides headerProgress and ends the pull; a
+                        // JSONException in loadBeforeWin leaves both as they are.
                         loadAttendNumbers();
                         loadBeforeWin();
                     }
@@ -418,6 +418,8 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("beforeWinAward", "" + e);
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                     @Override
@@ -522,7 +524,8 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
                 });
     }
@@ -545,7 +548,8 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                     @Override
@@ -572,7 +576,7 @@ public class GoNewActivity extends Activity implements View.OnClickListener {
 
                         commodityRecycler.setAdapter(commodityAdapter);
                         // End of the header chain. The loading bar and the pull gesture finish
-                        // here, or when the header request fails.
+                        // here, or when a request of the chain fails.
                         headerProgress.setVisibility(View.GONE);
                         // 结束下拉刷新
                         pullLayout.finishPull();

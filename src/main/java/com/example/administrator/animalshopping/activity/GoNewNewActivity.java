@@ -689,6 +689,8 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("beforeWinAward", "" + e);
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                     @Override
@@ -774,6 +776,8 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                     @Override
@@ -823,7 +827,8 @@ public class GoNewNewActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        headerProgress.setVisibility(View.GONE);
+                        pullLayout.finishPull();
                     }
 
                     @Override
