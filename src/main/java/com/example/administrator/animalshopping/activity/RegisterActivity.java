@@ -255,7 +255,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         list.add(map);
         String requestdata = JsonUtil.toJson(list);
         String datas = DataCodec.encode(requestdata);
-        Log.e("registData", datas);
+        //请求数据含密码摘要，不写入日志
+        Log.e("registData", "sent");
         OkHttpUtils.get().url(ApiEndpoints.USERS_CODE_0_URL + "&data=" + datas).build().execute(new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
@@ -304,7 +305,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         list.add(map);
         String requestdata = JsonUtil.toJson(list);
         String datas = DataCodec.encode(requestdata);
-        Log.e("login", datas);
+        //请求数据含密码摘要，不写入日志
+        Log.e("login", "sent");
         OkHttpUtils.post().url(ApiEndpoints.USERS_CODE_4_URL + "&data=" + datas).build().execute(new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
@@ -352,7 +354,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                Log.e("URL1", ApiEndpoints.USERS_CODE_4_URL + "&data=" + datas);
+                Log.e("URL1", ApiEndpoints.USERS_CODE_4_URL);
                 Log.e("Exception...", "" + e);
             }
         });
@@ -370,7 +372,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String s, int i) {
-                        Log.i(TAG,"coderesponse:"+s);
+                        //返回内容含验证码，不写入日志
+                        Log.i(TAG,"coderesponse received");
 
                         String string= DataCodec.decode(s);
 
@@ -443,15 +446,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     ToastUtil.showToast(getApplicationContext(), "请输入验证码");
                     codeEdit.requestFocus();
                     return;
-                }
-
-
                 } else if (codeInfos == null || !verifyCode.equals(codeInfos.get(0).getYzm())) {
                     ToastUtil.showToast(getApplicationContext(), "验证码错误!");
                     codeEdit.requestFocus();
                     return;
+                }
 
-                Log.i(TAG, "smssdk:code:" + verifyCode + "phoneStr:" +phone + "country:" + countryCode);
+
+
+                Log.i(TAG, "phoneStr:" +phone + "country:" + countryCode);
                 registerUser();
                 break;
             case R.id.bt_code:

@@ -7,12 +7,15 @@ import com.example.administrator.animalshopping.R;
 import com.example.administrator.animalshopping.activity.LoginActivity;
 import com.example.administrator.animalshopping.activity.MainActivity;
 import com.example.administrator.animalshopping.activity.RegisterActivity;
+import com.example.administrator.animalshopping.util.DigestUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Register (the SMS code filled in from the SMS, an invite code), then the automatic login. */
@@ -53,15 +56,16 @@ public class AccountRegisterTest extends AccountBase {
         click(register, R.id.bt_code);
         waitFor(() -> sms(phone) != null);
         expect(register, R.id.sure_btn, "请输入验证码");
+        type(register, R.id.et_code, sms(phone) + "0");
+        expect(register, R.id.sure_btn, "验证码错误!");
         app().sendBroadcast(smsReceived(smsText(phone)));
         waitFor(() -> sms(phone).equals(((TextView) register.findViewById(R.id.et_code)).getText().toString()));
         type(register, R.id.et_invite_code, "800101");
-        type(register, R.id.et_code, sms(phone) + "0");
-        expect(register, R.id.sure_btn, "验证码错误!");
         expect(register, R.id.sure_btn, "注册成功");
         waitFor(register::isFinishing);
         next(MainActivity.class);
         assertEquals(1, prefInt("state"));
         assertTrue(call("users.do?code=1", "[{\"phone\":\"" + phone + "\"}]").contains("\"id\":\"" + prefInt("userid") + "\""));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(DigestUtil.md5Hex("123456"))));
     }
 }
