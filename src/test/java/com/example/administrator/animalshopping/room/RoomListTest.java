@@ -133,6 +133,7 @@ public class RoomListTest extends AppTestBase {
         // The room answer is held back (one request at a time, the slot taken by a call that gets
         // no answer) until the dialog is closed.
         Dispatcher dispatcher = OkHttpUtils.client.dispatcher();
+        int maxRequests = dispatcher.getMaxRequests();
         try (ServerSocket silent = new ServerSocket(0)) {
             dispatcher.setMaxRequests(1);
             Call held = OkHttpUtils.client.newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort() + "/").build());
@@ -148,7 +149,7 @@ public class RoomListTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             held.cancel();
         } finally {
-            dispatcher.setMaxRequests(64);
+            dispatcher.setMaxRequests(maxRequests);
         }
         settle(1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
